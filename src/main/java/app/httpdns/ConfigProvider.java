@@ -1,0 +1,8 @@
+package app.httpdns;
+
+/**
+ * Supplies the Payload for its consumers.
+ */
+public interface ConfigProvider {
+    Payload getSource();
+}

@@ -1,0 +1,8 @@
+package app.httpdns;
+
+public class IdentityCodec extends ByteCodec {
+  @Override
+  public final byte[] transform(byte[] data) {
+    return data;
+  }
+}

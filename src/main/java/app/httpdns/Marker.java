@@ -1,0 +1,4 @@
+package app.httpdns;
+
+public interface Marker {
+}

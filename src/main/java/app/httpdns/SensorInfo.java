@@ -1,0 +1,151 @@
+package app.httpdns;
+
+public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Builder> implements ConfigProvider {
+    public static final SensorInfo defaultInstance;
+    public static volatile Parser<SensorInfo> parser;
+    public Internal.ProtoList<TrackPoint> hisLocCtx_;
+    public ByteString serverContext_;
+    public ByteString clientContext_;
+    public ByteString upContent_;
+    public Internal.ProtoList<LocationReportMessage> historyCells_;
+    public Internal.ProtoList<TrackPoint> trackPoints_;
+
+    public static SensorInfo getDefaultInstance() {
+        return defaultInstance;
+    }
+
+    // Each setter and adder rejects a null value.
+    public static void setServerContext(SensorInfo message, ByteString value) {
+        value.getClass();
+        message.serverContext_ = value;
+    }
+
+    public static void setClientContext(SensorInfo message, ByteString value) {
+        value.getClass();
+        message.clientContext_ = value;
+    }
+
+    public static void setUpContent(SensorInfo message, ByteString value) {
+        value.getClass();
+        message.upContent_ = value;
+    }
+
+    public static void addAllHistoryCells(SensorInfo message, Iterable values) {
+        if (!message.historyCells_.isModifiable()) {
+            message.historyCells_ = GeneratedMessage.mutableCopy(message.historyCells_);
+        }
+        CollectionUtil.addAll(values, message.historyCells_);
+    }
+
+    public static void addHisLocCtx(SensorInfo message, TrackPoint value) {
+        value.getClass();
+        if (!message.hisLocCtx_.isModifiable()) {
+            message.hisLocCtx_ = GeneratedMessage.mutableCopy(message.hisLocCtx_);
+        }
+        message.hisLocCtx_.add(value);
+    }
+
+    public static void addTrackPoints(SensorInfo message, TrackPoint value) {
+        value.getClass();
+        if (!message.trackPoints_.isModifiable()) {
+            message.trackPoints_ = GeneratedMessage.mutableCopy(message.trackPoints_);
+        }
+        message.trackPoints_.add(value);
+    }
+
+    public static final class Builder extends GeneratedMessage.GeneratedBuilder<SensorInfo, Builder> implements ConfigProvider {
+        public Builder(SwitchMaps switchMaps) {
+            this();
+        }
+
+        public Builder() {
+            super(SensorInfo.getDefaultInstance());
+        }
+
+        public Builder setClientContext(ByteString value) {
+            copyOnWrite();
+            SensorInfo.setClientContext(instance, value);
+            return this;
+        }
+
+        public Builder addHisLocCtx(TrackPoint value) {
+            copyOnWrite();
+            SensorInfo.addHisLocCtx(instance, value);
+            return this;
+        }
+
+        public Builder addAllHistoryCells(Iterable<? extends LocationReportMessage> values) {
+            copyOnWrite();
+            SensorInfo.addAllHistoryCells(instance, values);
+            return this;
+        }
+
+        public Builder setServerContext(ByteString value) {
+            copyOnWrite();
+            SensorInfo.setServerContext(instance, value);
+            return this;
+        }
+
+        public Builder addTrackPoints(TrackPoint value) {
+            copyOnWrite();
+            SensorInfo.addTrackPoints(instance, value);
+            return this;
+        }
+
+        public Builder setUpContent(ByteString value) {
+            copyOnWrite();
+            SensorInfo.setUpContent(instance, value);
+            return this;
+        }
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+        switch (methodToInvoke) {
+            case NEW_MUTABLE_INSTANCE:
+                return new SensorInfo();
+            case NEW_BUILDER:
+                return new Builder((SwitchMaps) null);
+            case BUILD_MESSAGE_INFO:
+                Object[] objArr = {"serverContext_", "clientContext_", "upContent_", "historyCells_", LocationReportMessage.class, "trackPoints_", TrackPoint.class, "hisLocCtx_", TrackPoint.class};
+                return GeneratedMessage.newMessageInfo(defaultInstance, "", objArr);
+            case GET_DEFAULT_INSTANCE:
+                return defaultInstance;
+            case GET_PARSER:
+                Parser<SensorInfo> parser2 = parser;
+                if (parser2 == null) {
+                    synchronized (SensorInfo.class) {
+                        parser2 = parser;
+                        if (parser2 == null) {
+                            parser2 = new GeneratedMessage.DefaultInstanceParser<>(defaultInstance);
+                            parser = parser2;
+                        }
+                    }
+                }
+                return parser2;
+            case GET_MEMOIZED_IS_INITIALIZED:
+                return (byte) 1;
+            case SET_MEMOIZED_IS_INITIALIZED:
+                return null;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    static {
+        SensorInfo sensorInfo = new SensorInfo();
+        defaultInstance = sensorInfo;
+        GeneratedMessage.registerDefaultInstance(SensorInfo.class, sensorInfo);
+    }
+
+    public SensorInfo() {
+        ByteString empty = ByteString.EMPTY;
+        historyCells_ = GeneratedMessage.emptyProtobufList();
+        trackPoints_ = GeneratedMessage.emptyProtobufList();
+        hisLocCtx_ = GeneratedMessage.emptyProtobufList();
+    }
+
+    public static Builder newBuilder() {
+        return (Builder) defaultInstance.createBuilder();
+    }
+}

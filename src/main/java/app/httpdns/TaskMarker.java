@@ -1,0 +1,8 @@
+package app.httpdns;
+
+/**
+ * Tag type with no members, used only through its type.
+ */
+public abstract interface TaskMarker extends Marker
+{
+}

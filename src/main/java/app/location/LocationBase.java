@@ -1,0 +1,65 @@
+package app.location;
+
+import location.result.LocationResult;
+import app.sdk.location.core.SdkContext;
+import d.a.c.o.callback.PluginHost;
+import d.a.c.o.util.GeoMath;
+
+import java.io.Serializable;
+
+public class LocationBase extends LocationResult implements Serializable {
+    public static final long serialVersionUID = 1;
+
+    /**
+     * Returns false when both coordinates hold the unset marker, when either lies outside
+     * ±180/±90, when either is NaN, or when a getter throws. A single marker coordinate on its own
+     * fails the range check anyway.
+     */
+    public static boolean isValidLocation(LocationBase loc) {
+        if (loc == null) {
+            return false;
+        }
+        try {
+            double lon = loc.getLongitude();
+            double lat = loc.getLatitude();
+
+            "gps".equals(loc.getName());
+
+            // -9.999999E06 marks an unset coordinate
+            if ((lon == -9.999999E06 && lat == -9.999999E06) ||
+                    lon > 180.0 || lat > 90.0 ||
+                    lon < -180.0 || lat < -90.0 ||
+                    Double.isNaN(lat) || Double.isNaN(lon)) {
+                return false;
+            }
+            return true;
+        } catch (Throwable t) {
+            return false;
+        }
+    }
+
+    public double distanceTo(LocationBase dest) {
+        if (dest != null) {
+            // A null destination gives distance 0, which is the same as a zero-distance result.
+            return GeoMath.getDistance(latitude, longitude, dest.latitude, dest.longitude);
+        }
+        return 0.0;
+    }
+
+    public LocationBase(LocationBase loc) {
+        super(loc);
+    }
+
+    /**
+     * If a plugin host exists, the time fields come from its timeout and from its start time
+     * multiplied by 1e6. Otherwise they keep the parent's values.
+     */
+    public LocationBase(String provider, int sourceType, int satCount) {
+        super(provider, sourceType, satCount);
+        PluginHost context = SdkContext.getPluginHost();
+        if (context != null) {
+            this.timeMillis = context.getTimeout();
+            this.elapsedRealtime = context.getStartTime() * 1000000L;
+        }
+    }
+}

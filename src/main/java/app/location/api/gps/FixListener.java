@@ -1,0 +1,12 @@
+package app.location.api.gps;
+
+import app.gnss2.GnssNavigation;
+
+/**
+ * Receives GNSS navigation data and fix status codes.
+ */
+public interface FixListener {
+    void onNavigation(GnssNavigation navigationInfo);
+
+    void onFixStatus(int status);
+}

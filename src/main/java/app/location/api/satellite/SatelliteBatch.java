@@ -1,0 +1,14 @@
+package app.location.api.satellite;
+
+import d.a.c.o.model.device.BluetoothDevice2;
+
+import java.util.List;
+
+/**
+ * A batch that receives device lists; getCount reports how many it holds.
+ */
+public interface SatelliteBatch {
+    int getCount();
+
+    void addDevices(int size, List<BluetoothDevice2> devices);
+}

@@ -1,0 +1,11 @@
+package app.location.sdk.core.api.recording;
+
+import org.json.JSONObject;
+
+/**
+ * Receives JSON records stamped with a time.
+ */
+public interface JsonSink {
+    void write(long timestamp, JSONObject data);
+    long getTimestamp();
+}

@@ -1,0 +1,34 @@
+package app.location.sdk.core.api.recording;
+
+import d.a.c.o.handler.AppContext;
+
+/**
+ * Exposes the recording state as a code plus one boolean predicate per state.
+ */
+public interface RecordingState {
+    int getState();
+
+    boolean isOpen();
+
+    boolean isQueued();
+
+    boolean isJoined();
+
+    boolean isEnded();
+
+    boolean isFinished();
+
+    boolean isHalted();
+
+    boolean isKeyed();
+
+    boolean isWaiting();
+
+    boolean isLocked();
+
+    boolean isFrozen();
+
+    boolean addSink(JsonSink data, AppContext handler);
+
+    boolean addSink(JsonSink data);
+}

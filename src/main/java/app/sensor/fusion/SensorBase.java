@@ -1,0 +1,10 @@
+package app.sensor.fusion;
+
+import app.location.api.gps.GpsSource;
+
+/**
+ * Abstract base that joins the GpsSource behaviour with the SensorFeature contract.
+ */
+public abstract class SensorBase extends GpsSource implements SensorFeature {
+
+}

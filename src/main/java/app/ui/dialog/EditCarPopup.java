@@ -1,0 +1,52 @@
+package app.ui.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bs.tra.R;
+
+import app.data.MessageEvent;
+import app.ui.popup.BasePopup;
+
+/**
+ * 修改车辆信息弹窗
+ */
+public class EditCarPopup extends BasePopup implements View.OnClickListener {
+    public TextView cancelButton, editButton;
+
+    public EditCarPopup(Context context) {
+        super(context);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_edit_car;
+    }
+
+    @Override
+    public void bindViews(View v) {
+        cancelButton = (TextView) v.findViewById(R.id.cancel_button);
+        editButton = (TextView) v.findViewById(R.id.confirm_button);
+
+        cancelButton.setOnClickListener(this);
+        editButton.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel_button:
+                dismiss();
+                break;
+            case R.id.confirm_button:
+                //confirm edit
+                f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.EDIT_CAR));
+                dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.bs.tra.base;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.multidex.MultiDex;
+import android.text.TextUtils;
+
+import com.amap.api.location.AMapLocationClient;
+import com.blankj.utilcode.util.Utils;
+
+import app.data.AppIntegrity;
+
+import org.xutils.x;
+
+public class BsApplication extends Application {
+
+    public static BsApplication instance;
+
+    public static BsApplication getInstance() {
+        return instance;
+    }
+
+    // 校验未通过时退出进程
+    public final void exitIfInvalid() {
+        // Returns early when the check passes; otherwise the cache and state are cleared before
+        // the process ends.
+        if (!AppIntegrity.isInvalid()) return;
+        AppIntegrity.clearCache();
+        AppIntegrity.resetState();
+        System.exit(1);
+    }
+
+    @Override
+    public void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        //分包支持
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Set before anything else so getInstance() is usable during the rest of startup.
+        instance = this;
+
+        exitIfInvalid();
+
+
+        SharedPreferences sp = getSharedPreferences("AppSp", Context.MODE_PRIVATE);
+        String privacyProtection = sp.getString("privacyProtection", null);
+        // The SDKs start only once a privacyProtection value is saved, so on a first launch they
+        // stay uninitialised until it is stored.
+        if (!TextUtils.isEmpty(privacyProtection)) {
+            Utils.init(this);
+            //网络请求
+            x.Ext.init(this);
+            /*高德定位隐私合规*/
+
+            AMapLocationClient.updatePrivacyShow(this, true, true);
+            AMapLocationClient.updatePrivacyAgree(this, true);
+        }
+
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.bs.traTwo.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bs.traTwo.R;
+
+import app.binding.ClickListener;
+import app.binding.ViewFinder;
+
+/**
+ * Binds IllegalRecordSecondActivity's tab layout, pager and header views, and routes all three
+ * header views' clicks to onViewClicked. Build it on the UI thread; unbind may be called only
+ * once.
+ */
+public class IllegalRecordSecondActivity_ViewBinding implements Unbinder {
+  public IllegalRecordSecondActivity target;
+
+  public View viewHeadLeft;
+
+  public View viewHeadTitle;
+
+  public View viewHeadRight;
+
+  @UiThread
+  public IllegalRecordSecondActivity_ViewBinding(final IllegalRecordSecondActivity target,
+      View source) {
+    // Kept so unbind can detect a repeated call.
+    this.target = target;
+
+    // Reused for each clickable view so the same instance is both cast into the field and given
+    // the listener.
+    View view;
+    target.idTbIllegalTab = ViewFinder.findRequiredViewAsType(source, R.id.id_tb_illegal_tab, "field 'idTbIllegalTab'", TabLayout.class);
+    target.vpIllegal = ViewFinder.findRequiredViewAsType(source, R.id.vp_illegal, "field 'vpIllegal'", ViewPager.class);
+    // The header views are required. A missing id fails here with the description string, not
+    // later with a null field.
+    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    viewHeadLeft = view;
+    // The listener captures target, so unbind must detach it to drop that reference.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.head_title, "field 'headTitle' and method 'onViewClicked'");
+    target.headTitle = ViewFinder.castView(view, R.id.head_title, "field 'headTitle'", TextView.class);
+    viewHeadTitle = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    viewHeadRight = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Nulls the stored target before clearing fields, so a second call throws.
+    IllegalRecordSecondActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.idTbIllegalTab = null;
+    target.vpIllegal = null;
+    target.headLeft = null;
+    target.headTitle = null;
+    target.headRight = null;
+
+    // These views are not null-checked. They are safe to use only because the guard above lets
+    // this run once.
+    viewHeadLeft.setOnClickListener(null);
+    viewHeadLeft = null;
+    viewHeadTitle.setOnClickListener(null);
+    viewHeadTitle = null;
+    viewHeadRight.setOnClickListener(null);
+    viewHeadRight = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.bs.traTwo.activity.safetypromotion;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.bs.tra.R;
+
+import app.view.ViewFinder;
+
+public class SafeTypromotionActivity_ViewBinding implements Unbinder {
+    public SafeTypromotionActivity target;
+
+    @UiThread
+    public SafeTypromotionActivity_ViewBinding(SafeTypromotionActivity target, View source) {
+        this.target = target;
+
+        target.headLeft = ViewFinder.findViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+        target.headTitle = ViewFinder.findViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+        target.rv_list=ViewFinder.findViewAsType(source,R.id.rv_list,"field 'rv_list'", RecyclerView.class);
+
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        SafeTypromotionActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.headLeft = null;
+        target.headTitle = null;
+        target.rv_list=null;
+
+    }
+}

@@ -1,0 +1,56 @@
+package device.identity;
+
+import android.os.HandlerThread;
+
+import sdk.geo.core.common.handler.LooperCallback;
+import sdk.geo.core.common.handler.LooperHandle;
+import sdk.geo.core.common.handler.ThreadHandle;
+
+/**
+ * The LooperHandle is created lazily and at most once, guarded by double-checked locking on lock.
+ */
+public class WorkerThread extends HandlerThread implements ThreadHandle {
+    public LooperCallback callback;
+    public volatile LooperHandle handler;
+    public Object lock = new Object();
+
+    public WorkerThread(String name, int priority, LooperCallback cb) {
+        super(name, priority);
+        callback = cb;
+    }
+
+    @Override
+    public LooperHandle obtainLooperHandle() {
+        // The volatile field lets the unlocked first check see a handle published by another
+        // thread.
+        if(handler == null){
+            synchronized (lock) {
+                if(handler == null) {
+                    // getLooper blocks until the thread's looper is prepared, so calling this
+                    // before start() waits.
+                    handler = new LooperHandler(getLooper());
+                }
+            }
+        }
+        return handler;
+    }
+
+    @Override
+    public boolean quitThread() {
+        return super.quit();
+    }
+
+    @Override
+    public void start() {
+        super.start();
+    }
+
+    @Override
+    public void onLooperPrepared() {
+        // Runs on the worker thread before the loop starts, so the callback gets the handle before
+        // any messages are processed.
+        handler = obtainLooperHandle();
+        if (callback != null)
+            callback.onLooperReady(handler);
+    }
+}

@@ -1,0 +1,8 @@
+package locator;
+
+/**
+ * Single-method check for whether something can be used.
+ */
+public interface Availability {
+    boolean isAvailable();
+}

@@ -1,0 +1,61 @@
+package offline.request;
+
+import app.httpdns.l1;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public final class RequestListTable extends l1 {
+    public static RequestListTable getRootAs(ByteBuffer bb) {
+        return getRootAs(bb, new RequestListTable());
+    }
+
+    public static RequestListTable getRootAs(ByteBuffer bb, RequestListTable obj) {
+        // Forces little-endian reads to match how the request side writes data.
+        bb.order(ByteOrder.LITTLE_ENDIAN);
+        // The first int at the buffer position is the offset from there to the root table.
+        return obj.init(bb.getInt(bb.position()) + bb.position(), bb);
+    }
+
+    public int getFirstLength() {
+        // Returns 0 when the vector field is absent.
+        int o = this.b(4);
+        return o != 0 ? this.d(o) : 0;
+    }
+
+    public RequestEntry getFirstEntry(int j) {
+        return this.getFirstEntry(new RequestEntry(), j);
+    }
+
+    public RequestEntry getFirstEntry(RequestEntry obj, int j) {
+        int o = this.b(4);
+        // Vectors store 4-byte offsets, so entry j is at c(o) + j*4, resolved to the table it
+        // points at. Returns null when the field is absent.
+        return o != 0 ? obj.init(a(c(o) + j * 4), b) : null;
+    }
+
+    public int getSecondLength() {
+        int o = this.b(6);
+        return o != 0 ? this.d(o) : 0;
+    }
+
+    public RequestEntry getSecondEntry(int j) {
+        return this.getSecondEntry(new RequestEntry(), j);
+    }
+
+    public RequestEntry getSecondEntry(RequestEntry obj, int j) {
+        int o = this.b(6);
+        return o != 0 ? obj.init(a(c(o) + j * 4), b) : null;
+    }
+
+    public void reset(int position, ByteBuffer bb) {
+        this.a = position;
+        this.b = bb;
+    }
+
+    public RequestListTable init(int i, ByteBuffer bb) {
+        reset(i, bb);
+        return this;
+    }
+
+}
