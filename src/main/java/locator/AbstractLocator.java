@@ -1,6 +1,6 @@
 package locator;
 
-import com.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.LocationCenter;
 import app.location.core.ManagedTask;
 import app.location.LocationBase;
@@ -67,7 +67,7 @@ public abstract class AbstractLocator implements ManagedTask {
 
     public void notifyListener(LocationBase loc) {
         if (this.listener != null) {
-            this.listener.dispatch(loc);
+            this.listener.register(loc);
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class AbstractLocator implements ManagedTask {
     }
 
     public boolean isValid() {
-        return getType() != -2 && getType() != LocationCenter.getCurrentState();
+        return getType() != -2 && getType() != LocationCenter.getStatus();
     }
 
     public boolean isFallback() {

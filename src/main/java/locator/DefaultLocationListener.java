@@ -21,7 +21,7 @@ public class DefaultLocationListener extends LocationListener {
     }
 
     @Override
-    public void dispatch(LocationBase loc) {
+    public void register(LocationBase loc) {
         // Null fixes, or a missing filter, are ignored.
         if (loc == null || filter == null) {
             return;

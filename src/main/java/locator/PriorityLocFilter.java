@@ -1,6 +1,6 @@
 package locator;
 
-import com.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.LocationBase;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.EventListener;
@@ -39,7 +39,7 @@ public abstract class PriorityLocFilter {
     public PriorityLocFilter(long minInterval, AppContext client) {
         this.minInterval = minInterval;
 
-        handler = SdkContext.getHandlerFactory().createHandler(client, new EventListener() {
+        handler = SdkContext.getHandlerFactory().createMessenger(client, new EventListener() {
             @Override
             public void onEvent(int type, int arg1, int arg2, Object obj) {
                 switch (type) {
@@ -73,10 +73,10 @@ public abstract class PriorityLocFilter {
      * processing always happens on that looper.
      */
     public void handleLocation(final LocationBase loc) {
-        if (SdkContext.getHandlerFactory().getCurrentLooper() == handler.getWorkLooper()) {
+        if (SdkContext.getHandlerFactory().currentLooper() == handler.getLooperHandle().getLooperObject()) {
             processLocation(loc);
         } else {
-            handler.sendEvent(1, loc);
+            handler.sendObjectMessage(1, loc);
         }
     }
 
@@ -89,16 +89,16 @@ public abstract class PriorityLocFilter {
         }
 
         // Any pending delayed fix is superseded by this newer one.
-        handler.removeEvent(2);
+        handler.removeMessages(2);
 
         // 被拒绝回报的场景下，等一下再回报
         if (delayed && loc.getAccuracy() < bestAccuracy && t - lastReportTime < minInterval * 4) {
             Log.info("prilocfilter", loc.getAccuracy() + " loc wait 1sec");
-            handler.sendEventDelayed(2, 0, 0, loc, 2000L);
+            handler.sendMessageDelayed(2, 0, 0, loc, 2000L);
             return;
         }
 
-        bestAccuracy = loc.getAccuracy();
+        bestAccuracy = (int) loc.getAccuracy();
         lastReportTime = t;
         delayed = false;
 

@@ -1,6 +1,6 @@
 package logging;
 
-import com.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

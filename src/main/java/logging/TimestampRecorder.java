@@ -1,6 +1,6 @@
 package logging;
 
-import com.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;

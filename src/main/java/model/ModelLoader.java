@@ -1,7 +1,7 @@
 package model;
 
 import com.proto.ModelInfo;
-import com.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.SwitchConfig;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
@@ -27,7 +27,7 @@ public abstract class ModelLoader {
     public ModelLoader(AppContext context, String modelKey, String algorithmName) {
         this.modelKey = modelKey;
         this.algorithmName = algorithmName;
-        handler = SdkContext.getHandlerFactory().createHandler(context, null);
+        handler = SdkContext.getHandlerFactory().createMessenger(context, null);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import app.cloud.config.CloudConfig;
 import app.cloud.config.CloudConfigItem;
 import d.a.c.o.handler.LocationProvider;
@@ -41,7 +41,7 @@ public class AgeTracker
     public synchronized void start()
     {
         if (!this.started) {
-            this.handler = SdkContext.getHandlerFactory().createHandler(SdkContext.getDefaultContext(), null);
+            this.handler = SdkContext.getHandlerFactory().createMessenger(SdkContext.getLooper(), null);
             this.cellCache = new CellCache("cellage", this.handler);
             this.wifiCache = new WifiCache("wifiage", this.handler);
             this.cellCache.start();
@@ -49,7 +49,7 @@ public class AgeTracker
 
             // Config is applied only from onDisabled with the "age" object or an empty default;
             // onEnabled does nothing.
-            CloudConfig.getInstance().register(new CloudConfigItem("age")
+            CloudConfig.getInstance().add(new CloudConfigItem("age")
             {
                 @Override
                 public void onEnabled()
@@ -61,7 +61,7 @@ public class AgeTracker
                 {
                     applyConfig(CloudConfig.getInstance().getObject("age", new JSONObject()));
                 }
-            }, SdkContext.getDefaultContext());
+            }, SdkContext.getLooper());
             // Set last, so calls made while start runs still see not-started and return.
             started = true;
         }

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.LocationProvider;
 import d.a.c.o.model.cell.Cell;
 
@@ -36,7 +36,7 @@ public final class CellCache extends EstimateCache<Cell>
         // In fresh-only mode, API-timestamped cells shift the time back by the scan's age.
         // Example: now 10000 ms, scan 3000 ms old, result 7000.
         cell.lastUpdateUtcMillis = (CacheConfig.freshOnly && cell.newApi) ?
-            (n - (SdkContext.getClock().elapsedTime() - cell.timeStamp)) : n;
+            (n - (SdkContext.getClock().getElapsedRealtime() - cell.timeStamp)) : n;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.LocationProvider;
 import app.header.HeaderConfig;
 import logging.Log;
@@ -63,7 +63,7 @@ public abstract class EstimateCache<T>
      */
     public synchronized void reset(List<T> items)
     {
-        long now = SdkContext.getClock().currentTime();
+        long now = SdkContext.getClock().now();
         if (items == null) {
             return;
         }
@@ -131,7 +131,7 @@ public abstract class EstimateCache<T>
                 if (parts.length < 3) {
                     continue;
                 }
-                final long ts = (parts.length >= 4 ? Long.parseLong(parts[3]) : SdkContext.getClock().currentTime());
+                final long ts = (parts.length >= 4 ? Long.parseLong(parts[3]) : SdkContext.getClock().now());
                 this.entries.put(parts[0], new Entry(Integer.parseInt(parts[1]), Long.parseLong(parts[2]), ts));
             } catch (Exception ex) {
                 Log.errorException(this.name, ex);
@@ -154,7 +154,7 @@ public abstract class EstimateCache<T>
 
     public synchronized void recordNow(final T item)
     {
-        long now = SdkContext.getClock().currentTime();
+        long now = SdkContext.getClock().now();
         this.update(item, now);
     }
 
@@ -165,7 +165,7 @@ public abstract class EstimateCache<T>
             if (this.getCapacity() > 0) {
                 int count = this.entries.size();
                 if (this.getMaxAge() > 0L) {
-                    long now = SdkContext.getClock().currentTime();
+                    long now = SdkContext.getClock().now();
                     for (final Map.Entry<String, Entry> item : this.entries.entrySet()) {
                         final Entry entry = this.entries.get(item.getKey());
                         // TTL counts from the last sighting, not from the item's own time.

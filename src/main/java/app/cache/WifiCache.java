@@ -1,6 +1,6 @@
 package app.cache;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.LocationProvider;
 import app.wifi.model.WifiInfo;
 
@@ -37,7 +37,7 @@ public final class WifiCache extends EstimateCache<WifiInfo>
         }
         // Connected networks always use the given time; others are shifted back by the scan age
         // when fresh-only is on or fresh is set on an insert.
-        wifiInfo.lastUpdateUtcMills = (((CacheConfig.freshOnly)|| (this.isFresh() && b)) && !wifiInfo.connected) ? (n - (SdkContext.getClock().elapsedTime() - wifiInfo.timestamp)) : n;
+        wifiInfo.lastUpdateUtcMills = (((CacheConfig.freshOnly)|| (this.isFresh() && b)) && !wifiInfo.connected) ? (n - (SdkContext.getClock().getElapsedRealtime() - wifiInfo.timestamp)) : n;
     }
 
     public void setFresh(final boolean fresh)

@@ -1,16 +1,16 @@
 package app.codec;
 
-import f.a.a.a.e.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 import java.io.UnsupportedEncodingException;
 
 public class Base64Util {
 	public static String encode(byte[] params) {
-		return a_2.e(params);
+		return Base64.encodeBase64String(params);
 	}
 	
 	public static String decodeToString(String params) {
-		byte[] bytes = a_2.b(params);
+		byte[] bytes = Base64.decodeBase64(params);
 		try {
 			return new String(bytes, "GBK");
 		} catch (UnsupportedEncodingException e) {
@@ -20,13 +20,13 @@ public class Base64Util {
 	
 	public static String encodeString(String params) {
 		try {
-			return a_2.e(params.getBytes("GBK"));
+			return Base64.encodeBase64String(params.getBytes("GBK"));
 		} catch (UnsupportedEncodingException e) {
 			throw new IllegalAccessError("BASE64加密失败!");
 		}
 	}
 	
 	public static byte[] decode(String params) {
-		return a_2.b(params);
+		return Base64.decodeBase64(params);
 	}
 }

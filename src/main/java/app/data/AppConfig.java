@@ -12,7 +12,16 @@ public class AppConfig {
     public static String selectedPlate = "";// 用户选择车牌号
     public static String bindId = "";
     public static String pendingPlate = "";//等待验证的车牌号
+    public static String imgTt2 = "";// 图片验证码令牌
 
+
+    // 后台主机:下列接口地址的默认主机;设置 tra.server(如 http://127.0.0.1:8082)后改连该主机
+    public static final String defaultServer = "http://203.0.113.10:8082";
+    public static String server = System.getProperty("tra.server", defaultServer);
+
+    public static String resolve(String url) {
+        return url.startsWith(defaultServer) ? server + url.substring(defaultServer.length()) : url;
+    }
 
     public static final String appRootDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TraAndroid";
 

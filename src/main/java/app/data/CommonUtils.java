@@ -335,7 +335,7 @@ public class CommonUtils {
 					.decodeByteArray(imgBytes, 0, imgBytes.length);
 		} catch (OutOfMemoryError ex) {
 		} catch (Exception ex) {
-			Logger.b(ex.toString());
+			Logger.logError(ex.toString());
 		}
 		return bitmap;
 	}
@@ -353,7 +353,7 @@ public class CommonUtils {
 			// decodeStreamBitmap and is not closed in this class.
 			inputStream = new FileInputStream(picPath);
 		} catch (FileNotFoundException e) {
-			Logger.a(e.toString());
+			Logger.debug(e.toString());
 			return null;
 		}
 		return decodeStreamBitmap(inputStream);
@@ -569,13 +569,13 @@ public class CommonUtils {
 			// non-null result does not prove the file was written.
 			scaleBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		} catch (IOException ex) {
-			Logger.b(ex.toString());
+			Logger.logError(ex.toString());
 		} finally {
 			if (outputStream != null) {
 				try {
 					outputStream.close();
 				} catch (IOException ex) {
-					Logger.b(ex.toString());
+					Logger.logError(ex.toString());
 				}
 			}
 		}
@@ -693,7 +693,7 @@ public class CommonUtils {
 		// Every value is stored as its string form, so nested objects become JSON text and numbers
 		// become strings.
 		for (String k : jsonObject.keySet()) {
-			Logger.a(k + "=" + jsonObject.getString(k));
+			Logger.debug(k + "=" + jsonObject.getString(k));
 			map.put(k, jsonObject.getString(k));
 		}
 		return map;
@@ -711,7 +711,7 @@ public class CommonUtils {
 		}
 		JSONObject jsonObject = JSON.parseObject(jsonstr);
 		for (String k : jsonObject.keySet()) {
-			Logger.a(k + "=" + jsonObject.getString(k));
+			Logger.debug(k + "=" + jsonObject.getString(k));
 			// Each value is URL encoded with the platform default charset. A null value makes
 			// encode throw.
 			map.put(k, URLEncoder.encode(jsonObject.getString(k)));

@@ -5,6 +5,11 @@ import android.graphics.drawable.Drawable;
 import android.util.Base64;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -14,12 +19,12 @@ import java.io.InputStream;
 public class ImageLoader {
 
     public static void loadImage(Context context, String url, ImageView img) {
-        d.d.a.s.e_2 options = new d.d.a.s.e_2()
-                .b()
-                .a(d.d.a.o.o.i.a);
-        d.d.a.j<Drawable> request = d.d.a.c_2.e(context).a(url);
-        request.a(options);
-        request.a(img);
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
+        request.apply(options);
+        request.into(img);
     }
 
     /**

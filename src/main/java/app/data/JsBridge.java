@@ -22,8 +22,8 @@ import com.bs.traTwo.activity.LoginCaseActivity;
 import com.bs.traTwo.activity.MyBookRecordActivity;
 import com.bs.traTwo.activity.TraVehTwoActivity;
 import com.bs.traTwo.bean.GetCurVehBean;
-import d.e.a.Gson;
-import f.b.a.EventBus;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +34,7 @@ public class JsBridge {
 
     public JsBridge(Activity ac) {
         activity = ac;
-        store = PrefsStore.get(ac);
+        store = PrefsStore.getInstance(ac);
     }
 
     /**
@@ -144,21 +144,21 @@ public class JsBridge {
                         }
                     } else {
                         if (flow.equals(PrefKeys.flowMain)) {
-                            store.put(PrefKeys.bindId, bean.getBindid());
-                            store.put(PrefKeys.ownerName, bean.getOWNER());
+                            store.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+                            store.put(PrefKeys.owner, bean.getOWNER());
                             AppConfig.selectedPlate = AppConfig.plateNumber;
                             AppConfig.vehicleMode = 0;
                             Intent intent = new Intent(activity, MainVehActivity.class);// 已绑定过车辆,有我的车辆列表
                             activity.startActivity(intent);
                         } else if (flow.equals(PrefKeys.flowReupPub)) {
-                            store.put(PrefKeys.bindId, bean.getBindid());
-                            store.put(PrefKeys.ownerName, bean.getOWNER());
+                            store.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+                            store.put(PrefKeys.owner, bean.getOWNER());
                             Intent intent = new Intent(activity, IllegalBookActivity.class);
                             intent.putExtra("numberPlate", num);
                             activity.startActivity(intent);
                         } else if (flow.equals(PrefKeys.flowRePri)) {
-                            store.put(PrefKeys.bindId, bean.getBindid());
-                            store.put(PrefKeys.ownerName, bean.getOWNER());
+                            store.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+                            store.put(PrefKeys.owner, bean.getOWNER());
                             Intent intent = new Intent(activity, IllegalReviewActivity.class);
                             intent.putExtra("numberPlate", num);
                             activity.startActivity(intent);

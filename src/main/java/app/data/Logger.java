@@ -4,10 +4,13 @@ package app.data;
  * Logging is disabled; all methods do nothing.
  */
 public class Logger {
-    public static void logDebug(String s) {
+    public static void log(String s) {
     }
 
-    public static void logInfo(String s) {
+    public static void debug(String s) {
+    }
+
+    public static void info(String s) {
     }
 
     public static void logWarn(String s) {

@@ -3,16 +3,18 @@ package app.data;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * describe：Sample ObjectImageLoader
  */
 
-public class ObjectImageLoader extends d.l.a.c.a_2 {
+public class ObjectImageLoader extends com.youth.banner.loader.ImageLoader {
     @Override
-    public void a(Context context, Object object, ImageView imageView) {
-        d.d.a.c_2.e(context)
-                .a(object)
-                .a(imageView);
+    public void displayImage(Context context, Object object, ImageView imageView) {
+        Glide.with(context)
+                .load(object)
+                .into(imageView);
 
         object.toString();
     }

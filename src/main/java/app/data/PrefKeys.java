@@ -105,5 +105,21 @@ public class PrefKeys {
      */
     public static String illegalInquiriesAndPay = "ILLEGAL_INQUIRIES_AND_PAY";
 
+    //选车后的去向:车辆列表页按此跳转
+    public static String vehicleMode = "VEHICLE_MODE";
+    public static String flowDefault = "0";// 只看车辆
+    public static String flowMain = "1";// 我的车辆:违法查询缴费
+    public static String flowReupPub = "2";// 网上预约处理违法
+    public static String flowRePri = "3";// 违法复核
+    public static String flowService = "4";// 其他服务
+    //首页样式(灰色模式为"2")
+    public static String styleData = "STYLE_DATA";
+    public static String sessionToken = "SESSION_TOKEN";
+    public static String certType = "CERT_TYPE";
+    public static String userName = "USER_NAME";
+    public static String userPhone = "USER_PHONE";
+    //"1"为法人
+    public static String legalPersonFlag = "LEGAL_PERSON_FLAG";
+    public static String picCodeMode = "PIC_CODE_MODE";
 
 }

@@ -59,7 +59,7 @@ public class PrefsStore {
      * @param key   cache name
      * @param value The data to save
      */
-    public void put2(String key, String value) {
+    public void put(String key, String value) {
         File file = store.fileForName(key);
         BufferedWriter out = null;
         try {

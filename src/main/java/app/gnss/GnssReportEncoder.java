@@ -1,7 +1,7 @@
 package app.gnss;
 
-import app.httpdns.ProtoWriter;
-import app.sdk.location.core.SdkContext;
+import com.google.flatbuffers.FlatBufferBuilder;
+import d.a.c.o.SdkContext;
 import gnss.engine.Codec;
 import app.gnss2.GnssClock;
 import app.gnss2.GnssMeasurement;
@@ -32,14 +32,14 @@ public class GnssReportEncoder {
      * startFixRecord, because the writer cannot nest them once a table is open. Returns -1 for a
      * null event.
      */
-    public static int buildFixRecord(ProtoWriter pw, GnssMeasurementsEvent event) {
+    public static int buildFixRecord(FlatBufferBuilder pw, GnssMeasurementsEvent event) {
 
         if (event == null) {
             return -1;
         }
 
         int m = encodeMeasurements(pw, event.satellites);
-        int l = encodeLocation(pw, event.fix);
+        int l = encodeClock(pw, event.fix);
 
         FixRecordWriter.startFixRecord(pw);
         FixRecordWriter.addSysTime(pw, event.sysTime);
@@ -58,7 +58,7 @@ public class GnssReportEncoder {
         return FixRecordWriter.endFixRecord(pw);
     }
 
-    public static int encodeClock(ProtoWriter pw, GnssClock clock) {
+    public static int encodeClock(FlatBufferBuilder pw, GnssClock clock) {
 
         // Below 26 the clock is not encoded and -1 is returned.
         if (HeaderConfig.getNetworkType() < 26) {
@@ -109,7 +109,7 @@ public class GnssReportEncoder {
      * Writes lat, lon, accuracy, bearing and time, plus two strings. The first string is always
      * empty. The second is the cache type for a NetworkLocation and empty for any other location.
      */
-    public static int encodeLocation(ProtoWriter pw, LocationBase location) {
+    public static int encodeLocation(FlatBufferBuilder pw, LocationBase location) {
 
         if (location == null) {
             return -1;
@@ -131,7 +131,7 @@ public class GnssReportEncoder {
      * A timestamped record of a location. Strings are created first, for the same nesting reason
      * as above. A null location returns -1.
      */
-    public static int buildTimedRecord(ProtoWriter pw, LocationBase location, long fixTime, long updateTime) {
+    public static int buildTimedRecord(FlatBufferBuilder pw, LocationBase location, long fixTime, long updateTime) {
 
         if (location == null) {
             return -1;
@@ -158,7 +158,7 @@ public class GnssReportEncoder {
      * Satellites are encoded before the batch table is opened. Any exception is logged and gives
      * -1, so the caller simply leaves the field out.
      */
-    public static int buildMeasurementBatch(ProtoWriter pw, List<GnssSettings> observations, long start, long end) {
+    public static int buildMeasurementBatch(FlatBufferBuilder pw, List<GnssSettings> observations, long start, long end) {
 
         if (observations == null) {
             return -1;
@@ -217,7 +217,7 @@ public class GnssReportEncoder {
         try {
 
             //<editor-fold desc="Payload encoding">
-            ProtoWriter pw = new ProtoWriter();
+            FlatBufferBuilder pw = new FlatBufferBuilder();
 
             String productKey = HeaderConfig.getProductId();
             int p1 = pw.createString(productKey);
@@ -304,7 +304,7 @@ public class GnssReportEncoder {
 
             //</editor-fold>
 
-            String s = Codec.encode(GZipUtils.gzipCompress(pw.toByteArray()), 2);
+            String s = Codec.encode(GZipUtils.gzipCompress(pw.sizedByteArray()), 2);
             // Only non-empty encoded output is dispatched.
             if (!LocationStrings.isEmpty(s)) {
                 LogDispatcher.write(100840, s.getBytes());
@@ -330,7 +330,7 @@ public class GnssReportEncoder {
 
         try {
 
-            ProtoWriter pw = new ProtoWriter();
+            FlatBufferBuilder pw = new FlatBufferBuilder();
 
             String productKey = HeaderConfig.getProductId();
             int p1 = pw.createString(productKey);
@@ -382,7 +382,7 @@ public class GnssReportEncoder {
             int payload = StatusMessageWriter.endStatusMessage(pw);
             pw.finish(payload);
 
-            String s = Codec.encode(GZipUtils.gzipCompress(pw.toByteArray()), 2);
+            String s = Codec.encode(GZipUtils.gzipCompress(pw.sizedByteArray()), 2);
 
             if (!LocationStrings.isEmpty(s)) {
                 LogDispatcher.write(100542, s.getBytes());
@@ -408,7 +408,7 @@ public class GnssReportEncoder {
                                                final LocationBase nlpLocation) {
         try {
 
-            ProtoWriter pw = new ProtoWriter();
+            FlatBufferBuilder pw = new FlatBufferBuilder();
 
             String productKey = HeaderConfig.getProductId();
             int p1 = pw.createString(productKey);
@@ -482,7 +482,7 @@ public class GnssReportEncoder {
             int payload = MeasurementMessageWriter.endMeasurementMessage(pw);
             pw.finish(payload);
 
-            String s = Codec.encode(GZipUtils.gzipCompress(pw.toByteArray()), 2);
+            String s = Codec.encode(GZipUtils.gzipCompress(pw.sizedByteArray()), 2);
             if (!LocationStrings.isEmpty(s)) {
                 LogDispatcher.write(100541, s.getBytes());
             }
@@ -496,7 +496,7 @@ public class GnssReportEncoder {
      * Side effect: every event whose valid flag is false is encoded and then flagged true. Calling
      * this again with the same list encodes nothing new and returns an empty array.
      */
-    public static int[] encodeFixes(ProtoWriter pw, final List<GnssMeasurementsEvent> fixes) {
+    public static int[] encodeFixes(FlatBufferBuilder pw, final List<GnssMeasurementsEvent> fixes) {
 
         List<GnssMeasurementsEvent> fixesToWrite = new ArrayList<>();
 
@@ -514,7 +514,7 @@ public class GnssReportEncoder {
         for (GnssMeasurementsEvent event : fixesToWrite) {
 
             int m = encodeMeasurements(pw, event.satellites);
-            int l = encodeLocation(pw, event.fix);
+            int l = encodeClock(pw, event.fix);
 
             FixRecordWriter.startFixRecord(pw);
             FixRecordWriter.addSysTime(pw, event.sysTime);
@@ -539,7 +539,7 @@ public class GnssReportEncoder {
      * Returns -1 when the level is below 26, the list is null, or every element is null. Null
      * entries are skipped, so the vector index does not match the input index.
      */
-    public static int encodeMeasurements(ProtoWriter pw,
+    public static int encodeMeasurements(FlatBufferBuilder pw,
                                          final List<GnssMeasurement> measurements) {
 
         if (HeaderConfig.getNetworkType() < 26) {
@@ -616,16 +616,16 @@ public class GnssReportEncoder {
             }
 
             int x = MeasurementWriter.createMeasurement(pw,
-                    svid, cn0DbHz,
-                    timeOffsetNanos, snrInDb,
+                    m.accumulatedDeltaRangeState, accumulatedDeltaRangeMeters,
+                    m.accumulatedDeltaRangeUncertaintyMeters, agcLevelDb,
                     carrierFrequencyHz, carrierCycles,
                     carrierPhase, carrierPhaseUncertainty,
-                    accumulatedDeltaRangeMeters, codeType,
-                    constellationType, state,
+                    cn0DbHz, codeType,
+                    constellationType, m.multipathIndicator,
                     pseudorangeRate, pseudorangeRateUncertainty,
                     receivedSvTimeNanos, receivedSvTimeUncertaintyNanos,
-                    agcLevelDb, m.accumulatedDeltaRangeUncertaintyMeters,
-                    m.accumulatedDeltaRangeState, m.multipathIndicator);
+                    snrInDb, state,
+                    svid, timeOffsetNanos);
 
             datas[j] = x;
         }
@@ -638,7 +638,7 @@ public class GnssReportEncoder {
      * Null satellites are skipped. Booleans become 0 or 1 bytes. An empty result or any exception
      * gives -1.
      */
-    public static int encodeSatellites(ProtoWriter pw,
+    public static int encodeSatellites(FlatBufferBuilder pw,
                                        final List<GnssSettings> satellites) {
         try {
             if (satellites == null) return -1;

@@ -1,13 +1,13 @@
 package app.gnss;
 
-import sdk.location.core.base.SdkContext;
+import d.a.c.o.SdkContext;
 import gnss.engine.Codec;
 import app.cloud.config.CloudConfig;
 import app.fence.FenceLoader;
 import app.fence.RectFence;
 import d.a.c.o.handler.AppContext;
 import app.header.HeaderConfig;
-import sdk.location.core.base.listener.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import logging.Log;
 import d.a.c.o.model.Fingerprint;
 import app.location.LocationBase;
@@ -60,7 +60,7 @@ public class GnssRestrictor {
         public void onLocation(NetworkLocation location, Fingerprint wifiAps) {
             if (location != null && location.isValid()) {
                 lastLocation = location;
-                lastRequestTime = SdkContext.getInstance().currentTime();
+                lastRequestTime = SdkContext.getClock().now();
             }
         }
     };
@@ -81,7 +81,7 @@ public class GnssRestrictor {
                     if (gpsFences.get(i).contains(location.getLatitude(), location.getLongitude())) {
                         // A network fix older than 30 000 ms, or none at all, forces a new request
                         // instead of trusting the stale position.
-                        if (lastLocation == null || SdkContext.getInstance().currentTime()
+                        if (lastLocation == null || SdkContext.getClock().now()
                                 - lastRequestTime >= 30 * 1000) {
                             // Only one request is issued at a time; while one is pending each call
                             // just logs the seconds since the last accepted fix.
@@ -90,8 +90,7 @@ public class GnssRestrictor {
                                 Log.info(TAG, "gps in fence request network");
                                 SdkContext.getLocationManager().requestLocation(locationCallback, false, fenceConfig);
                             } else {
-                                Log.info(TAG, "network unavailable:" + (SdkContext.getInstance().currentTime
-                                        () - lastRequestTime) / 1000);
+                                Log.info(TAG, "network unavailable:" + (SdkContext.getClock().now() - lastRequestTime) / 1000);
                             }
                             return 3;
                         } else {

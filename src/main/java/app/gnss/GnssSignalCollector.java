@@ -2,8 +2,8 @@ package app.gnss;
 
 import android.os.Build;
 
-import app.httpdns.ProtoWriter;
-import sdk.location.core.base.SdkContext;
+import com.google.flatbuffers.FlatBufferBuilder;
+import d.a.c.o.SdkContext;
 import gnss.engine.Codec;
 import app.cloud.config.CloudConfig;
 import d.a.c.o.handler.AppContext;
@@ -94,18 +94,18 @@ public class GnssSignalCollector {
     public int netSignalCount;
 
     public GnssSignalCollector(AppContext appConfig) {
-        locationProvider = SdkContext.getProviderFactory().createProvider(
+        locationProvider = SdkContext.getHandlerFactory().createMessenger(
                 appConfig, null);
         setSignalMode(CloudConfig.getInstance().getInt(
                 "gnss_signal_collect_mode", 0));
-        LocationCenter.addFlagListener(stateListener);
+        LocationCenter.addListener(stateListener);
     }
 
 
     /**
      * Returns the writer offset of the clock entry, or -1 when clock is null or encoding fails.
      */
-    public final int encodeLocation(ProtoWriter pw, final GnssClock clock) {
+    public final int encodeLocation(FlatBufferBuilder pw, final GnssClock clock) {
         if (clock == null) return -1;
         int pos = -1;
         try {
@@ -164,7 +164,7 @@ public class GnssSignalCollector {
                 elapsedRealtimeUncertaintyNanos = clock.elapsedRealtimeUncertaintyNanos;
             }
 
-            idx = LocationEntry.write(pw, bias, biasUncertaintyNanos, driftNanosPerSecond,
+            idx = ClockWriter.createClock(pw, bias, biasUncertaintyNanos, driftNanosPerSecond,
                     driftUncertaintyNanosPerSecond, fullBiasNanos, giltchCount, leapSecond, timeNanos,
                     timeUncertaintyNanos, elapsedRealtimeNanos, elapsedRealtimeUncertaintyNanos);
             return idx;
@@ -178,7 +178,7 @@ public class GnssSignalCollector {
      * Null entries are dropped; returns -1 for a null list, no valid entries, or a failure,
      * otherwise the offset of the written list.
      */
-    public final int encodeSatellites(ProtoWriter pw, List<GnssSettings> sats) {
+    public final int encodeSatellites(FlatBufferBuilder pw, List<GnssSettings> sats) {
         if (sats == null) return -1;
         try {
             int pos = -1;
@@ -245,21 +245,21 @@ public class GnssSignalCollector {
 
     public final void reportSatellites(List<GnssSettings> sats) {
         try {
-            final ProtoWriter pw = new ProtoWriter();
+            final FlatBufferBuilder pw = new FlatBufferBuilder();
             // Detail entries must be written before begin, because the envelope can only refer to
             // data already in the writer.
             int sateliteDetailRef = encodeSatellites(pw, sats);
             SatelliteEnvelope.begin(pw);
-            SatelliteEnvelope.writeElapsed(pw, SdkContext.getInstance().getElapsedRealtime());
-            SatelliteEnvelope.writeTime(pw, SdkContext.getInstance().currentTime());
+            SatelliteEnvelope.writeElapsed(pw, SdkContext.getClock().getElapsedRealtime());
+            SatelliteEnvelope.writeTime(pw, SdkContext.getClock().now());
             // A result of -1 means no satellite data, so the field is left out of the envelope.
             if (sateliteDetailRef > 0) {
                 SatelliteEnvelope.writeSatelliteCount(pw, sateliteDetailRef);
             }
             int pos = SatelliteEnvelope.end(pw);
             // Records the envelope offset in the buffer before the bytes are taken.
-            pw.writeLength(pos);
-            byte[] data = pw.toByteArray();
+            pw.finish(pos);
+            byte[] data = pw.sizedByteArray();
             byte[] gzipdata = GZipUtils.gzipCompress(data);
             // Output is the gzipped buffer passed through Codec; an empty result is not counted or
             // logged.
@@ -278,14 +278,14 @@ public class GnssSignalCollector {
 
     public final void reportMeasurements(List<GnssMeasurement> measurements, GnssClock clock) {
         try {
-            final ProtoWriter pw = new ProtoWriter();
+            final FlatBufferBuilder pw = new FlatBufferBuilder();
             // Measurements and clock are both written before begin; either one may be absent, and
             // a non-positive offset leaves it out.
             int measurementDetailRef = encodeMeasurements(pw, measurements);
             int locationDetailRef = encodeLocation(pw, clock);
             MeasurementEnvelope.begin(pw);
-            MeasurementEnvelope.writeElapsed(pw, SdkContext.getInstance().getElapsedRealtime());
-            MeasurementEnvelope.writeTime(pw, SdkContext.getInstance().currentTime());
+            MeasurementEnvelope.writeElapsed(pw, SdkContext.getClock().getElapsedRealtime());
+            MeasurementEnvelope.writeTime(pw, SdkContext.getClock().now());
             if (measurementDetailRef > 0) {
                 MeasurementEnvelope.writeMeasurementCount(pw, measurementDetailRef);
             }
@@ -293,8 +293,8 @@ public class GnssSignalCollector {
                 MeasurementEnvelope.writeLocation(pw, locationDetailRef);
             }
             int pos = MeasurementEnvelope.end(pw);
-            pw.writeLength(pos);
-            byte[] data = pw.toByteArray();
+            pw.finish(pos);
+            byte[] data = pw.sizedByteArray();
             byte[] gzipdata = GZipUtils.gzipCompress(data);
             String logEntry = Codec.encode(gzipdata, 2);
 
@@ -307,7 +307,7 @@ public class GnssSignalCollector {
         }
     }
 
-    public final int encodeMeasurements(ProtoWriter pw, List<GnssMeasurement> measurements) {
+    public final int encodeMeasurements(FlatBufferBuilder pw, List<GnssMeasurement> measurements) {
         if (measurements == null) return -1;
         try {
             int pos = -1;
@@ -328,7 +328,7 @@ public class GnssSignalCollector {
 				
 				// A separate "null" string is written for each measurement and its offset is
 				// passed into the entry.
-				int nullref = pw.writeString("null");
+				int nullref = pw.createString("null");
 				
                 final int aadrstate = dm.accumulatedDeltaRangeState;
 				final double aadrm = dm.accumulatedDeltaRangeMeters;
@@ -369,9 +369,9 @@ public class GnssSignalCollector {
                 }
                 final int measurementState = dm.state;
 				final int svid = dm.svid;
-				final long timeoffset = dm.timeOffsetNanos;
+				final double timeoffset = dm.timeOffsetNanos;
 			
-                measuremenParams[i] = MeasurementEntry.write(pw, aadrstate, aadrm, aadrume, andcdb, cfhz, cc, cp,
+                measuremenParams[i] = MeasurementWriter.createMeasurement(pw, aadrstate, aadrm, aadrume, andcdb, cfhz, cc, cp,
                         cpu, cdb, nullref, constellation, multipathind, prrate, prrateu, receivedsvtime,
                         receivsetimeun, snrindb, measurementState, svid, timeoffset
                         );

@@ -1,6 +1,6 @@
 package app.gnss;
 
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.net.http.HttpRequest2;
 import app.net.http.HttpResponse;
 import d.a.c.o.util.IOUtils;

@@ -1,6 +1,6 @@
 package app.header;
 
-import app.httpdns.b1;
+import com.google.flatbuffers.FlatBufferBuilder;
 
 public class HeaderBuilder {
 
@@ -18,15 +18,15 @@ public class HeaderBuilder {
     }
 
     /**
-     * Every string goes through b.a before HeaderWriter.begin, and the fields are written only
-     * after that; keep this order when adding fields. Returns the result of HeaderWriter.finish,
-     * or 0 if anything after the required check throws.
+     * Every string goes through b.createString before HeaderWriter.begin, and the fields are
+     * written only after that; keep this order when adding fields. Returns the result of
+     * HeaderWriter.finish, or 0 if anything after the required check throws.
      */
-    public static int encode(b1 b) {
+    public static int encode(FlatBufferBuilder b) {
         checkRequired();
         try {
-            int packageNameRef = b.a(HeaderConfig.getPackageName());
-            int productIdRef = b.a(HeaderConfig.getProductId());
+            int packageNameRef = b.createString(HeaderConfig.getPackageName());
+            int productIdRef = b.createString(HeaderConfig.getProductId());
             int uidRef;
             String uid = HeaderConfig.getUid();
             if (isBlank(uid)) {
@@ -34,28 +34,28 @@ public class HeaderBuilder {
                 // than written.
                 uidRef = Integer.MIN_VALUE;
             } else {
-                uidRef = b.a(uid);
+                uidRef = b.createString(uid);
             }
             int deviceModelRef;
             String deviceModel = HeaderConfig.getDeviceModel();
             if (isBlank(deviceModel)) {
                 deviceModelRef = Integer.MIN_VALUE;
             } else {
-                deviceModelRef = b.a(deviceModel);
+                deviceModelRef = b.createString(deviceModel);
             }
             int sdkVersionRef;
             String sdkVersion = HeaderConfig.getSdkVersion();
             if (isBlank(sdkVersion)) {
                 sdkVersionRef = Integer.MIN_VALUE;
             } else {
-                sdkVersionRef = b.a(sdkVersion);
+                sdkVersionRef = b.createString(sdkVersion);
             }
             int deviceIdRef;
             String deviceId = HeaderConfig.getDeviceId();
             if (isBlank(deviceId)) {
                 deviceIdRef = Integer.MIN_VALUE;
             } else {
-                deviceIdRef = b.a(deviceId);
+                deviceIdRef = b.createString(deviceId);
             }
 
             int imeiRef;
@@ -68,7 +68,7 @@ public class HeaderBuilder {
             if (isBlank(imei)) {
                 imeiRef = Integer.MIN_VALUE;
             } else {
-                imeiRef = b.a(imei);
+                imeiRef = b.createString(imei);
             }
 
             int oaidRef;
@@ -80,21 +80,21 @@ public class HeaderBuilder {
             if (isBlank(oaid)) {
                 oaidRef = Integer.MIN_VALUE;
             } else {
-                oaidRef = b.a(oaid);
+                oaidRef = b.createString(oaid);
             }
 
             int productVersionRef;
             if (isBlank(HeaderConfig.getProductVersion())) {
                 productVersionRef = Integer.MIN_VALUE;
             } else {
-                productVersionRef = b.a(HeaderConfig.getProductVersion());
+                productVersionRef = b.createString(HeaderConfig.getProductVersion());
             }
             
             int appKeyRef;
             if (isBlank(HeaderConfig.getAppKey())) {
                 appKeyRef = Integer.MIN_VALUE;
             } else {
-                appKeyRef = b.a(HeaderConfig.getAppKey());
+                appKeyRef = b.createString(HeaderConfig.getAppKey());
             }
 
             HeaderWriter.begin(b);

@@ -250,7 +250,7 @@ public class HeaderConfig {
         if (isBlank(ssid)) {
             DeviceInfo di = dataSource;
             if (di != null) {
-                ssid = di.getSsid();
+                ssid = di.getSerial();
             }
         }
         return orEmpty(ssid);

@@ -1,5 +1,10 @@
 package app.httpdns;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class BeaconInfo extends GeneratedMessageLite<BeaconInfo, BeaconInfo.BeaconInfoBuilder> 
   implements MessageLiteOrBuilder {
   public long macNum;

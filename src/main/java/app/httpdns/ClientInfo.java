@@ -1,40 +1,45 @@
 package app.httpdns;
 
-public final class ClientInfo extends GeneratedMessage<ClientInfo, ClientInfo.LocationInfoBuilder> implements ConfigProvider {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInfo.LocationInfoBuilder> implements MessageLiteOrBuilder {
   public static volatile Parser<ClientInfo> PARSER;
 
   public static final ClientInfo DEFAULT_INSTANCE = new ClientInfo();
 
-  public Internal.IntList lon = GeneratedMessage.emptyIntList();
+  public Internal.IntList lon = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList lat = GeneratedMessage.emptyIntList();
+  public Internal.IntList lat = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList field3 = GeneratedMessage.emptyIntList();
+  public Internal.IntList field3 = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList type = GeneratedMessage.emptyIntList();
+  public Internal.IntList type = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList speed = GeneratedMessage.emptyIntList();
+  public Internal.IntList speed = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList dir = GeneratedMessage.emptyIntList();
+  public Internal.IntList dir = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList field7 = GeneratedMessage.emptyIntList();
+  public Internal.IntList field7 = GeneratedMessageLite.emptyIntList();
 
-  public Internal.LongList sourceTick = GeneratedMessage.emptyLongList();
+  public Internal.LongList sourceTick = GeneratedMessageLite.emptyLongList();
 
-  public Internal.LongList localTick = GeneratedMessage.emptyLongList();
+  public Internal.LongList localTick = GeneratedMessageLite.emptyLongList();
 
-  public Internal.LongList utcTick = GeneratedMessage.emptyLongList();
+  public Internal.LongList utcTick = GeneratedMessageLite.emptyLongList();
 
-  public Internal.IntList subtype = GeneratedMessage.emptyIntList();
+  public Internal.IntList subtype = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList speedAcc = GeneratedMessage.emptyIntList();
+  public Internal.IntList speedAcc = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList directionAcc = GeneratedMessage.emptyIntList();
+  public Internal.IntList directionAcc = GeneratedMessageLite.emptyIntList();
 
-  public Internal.IntList field14 = GeneratedMessage.emptyIntList();
+  public Internal.IntList field14 = GeneratedMessageLite.emptyIntList();
 
   static {
-    GeneratedMessage.registerDefaultInstance(ClientInfo.class, DEFAULT_INSTANCE);
+    GeneratedMessageLite.registerDefaultInstance(ClientInfo.class, DEFAULT_INSTANCE);
   }
 
   public static ClientInfo defaultInstance() {
@@ -47,90 +52,90 @@ public final class ClientInfo extends GeneratedMessage<ClientInfo, ClientInfo.Lo
 
   public static void setLon(ClientInfo message, int value) {
     if (!message.lon.isModifiable())
-      message.lon = GeneratedMessage.mutableIntCopy(message.lon); 
+      message.lon = GeneratedMessageLite.mutableCopy(message.lon); 
     message.lon.addInt(value);
   }
 
   public static void setLat(ClientInfo message, int value) {
     if (!message.lat.isModifiable())
-      message.lat = GeneratedMessage.mutableIntCopy(message.lat); 
+      message.lat = GeneratedMessageLite.mutableCopy(message.lat); 
     message.lat.addInt(value);
   }
 
   public static void setField3(ClientInfo message, int value) {
     if (!message.field3.isModifiable())
-      message.field3 = GeneratedMessage.mutableIntCopy(message.field3); 
+      message.field3 = GeneratedMessageLite.mutableCopy(message.field3); 
     message.field3.addInt(value);
   }
 
   public static void setType(ClientInfo message, int value) {
     if (!message.type.isModifiable())
-      message.type = GeneratedMessage.mutableIntCopy(message.type); 
+      message.type = GeneratedMessageLite.mutableCopy(message.type); 
     message.type.addInt(value);
   }
 
   public static void setSpeed(ClientInfo message, int value) {
     if (!message.speed.isModifiable())
-      message.speed = GeneratedMessage.mutableIntCopy(message.speed); 
+      message.speed = GeneratedMessageLite.mutableCopy(message.speed); 
     message.speed.addInt(value);
   }
 
   public static void setDir(ClientInfo message, int value) {
     if (!message.dir.isModifiable())
-      message.dir = GeneratedMessage.mutableIntCopy(message.dir); 
+      message.dir = GeneratedMessageLite.mutableCopy(message.dir); 
     message.dir.addInt(value);
   }
 
   public static void setField7(ClientInfo message, int value) {
     if (!message.field7.isModifiable())
-      message.field7 = GeneratedMessage.mutableIntCopy(message.field7); 
+      message.field7 = GeneratedMessageLite.mutableCopy(message.field7); 
     message.field7.addInt(value);
   }
 
   public static void setSubtype(ClientInfo message, int value) {
     if (!message.subtype.isModifiable())
-      message.subtype = GeneratedMessage.mutableIntCopy(message.subtype); 
+      message.subtype = GeneratedMessageLite.mutableCopy(message.subtype); 
     message.subtype.addInt(value);
   }
 
   public static void setSpeedAcc(ClientInfo message, int value) {
     if (!message.speedAcc.isModifiable())
-      message.speedAcc = GeneratedMessage.mutableIntCopy(message.speedAcc); 
+      message.speedAcc = GeneratedMessageLite.mutableCopy(message.speedAcc); 
     message.speedAcc.addInt(value);
   }
 
   public static void setDirectionAcc(ClientInfo message, int value) {
     if (!message.directionAcc.isModifiable())
-      message.directionAcc = GeneratedMessage.mutableIntCopy(message.directionAcc); 
+      message.directionAcc = GeneratedMessageLite.mutableCopy(message.directionAcc); 
     message.directionAcc.addInt(value);
   }
 
   public static void setField14(ClientInfo message, int value) {
     if (!message.field14.isModifiable())
-      message.field14 = GeneratedMessage.mutableIntCopy(message.field14); 
+      message.field14 = GeneratedMessageLite.mutableCopy(message.field14); 
     message.field14.addInt(value);
   }
 
   public static void setSourceTick(ClientInfo message, long value) {
     if (!message.sourceTick.isModifiable())
-      message.sourceTick = GeneratedMessage.mutableLongCopy(message.sourceTick); 
+      message.sourceTick = GeneratedMessageLite.mutableCopy(message.sourceTick); 
     message.sourceTick.addLong(value);
   }
 
   public static void setLocalTick(ClientInfo message, long value) {
     if (!message.localTick.isModifiable())
-      message.localTick = GeneratedMessage.mutableLongCopy(message.localTick); 
+      message.localTick = GeneratedMessageLite.mutableCopy(message.localTick); 
     message.localTick.addLong(value);
   }
 
   public static void setUtcTick(ClientInfo message, long value) {
     if (!message.utcTick.isModifiable())
-      message.utcTick = GeneratedMessage.mutableLongCopy(message.utcTick); 
+      message.utcTick = GeneratedMessageLite.mutableCopy(message.utcTick); 
     message.utcTick.addLong(value);
   }
 
   @Override
-  public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+  public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
     switch (methodToInvoke) {
       case NEW_MUTABLE_INSTANCE:
         return new ClientInfo();
@@ -139,7 +144,7 @@ public final class ClientInfo extends GeneratedMessage<ClientInfo, ClientInfo.Lo
       case BUILD_MESSAGE_INFO: {
         Object[] fieldNames = {"lon_", "lat_", "", "type_", "speed_", "dir_", "", "sourceTick_",
             "localTick_", "utcTick_", "subtype_", "speedAcc_", "directionAcc_", ""};
-        return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE,
+        return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
             "",
             fieldNames);
       }
@@ -151,7 +156,7 @@ public final class ClientInfo extends GeneratedMessage<ClientInfo, ClientInfo.Lo
           synchronized (ClientInfo.class) {
             parser = PARSER;
             if (parser == null) {
-              parser = new GeneratedMessage.DefaultInstanceParser<ClientInfo>(DEFAULT_INSTANCE);
+              parser = new GeneratedMessageLite.DefaultInstanceBasedParser<ClientInfo>(DEFAULT_INSTANCE);
               PARSER = parser;
             }
           }
@@ -166,7 +171,7 @@ public final class ClientInfo extends GeneratedMessage<ClientInfo, ClientInfo.Lo
     }
   }
 
-  public static final class LocationInfoBuilder extends GeneratedMessage.GeneratedBuilder<ClientInfo, ClientInfo.LocationInfoBuilder> implements ConfigProvider {
+  public static final class LocationInfoBuilder extends GeneratedMessageLite.Builder<ClientInfo, ClientInfo.LocationInfoBuilder> implements MessageLiteOrBuilder {
     public LocationInfoBuilder() {
       super(ClientInfo.defaultInstance());
     }

@@ -1,8 +1,10 @@
 package app.httpdns;
 
+import com.google.protobuf.MessageLite;
+
 /**
- * Supplies the Payload for its consumers.
+ * Supplies the message for its consumers.
  */
 public interface ConfigProvider {
-    Payload getSource();
+    MessageLite getSource();
 }

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import app.codec.Base64Util;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;

@@ -1,5 +1,10 @@
 package app.httpdns;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+
 public class LazyField {
   public volatile MessageLite value;
   public volatile ByteString bytes;

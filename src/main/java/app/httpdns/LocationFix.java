@@ -1,6 +1,10 @@
 package app.httpdns;
 
-public final class LocationFix extends GeneratedMessage<LocationFix, LocationFix.Builder> implements ConfigProvider {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class LocationFix extends GeneratedMessageLite<LocationFix, LocationFix.Builder> implements MessageLiteOrBuilder {
     public static final LocationFix defaultInstance;
     public static volatile Parser<LocationFix> parser;
     public int cellId_;
@@ -18,7 +22,7 @@ public final class LocationFix extends GeneratedMessage<LocationFix, LocationFix
                 return new Builder((SwitchMaps) null);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"", "", "", "", ""};
-                return GeneratedMessage.newMessageInfo(defaultInstance, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:
@@ -27,7 +31,7 @@ public final class LocationFix extends GeneratedMessage<LocationFix, LocationFix
                     synchronized (LocationFix.class) {
                         parser2 = parser;
                         if (parser2 == null) {
-                            parser2 = new DefaultInstanceParser<>(defaultInstance);
+                            parser2 = new DefaultInstanceBasedParser<>(defaultInstance);
                             parser = parser2;
                         }
                     }
@@ -45,7 +49,7 @@ public final class LocationFix extends GeneratedMessage<LocationFix, LocationFix
     static {
         LocationFix locationFix = new LocationFix();
         defaultInstance = locationFix;
-        GeneratedMessage.registerDefaultInstance(LocationFix.class, locationFix);
+        GeneratedMessageLite.registerDefaultInstance(LocationFix.class, locationFix);
     }
 
     public LocationFix() {
@@ -79,7 +83,7 @@ public final class LocationFix extends GeneratedMessage<LocationFix, LocationFix
         return (Builder) defaultInstance.createBuilder();
     }
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<LocationFix, Builder> implements ConfigProvider {
+    public static final class Builder extends GeneratedMessageLite.Builder<LocationFix, Builder> implements MessageLiteOrBuilder {
         public Builder(SwitchMaps switchMaps) {
             this();
         }

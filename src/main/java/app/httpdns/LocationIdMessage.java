@@ -1,5 +1,9 @@
 package app.httpdns;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class LocationIdMessage
         extends GeneratedMessageLite<LocationIdMessage, LocationIdMessage.LocationIdMessageBuilder>
         implements MessageLiteOrBuilder {
@@ -12,8 +16,8 @@ public final class LocationIdMessage
      * LocationIdMessage 构造器
      */
     public LocationIdMessage() {
-        GeneratedMessageLite.k();
-        GeneratedMessageLite.l();
+        GeneratedMessageLite.emptyProtobufList();
+        GeneratedMessageLite.emptyFloatList();
     }
 
     /**

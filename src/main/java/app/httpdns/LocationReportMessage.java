@@ -1,5 +1,10 @@
 package app.httpdns;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class LocationReportMessage extends GeneratedMessageLite<LocationReportMessage, LocationReportMessage.LocationReportMessageBuilder>
         implements MessageLiteOrBuilder {
     public int level;

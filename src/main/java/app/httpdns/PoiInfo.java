@@ -1,6 +1,10 @@
 package app.httpdns;
 
-public final class PoiInfo extends GeneratedMessage<PoiInfo, PoiInfo.Builder> implements ConfigProvider {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class PoiInfo extends GeneratedMessageLite<PoiInfo, PoiInfo.Builder> implements MessageLiteOrBuilder {
     public static final PoiInfo defaultInstance;
     public static volatile Parser<PoiInfo> parser;
     public String address_ = "";
@@ -15,26 +19,26 @@ public final class PoiInfo extends GeneratedMessage<PoiInfo, PoiInfo.Builder> im
         return defaultInstance;
     }
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<PoiInfo, Builder> implements ConfigProvider {
+    public static final class Builder extends GeneratedMessageLite.Builder<PoiInfo, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(PoiInfo.getDefaultInstance());
         }
 
-        public Builder(DefaultConstructorMarker defaultConstructorMarker) {
+        public Builder(SwitchMaps switchMaps) {
             this();
         }
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new PoiInfo();
             case NEW_BUILDER:
-                return new Builder((DefaultConstructorMarker) null);
+                return new Builder((SwitchMaps) null);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"", "name_", "lon_", "lat_", "categoryIds_", "extConfidence_", "floor_"};
-                return GeneratedMessage.newMessageInfo(defaultInstance, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:
@@ -43,7 +47,7 @@ public final class PoiInfo extends GeneratedMessage<PoiInfo, PoiInfo.Builder> im
                     synchronized (PoiInfo.class) {
                         parser2 = parser;
                         if (parser2 == null) {
-                            parser2 = new GeneratedMessage.DefaultInstanceParser<>(defaultInstance);
+                            parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             parser = parser2;
                         }
                     }
@@ -61,7 +65,7 @@ public final class PoiInfo extends GeneratedMessage<PoiInfo, PoiInfo.Builder> im
     static {
         PoiInfo poiInfo = new PoiInfo();
         defaultInstance = poiInfo;
-        GeneratedMessage.registerDefaultInstance(PoiInfo.class, poiInfo);
+        GeneratedMessageLite.registerDefaultInstance(PoiInfo.class, poiInfo);
     }
 
     public PoiInfo() {

@@ -1,11 +1,16 @@
 package app.httpdns;
 
-public final class PoiInfo2 extends GeneratedMessage<PoiInfo2, PoiInfo2.Builder> implements ConfigProvider {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class PoiInfo2 extends GeneratedMessageLite<PoiInfo2, PoiInfo2.Builder> implements MessageLiteOrBuilder {
     public static final PoiInfo2 DEFAULT_INSTANCE;
     public static volatile Parser<PoiInfo2> PARSER = null;
     public String parentId_;
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<PoiInfo2, PoiInfo2.Builder> implements ConfigProvider {
+    public static final class Builder extends GeneratedMessageLite.Builder<PoiInfo2, PoiInfo2.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(PoiInfo2.getDefaultInstance());
         }
@@ -14,7 +19,7 @@ public final class PoiInfo2 extends GeneratedMessage<PoiInfo2, PoiInfo2.Builder>
     static {
         PoiInfo2 poiInfo2 = new PoiInfo2();
         DEFAULT_INSTANCE = poiInfo2;
-        GeneratedMessage.registerDefaultInstance(PoiInfo2.class, poiInfo2);
+        GeneratedMessageLite.registerDefaultInstance(PoiInfo2.class, poiInfo2);
     }
 
     public PoiInfo2() {
@@ -27,7 +32,7 @@ public final class PoiInfo2 extends GeneratedMessage<PoiInfo2, PoiInfo2.Builder>
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         Parser parser;
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
@@ -35,7 +40,7 @@ public final class PoiInfo2 extends GeneratedMessage<PoiInfo2, PoiInfo2.Builder>
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "parentId_", "name_", "lon_", "lat_", "score_", "type_", "typeCode_", "tag_", "distance_", "extField_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"", "parentId_", "name_", "lon_", "lat_", "score_", "type_", "typeCode_", "tag_", "distance_", "extField_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -44,7 +49,7 @@ public final class PoiInfo2 extends GeneratedMessage<PoiInfo2, PoiInfo2.Builder>
                     synchronized (PoiInfo2.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessage.DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

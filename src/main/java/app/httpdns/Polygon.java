@@ -1,19 +1,23 @@
 package app.httpdns;
 
-public final class Polygon extends GeneratedMessage<Polygon, Polygon.Builder> implements ConfigProvider {
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class Polygon extends GeneratedMessageLite<Polygon, Polygon.Builder> implements MessageLiteOrBuilder {
     public static final Polygon defaultInstance;
     public static volatile Parser<Polygon> parser;
 
     public Polygon() {
-        GeneratedMessage.emptyProtobufList();
+        GeneratedMessageLite.emptyProtobufList();
     }
 
     public static Polygon getDefaultInstance() {
         return defaultInstance;
     }
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<Polygon, Builder> implements ConfigProvider {
-        public Builder(ValueTypeSwitchMap valueTypeSwitchMap) {
+    public static final class Builder extends GeneratedMessageLite.Builder<Polygon, Builder> implements MessageLiteOrBuilder {
+        public Builder(SwitchMaps switchMaps) {
             this();
         }
 
@@ -23,15 +27,15 @@ public final class Polygon extends GeneratedMessage<Polygon, Polygon.Builder> im
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new Polygon();
             case NEW_BUILDER:
-                return new Builder((ValueTypeSwitchMap) null);
+                return new Builder((SwitchMaps) null);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"", "name_", "points_", GeoPoint.class, "categoryIds_"};
-                return GeneratedMessage.newMessageInfo(defaultInstance, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:
@@ -40,7 +44,7 @@ public final class Polygon extends GeneratedMessage<Polygon, Polygon.Builder> im
                     synchronized (Polygon.class) {
                         parser2 = parser;
                         if (parser2 == null) {
-                            parser2 = new GeneratedMessage.DefaultInstanceParser<>(defaultInstance);
+                            parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             parser = parser2;
                         }
                     }
@@ -58,6 +62,6 @@ public final class Polygon extends GeneratedMessage<Polygon, Polygon.Builder> im
     static {
         Polygon polygon = new Polygon();
         defaultInstance = polygon;
-        GeneratedMessage.registerDefaultInstance(Polygon.class, polygon);
+        GeneratedMessageLite.registerDefaultInstance(Polygon.class, polygon);
     }
 }

@@ -1,14 +1,21 @@
 package app.httpdns;
 
-public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Builder> implements ConfigProvider {
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInfo.Builder> implements MessageLiteOrBuilder {
     public static final SensorInfo defaultInstance;
     public static volatile Parser<SensorInfo> parser;
-    public Internal.ProtoList<TrackPoint> hisLocCtx_;
+    public Internal.ProtobufList<TrackPoint> hisLocCtx_;
     public ByteString serverContext_;
     public ByteString clientContext_;
     public ByteString upContent_;
-    public Internal.ProtoList<LocationReportMessage> historyCells_;
-    public Internal.ProtoList<TrackPoint> trackPoints_;
+    public Internal.ProtobufList<LocationReportMessage> historyCells_;
+    public Internal.ProtobufList<TrackPoint> trackPoints_;
 
     public static SensorInfo getDefaultInstance() {
         return defaultInstance;
@@ -32,15 +39,15 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
 
     public static void addAllHistoryCells(SensorInfo message, Iterable values) {
         if (!message.historyCells_.isModifiable()) {
-            message.historyCells_ = GeneratedMessage.mutableCopy(message.historyCells_);
+            message.historyCells_ = GeneratedMessageLite.mutableCopy(message.historyCells_);
         }
-        CollectionUtil.addAll(values, message.historyCells_);
+        AbstractMessageLite.addAll(values, message.historyCells_);
     }
 
     public static void addHisLocCtx(SensorInfo message, TrackPoint value) {
         value.getClass();
         if (!message.hisLocCtx_.isModifiable()) {
-            message.hisLocCtx_ = GeneratedMessage.mutableCopy(message.hisLocCtx_);
+            message.hisLocCtx_ = GeneratedMessageLite.mutableCopy(message.hisLocCtx_);
         }
         message.hisLocCtx_.add(value);
     }
@@ -48,12 +55,12 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
     public static void addTrackPoints(SensorInfo message, TrackPoint value) {
         value.getClass();
         if (!message.trackPoints_.isModifiable()) {
-            message.trackPoints_ = GeneratedMessage.mutableCopy(message.trackPoints_);
+            message.trackPoints_ = GeneratedMessageLite.mutableCopy(message.trackPoints_);
         }
         message.trackPoints_.add(value);
     }
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<SensorInfo, Builder> implements ConfigProvider {
+    public static final class Builder extends GeneratedMessageLite.Builder<SensorInfo, Builder> implements MessageLiteOrBuilder {
         public Builder(SwitchMaps switchMaps) {
             this();
         }
@@ -100,7 +107,7 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new SensorInfo();
@@ -108,7 +115,7 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
                 return new Builder((SwitchMaps) null);
             case BUILD_MESSAGE_INFO:
                 Object[] objArr = {"serverContext_", "clientContext_", "upContent_", "historyCells_", LocationReportMessage.class, "trackPoints_", TrackPoint.class, "hisLocCtx_", TrackPoint.class};
-                return GeneratedMessage.newMessageInfo(defaultInstance, "", objArr);
+                return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;
             case GET_PARSER:
@@ -117,7 +124,7 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
                     synchronized (SensorInfo.class) {
                         parser2 = parser;
                         if (parser2 == null) {
-                            parser2 = new GeneratedMessage.DefaultInstanceParser<>(defaultInstance);
+                            parser2 = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             parser = parser2;
                         }
                     }
@@ -135,14 +142,14 @@ public final class SensorInfo extends GeneratedMessage<SensorInfo, SensorInfo.Bu
     static {
         SensorInfo sensorInfo = new SensorInfo();
         defaultInstance = sensorInfo;
-        GeneratedMessage.registerDefaultInstance(SensorInfo.class, sensorInfo);
+        GeneratedMessageLite.registerDefaultInstance(SensorInfo.class, sensorInfo);
     }
 
     public SensorInfo() {
         ByteString empty = ByteString.EMPTY;
-        historyCells_ = GeneratedMessage.emptyProtobufList();
-        trackPoints_ = GeneratedMessage.emptyProtobufList();
-        hisLocCtx_ = GeneratedMessage.emptyProtobufList();
+        historyCells_ = GeneratedMessageLite.emptyProtobufList();
+        trackPoints_ = GeneratedMessageLite.emptyProtobufList();
+        hisLocCtx_ = GeneratedMessageLite.emptyProtobufList();
     }
 
     public static Builder newBuilder() {

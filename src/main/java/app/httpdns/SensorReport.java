@@ -1,5 +1,12 @@
 package app.httpdns;
 
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
 public final class SensorReport extends GeneratedMessageLite<SensorReport, SensorReport.SensorReportBuilder> 
   implements MessageLiteOrBuilder {
   public static volatile Parser<SensorReport> PARSER;
@@ -9,7 +16,7 @@ public final class SensorReport extends GeneratedMessageLite<SensorReport, Senso
 
   public Internal.ProtobufList<LocationReportMessage> cells = emptyProtobufList();
 
-  public Internal.ProtobufList<WifiInfo> wifis = emptyProtobufList();
+  public Internal.ProtobufList<WifiReportMessage> wifis = emptyProtobufList();
 
   public Internal.ProtobufList<BeaconInfo> bluetooths = emptyProtobufList();
 
@@ -55,7 +62,7 @@ public final class SensorReport extends GeneratedMessageLite<SensorReport, Senso
   }
 
   public static void addAllWifis(SensorReport server , 
-      Iterable<? extends WifiInfo> iterable) {
+      Iterable<? extends WifiReportMessage> iterable) {
     if (!server.wifis.isModifiable()) {
       server.wifis = mutableCopy(server.wifis);
     }
@@ -115,7 +122,7 @@ public final class SensorReport extends GeneratedMessageLite<SensorReport, Senso
       return this;
     }
 
-    public SensorReportBuilder addAllWifis(Iterable<? extends WifiInfo> iterable) {
+    public SensorReportBuilder addAllWifis(Iterable<? extends WifiReportMessage> iterable) {
       copyOnWrite();
       SensorReport.addAllWifis(instance, iterable);
       return this;
@@ -166,7 +173,7 @@ public final class SensorReport extends GeneratedMessageLite<SensorReport, Senso
     case 2:
       return new SensorReportBuilder((SwitchMaps) null);
     case 3:
-      add = new Object[]{"baseInfo_", "cell_", LocationReportMessage.class, "wifi_", WifiInfo.class, "bluetooth_", BeaconInfo.class,
+      add = new Object[]{"baseInfo_", "cell_", LocationReportMessage.class, "wifi_", WifiReportMessage.class, "bluetooth_", BeaconInfo.class,
           "sensor_", "content_", "clientInfo_", "satStatus_", "", LocationIdMessage.class, "", LocationIdMessage.class, "",
           LocationIdMessage.class, "pressure_", "light_", "compass_", "extField_", "trace_", "lifeid_", "naviid_", "pathid_", "",
           "utcTick_", "naviType_"};

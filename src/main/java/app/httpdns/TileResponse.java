@@ -1,13 +1,18 @@
 package app.httpdns;
 
-public final class TileResponse extends GeneratedMessage<TileResponse, TileResponse.Builder> implements ConfigProvider {
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+
+public final class TileResponse extends GeneratedMessageLite<TileResponse, TileResponse.Builder> implements MessageLiteOrBuilder {
     public static final TileResponse DEFAULT_INSTANCE;
     public static volatile Parser<TileResponse> PARSER;
     public String linkId_;
     public boolean notModified_;
     public long version_;
 
-    public static final class Builder extends GeneratedMessage.GeneratedBuilder<TileResponse, TileResponse.Builder> implements ConfigProvider {
+    public static final class Builder extends GeneratedMessageLite.Builder<TileResponse, TileResponse.Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(TileResponse.getDefaultInstance());
         }
@@ -16,11 +21,11 @@ public final class TileResponse extends GeneratedMessage<TileResponse, TileRespo
     static {
         TileResponse tileResponse = new TileResponse();
         DEFAULT_INSTANCE = tileResponse;
-        GeneratedMessage.registerDefaultInstance(TileResponse.class, tileResponse);
+        GeneratedMessageLite.registerDefaultInstance(TileResponse.class, tileResponse);
     }
 
     public TileResponse() {
-        GeneratedMessage.emptyProtobufList();
+        GeneratedMessageLite.emptyProtobufList();
         this.linkId_ = "";
         ByteString byteString = ByteString.EMPTY;
     }
@@ -30,14 +35,14 @@ public final class TileResponse extends GeneratedMessage<TileResponse, TileRespo
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessage.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object obj, Object obj2) {
         switch (methodToInvoke) {
             case NEW_MUTABLE_INSTANCE:
                 return new TileResponse();
             case NEW_BUILDER:
                 return new Builder();
             case BUILD_MESSAGE_INFO:
-                return GeneratedMessage.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"linkId_", "adcode_", "tileId_", "notModified_", "version_", "yawRejectIdList_", "fileModel_", "textModel_", "modelName_", "byteData_"});
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "", new Object[]{"linkId_", "adcode_", "tileId_", "notModified_", "version_", "yawRejectIdList_", "fileModel_", "textModel_", "modelName_", "byteData_"});
             case GET_DEFAULT_INSTANCE:
                 return DEFAULT_INSTANCE;
             case GET_PARSER:
@@ -46,7 +51,7 @@ public final class TileResponse extends GeneratedMessage<TileResponse, TileRespo
                     synchronized (TileResponse.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessage.DefaultInstanceParser(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }

@@ -38,13 +38,13 @@ public class ManagerHub implements LocationComponents {
         // Re-evaluates every component's registration from its current listeners, in a fixed
         // order: fence, probe, data refresh, scan, bluetooth.
         Log.info("sigmgr", "retry start");
-        ((ListenerRegistry) getNetManager()).onChanged();
-        ((ListenerRegistry) getProbeManager()).onChanged();
+        ((ListenerRegistry) getFenceController()).onChanged();
+        ((ListenerRegistry) getTrackSession()).onChanged();
         // The data provider is refreshed directly rather than cast to a registry, so it need not
         // extend ListenerRegistry.
-        getDataManager().refresh();
-        ((ListenerRegistry) getScanManager()).onChanged();
-        ((ListenerRegistry) getBluetoothManager()).onChanged();
+        getLocationProvider().refresh();
+        ((ListenerRegistry) getRecordingState()).onChanged();
+        ((ListenerRegistry) getSatelliteController()).onChanged();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ManagerHub implements LocationComponents {
      * lock, so concurrent first calls build only one instance.
      */
     @Override
-    public SatelliteController getBluetoothManager() {
+    public SatelliteController getSatelliteController() {
         if (this.bluetoothManager == null) {
             synchronized (this) {
                 if (this.bluetoothManager == null) {
@@ -68,7 +68,7 @@ public class ManagerHub implements LocationComponents {
     }
 
     @Override
-    public TrackSession getProbeManager() {
+    public TrackSession getTrackSession() {
         if (this.probeManager == null) {
             synchronized (this) {
                 if (this.probeManager == null) {
@@ -92,7 +92,7 @@ public class ManagerHub implements LocationComponents {
     }
 
     @Override
-    public FenceController getNetManager() {
+    public FenceController getFenceController() {
         if (this.netManager == null) {
             synchronized (this) {
                 if (this.netManager == null) {
@@ -104,7 +104,7 @@ public class ManagerHub implements LocationComponents {
     }
 
     @Override
-    public RecordingState getScanManager() {
+    public RecordingState getRecordingState() {
         if (this.scanManager == null) {
             synchronized (this) {
                 if (this.scanManager == null) {
@@ -116,7 +116,7 @@ public class ManagerHub implements LocationComponents {
     }
 
     @Override
-    public LocationProvider getDataManager() {
+    public LocationProvider getLocationProvider() {
         if (this.dataManager == null) {
             synchronized (this) {
                 if (this.dataManager == null) {

@@ -11,7 +11,7 @@ import app.location.core.LocationCenter;
 import app.location.core.SwitchConfig;
 import app.header.HeaderConfig;
 import app.logging.LogDispatcher;
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.guard.GuardManager;
 import d.a.c.o.model.Fingerprint;
@@ -19,7 +19,7 @@ import d.a.c.o.util.FileUtils;
 import d.a.c.o.util.LocationStrings;
 import d.a.c.o.util.ManufacturerUtils;
 import d.a.c.o.util.StatCounter;
-import app.common.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import app.common.SharedStore;
 import logging.Log;
 import model.ModelLoader;
@@ -49,7 +49,7 @@ public class IodDiscern implements DiscernApi.Callback {
 
     public BufferedListener fixCallback = new BufferedListener(32) {
         @Override
-        public void onLocationUpdate(NetworkLocation fix, Fingerprint fpr) {
+        public void onLocation(NetworkLocation fix, Fingerprint fpr) {
             if (fix != null) {
                 LogDispatcher.setLevel(100824);
                 if (fix.getSourceType2() == 1) {
@@ -66,7 +66,7 @@ public class IodDiscern implements DiscernApi.Callback {
             if (satelliteList == null) {
                 return;
             }
-            long now = SdkContext.getEnvironment().getElapsedTime();
+            long now = SdkContext.getClock().getElapsedRealtime();
             // Detections are throttled to one per window, with 200 ms of slack for callback
             // jitter; with windowMs 2000 a new one runs once 1800 ms have passed since the last.
             boolean side = now - getLastIodTime() >= getWindowMs() - 200;
@@ -118,7 +118,7 @@ public class IodDiscern implements DiscernApi.Callback {
             if (list == null) {
                 return;
             }
-            long now = SdkContext.getEnvironment().getElapsedTime();
+            long now = SdkContext.getClock().getElapsedRealtime();
             // Throttled against lastSatTime rather than lastIodTime, so raw measurements and
             // satellite status keep separate rate limits.
             boolean side = now - getLastSatTime() >= getWindowMs() - 200;
@@ -191,14 +191,14 @@ public class IodDiscern implements DiscernApi.Callback {
         }
         lastLocation = fix;
         setLastFix(fix, true);
-        long now = SdkContext.getEnvironment().getElapsedTime();
+        long now = SdkContext.getClock().getElapsedRealtime();
         int scene = -1;
         int confidence = -1;
         String lastProvider = fix.getProvider();
         if ("gps".equals(lastProvider)) {
             // GPS fixes always feed the engine, even when they do not qualify for the outdoor
             // shortcut.
-            SdkContext.getIodEngine().updateGpsLocation(fix.getTime(), SdkContext.getEnvironment().getElapsedTime(),
+            SdkContext.getIodEngine().updateGpsLocation(fix.getTime(), SdkContext.getClock().getElapsedRealtime(),
                     fix.getLatitude(), fix.getLongitude(), fix.getAltitude(),
                     fix.getSpeed(), fix.getBearing(), fix.getAccuracy());
         }
@@ -313,7 +313,7 @@ public class IodDiscern implements DiscernApi.Callback {
 
         if (lastFix instanceof NetworkLocation) {
             this.lastFix = (NetworkLocation) lastFix;
-            this.lastFixTime = SdkContext.getEnvironment().getElapsedTime();
+            this.lastFixTime = SdkContext.getClock().getElapsedRealtime();
             if (addFilter) {
                 stopFixTimer();
             }
@@ -334,9 +334,9 @@ public class IodDiscern implements DiscernApi.Callback {
             FileUtils.unzip(file.getAbsolutePath(), ".", true);
         }
         String modelFolder = FileUtils.getBaseDir() + "/gnss/model/GDRF";
-        boolean modelExisted = SdkContext.getEnvironment().copyAsset("model/GDRF", modelFolder);
+        boolean modelExisted = SdkContext.getClock().copyAsset("model/GDRF", modelFolder);
         if (HeaderConfig.getPlatform() == 8) {
-            Log.logDebug("IodDiscern", "init release model success: " + modelExisted);
+            Log.debug("IodDiscern", "init release model success: " + modelExisted);
         }
 
         // 拉下服务器模型文件
@@ -373,7 +373,7 @@ public class IodDiscern implements DiscernApi.Callback {
                 Log.warn("IodDiscern", "init : " + result);
             }
             if (HeaderConfig.getPlatform() == 8) {
-                Log.logDebug("IodDiscern", "init iod success: " + result);
+                Log.debug("IodDiscern", "init iod success: " + result);
             }
         } else {
             Log.warn("IodDiscern", "assets is: " + modelExisted);
@@ -574,7 +574,7 @@ public class IodDiscern implements DiscernApi.Callback {
         // Scene status counts only when it is at most 3000 ms old by wall-clock time, unlike the
         // elapsed-time checks elsewhere.
         return isDeviceSupported() && LocationCenter.getSceneStatus() != null
-                && SdkContext.getEnvironment().getCurrentTime() - LocationCenter.getSceneStatus().getTimestamp() <= 3 * 1000
+                && SdkContext.getClock().now() - LocationCenter.getSceneStatus().getTimestamp() <= 3 * 1000
                 && (LocationCenter.getSceneStatus().getActivity() == 0 || LocationCenter.getSceneStatus().getActivity() == 1
                 || LocationCenter.getSceneStatus().getActivity() == 2
                 || LocationCenter.getSceneStatus().getState() == 4 || LocationCenter.getSceneStatus().getPlace() == 3
@@ -583,7 +583,7 @@ public class IodDiscern implements DiscernApi.Callback {
 
     public final boolean isNaviState() {
         return isDeviceSupported() && LocationCenter.getSceneStatus() != null
-                && SdkContext.getEnvironment().getCurrentTime() - LocationCenter.getSceneStatus().getTimestamp() <= 3 * 1000
+                && SdkContext.getClock().now() - LocationCenter.getSceneStatus().getTimestamp() <= 3 * 1000
                 && LocationCenter.getSceneStatus().getState() == 2;
     }
 }

@@ -13,11 +13,11 @@ import app.location.api.gps.SatelliteListener;
 import app.location.core.LocationCenter;
 import app.location.core.SwitchConfig;
 import app.logging.LogDispatcher;
-import app.sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.guard.GuardManager;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.model.Fingerprint;
-import app.sdk.report.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import app.sdk.report.ReportStore;
 import d.a.c.o.util.FileUtils;
 import d.a.c.o.util.LocationStrings;
@@ -84,10 +84,10 @@ public class IodDiscern2 implements DiscernApi.Callback {
 
 
         String assetsPath = FileUtils.getBaseDir() + "/gnss/model/GDRF";
-        boolean assetsOk = SdkContext.platform().copyAsset("model/GDRF", assetsPath);
+        boolean assetsOk = SdkContext.getClock().copyAsset("model/GDRF", assetsPath);
 
         if (HeaderConfig.getPlatform() == 8) {
-            Log.logDebug("IodDiscern2", "init release model success: " + assetsOk);
+            Log.debug("IodDiscern2", "init release model success: " + assetsOk);
         }
 
         // Fetched settings are stored for the next getModelParams call; this start has already
@@ -126,7 +126,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
             }
 
             if (HeaderConfig.getPlatform() == 8) {
-                Log.logDebug("IodDiscern2", "init iod success: " + result);
+                Log.debug("IodDiscern2", "init iod success: " + result);
             }
 
         } else {
@@ -172,7 +172,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
             gpsMode.updateFix(fix);
             if (satMode != null)
                 satMode.updateFix(fix);
-            SdkContext.iodEngine().setGpsFix(fix.getTime(), SdkContext.platform().now(), fix.getLatitude(), fix.getLongitude(), fix.getAltitude(), fix.getSignalQuality(), fix.getSpeed(), fix.getAccuracy());
+            SdkContext.iodEngine().setGpsFix(fix.getTime(), SdkContext.getClock().now(), fix.getLatitude(), fix.getLongitude(), fix.getAltitude(), fix.getSignalQuality(), fix.getSpeed(), fix.getAccuracy());
         }
     }
 
@@ -183,7 +183,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
         if (!LocationBase.isValid(fix))
             return;
 
-        long now = SdkContext.platform().now();
+        long now = SdkContext.getClock().now();
         String provider = fix.getProvider();
 
 
@@ -386,7 +386,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
             return false;
         // The provider's reading must be no more than 3000 ms old; older data never counts as
         // degraded.
-        if (SdkContext.platform().currentTime() - LocationCenter.getProvider().getTime() > 3000)
+        if (SdkContext.getClock().now() - LocationCenter.getProvider().getTime() > 3000)
             return false;
         // Degraded when cens is 0, 1 or 2, cache type is 4, or adcode is 3, 6 or 8; any single
         // match is enough.
@@ -406,7 +406,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
             return false;
         if (LocationCenter.getProvider() == null)
             return false;
-        if (SdkContext.platform().currentTime() - LocationCenter.getProvider().getTime() > 3000)
+        if (SdkContext.getClock().now() - LocationCenter.getProvider().getTime() > 3000)
             return false;
         // Open sky requires a fresh provider reading with cache type 2 while navigating.
         if (!(LocationCenter.getProvider().getCacheType() == 2))
@@ -429,7 +429,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
         @Override
         public void updateFix( LocationBase fix ) {
             lastFix = fix;
-            lastUpdateTime = SdkContext.platform().now();
+            lastUpdateTime = SdkContext.getClock().now();
         }
 
         public boolean tryFix( long time ) {
@@ -632,7 +632,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
         public abstract void onStop();
 
         public void updateFix( LocationBase fix ) {
-            lastUpdateTime = SdkContext.platform().now();
+            lastUpdateTime = SdkContext.getClock().now();
             lastFix = fix;
         }
 

@@ -1,6 +1,7 @@
 package app.iod;
 
-import com.app.loc.core.SdkContext;
+import d.a.c.o.SdkContext;
+import d.a.c.o.util.GeoMath;
 import app.location.LocationBase;
 import app.location.NetworkLocation;
 import logging.Log;

@@ -1,6 +1,6 @@
 package app.iod;
 
-import com.app.loc.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.NmeaListener;
 import app.cloud.config.CloudConfig;
 import app.cloud.config.CloudConfigItem;
@@ -8,7 +8,7 @@ import app.location.LocationBase;
 import d.a.c.o.handler.AppContext;
 import logging.Log;
 import app.logging.LogDispatcher;
-import com.app.loc.core.util.GeoMath;
+import d.a.c.o.util.GeoMath;
 import d.a.c.o.util.LocationStrings;
 import d.a.c.o.util.ManufacturerUtils;
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import logging.Log;
 import d.a.c.o.storage.Store;
-import device.identity.AppContext;
+import d.a.c.o.SdkContext;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class SharedPrefsKeyValue implements Store {
      * Mode 0 is MODE_PRIVATE.
      */
     public SharedPrefsKeyValue(String name) {
-        this.preferences = AppContext.getContext().getSharedPreferences(name, 0);
+        this.preferences = SdkContext.getContext().getSharedPreferences(name, 0);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.listener;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.EventListener;
 import d.a.c.o.handler.LocationProvider;
@@ -34,7 +34,7 @@ public abstract class ListenerEntry<T>
     public ListenerEntry(T item, AppContext context)
     {
         this.item = item;
-        this.handle = SdkContext.getHandlerFactory().createHandler(context, callback);
+        this.handle = SdkContext.getHandlerFactory().createMessenger(context, callback);
     }
 
     public abstract void onEvent(int event, int arg1, int arg2, Object obj);
@@ -46,11 +46,11 @@ public abstract class ListenerEntry<T>
 
     public void forwardShort(final int what, final Object param)
     {
-        this.handle.sendEvent(what, param);
+        this.handle.sendObjectMessage(what, param);
     }
 
     public void forward(final int what, final int arg1, final int arg2, final Object param)
     {
-        this.handle.sendEvent(what, arg1, arg2, param);
+        this.handle.sendMessageWithObject(what, arg1, arg2, param);
     }
 }

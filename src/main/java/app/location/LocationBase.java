@@ -1,7 +1,7 @@
 package app.location;
 
 import location.result.LocationResult;
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.callback.PluginHost;
 import d.a.c.o.util.GeoMath;
 
@@ -38,6 +38,11 @@ public class LocationBase extends LocationResult implements Serializable {
         }
     }
 
+    /** Only network locations carry a city; NetworkLocation overrides this. */
+    public String getCity() {
+        return null;
+    }
+
     public double distanceTo(LocationBase dest) {
         if (dest != null) {
             // A null destination gives distance 0, which is the same as a zero-distance result.
@@ -51,15 +56,15 @@ public class LocationBase extends LocationResult implements Serializable {
     }
 
     /**
-     * If a plugin host exists, the time fields come from its timeout and from its start time
-     * multiplied by 1e6. Otherwise they keep the parent's values.
+     * If the SDK clock is registered, the time fields come from its wall time and from its boot
+     * time multiplied by 1e6. Otherwise they keep the parent's values.
      */
     public LocationBase(String provider, int sourceType, int satCount) {
         super(provider, sourceType, satCount);
-        PluginHost context = SdkContext.getPluginHost();
+        PluginHost context = SdkContext.getClock();
         if (context != null) {
-            this.timeMillis = context.getTimeout();
-            this.elapsedRealtime = context.getStartTime() * 1000000L;
+            this.timeMillis = context.now();
+            this.elapsedRealtime = context.getElapsedRealtime() * 1000000L;
         }
     }
 }

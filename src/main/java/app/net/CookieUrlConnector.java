@@ -3,7 +3,9 @@ package app.net;
 import android.content.Context;
 import android.net.Uri;
 
-import d.g.a.b.m.a_2;
+import app.data.AppConfig;
+
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -13,19 +15,19 @@ import java.util.Map;
 /**
  * 处理添加Cookie
  */
-public class CookieUrlConnector extends a_2 {
+public class CookieUrlConnector extends BaseImageDownloader {
 
 	public CookieUrlConnector(Context context) {
 		super(context);
 	}
 
 	@Override
-	public HttpURLConnection b(String url, Object param) throws IOException {
-		String encodeUrl = Uri.encode(url, "@#&=*+-_.,:!?()/~'%");
+	public HttpURLConnection createConnection(String url, Object param) throws IOException {
+		String encodeUrl = Uri.encode(AppConfig.resolve(url), "@#&=*+-_.,:!?()/~'%");
 
 		HttpURLConnection conn = (HttpURLConnection) new URL(encodeUrl).openConnection();
-		conn.setConnectTimeout(b);
-		conn.setReadTimeout(c);
+		conn.setConnectTimeout(connectTimeout);
+		conn.setReadTimeout(readTimeout);
 		@SuppressWarnings("unchecked")
 		Map<String, String> cookies = (Map<String, String>) param;
 

@@ -6,6 +6,8 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import app.data.AppConfig;
+
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +29,7 @@ public class HttpHelper extends HttpUtils {
 
     public static <T> HttpHandler<T> get(String url, RequestCallBack<T> cb) {
         String requestText = "请求 GET: " + url;
-        return getClient().send(HttpRequest.HttpMethod.GET, url, cb);
+        return getClient().send(HttpRequest.HttpMethod.GET, AppConfig.resolve(url), cb);
     }
 
     public static <T> HttpHandler<T> post(String url, Map<String, Object> params, RequestCallBack<T> cb) {
@@ -39,6 +41,6 @@ public class HttpHelper extends HttpUtils {
         for (String key : keys) {
             rps.addBodyParameter(key, params.get(key).toString());
         }
-        return getClient().send(HttpRequest.HttpMethod.POST, url, rps, cb);
+        return getClient().send(HttpRequest.HttpMethod.POST, AppConfig.resolve(url), rps, cb);
     }
 }

@@ -10,7 +10,7 @@ import d.a.c.o.callback.PluginHost;
 import logging.Log;
 import d.a.c.o.util.IOUtils;
 import d.a.c.o.util.LocationStrings;
-import device.identity.AppContext;
+import d.a.c.o.SdkContext;
 
 import dalvik.system.DexClassLoader;
 
@@ -44,7 +44,7 @@ public class PlatformStatus implements PluginHost {
         try {
             // The failure path also covers a null system service, since the cast result is
             // dereferenced inside the try.
-            level = ((BatteryManager) AppContext.getContext().getSystemService("batterymanager")).getIntProperty(4);
+            level = ((BatteryManager) SdkContext.getContext().getSystemService("batterymanager")).getIntProperty(4);
         } catch (Throwable t) {
             Log.reportException(t);
             level = -1;
@@ -61,11 +61,11 @@ public class PlatformStatus implements PluginHost {
 
     // Copies an asset file, or an asset directory recursively, to the target path.
     @Override
-    public boolean hasPermission(String assetPath, String targetPath) {
+    public boolean copyAsset(String assetPath, String targetPath) {
         try {
             // Empty source or target paths return false without touching assets.
             if (!LocationStrings.isEmpty(assetPath) && !LocationStrings.isEmpty(targetPath)) {
-                AssetManager assets = AppContext.getContext().getAssets();
+                AssetManager assets = SdkContext.getContext().getAssets();
                 // A non-empty listing means assetPath is a directory; files and missing paths list
                 // as empty and fall to the open() branch.
                 String[] list = assets.list(assetPath);
@@ -76,7 +76,7 @@ public class PlatformStatus implements PluginHost {
                     // some children fail.
                     if (file.exists() || file.mkdirs()) {
                         for (String child : list) {
-                            hasPermission(assetPath + separator + child, targetPath + separator + child);
+                            copyAsset(assetPath + separator + child, targetPath + separator + child);
                         }
                     } else {
                         return false;
@@ -108,11 +108,11 @@ public class PlatformStatus implements PluginHost {
 
     @Override
     public ClassLoader getClassLoader2() {
-        return AppContext.getContext().getClassLoader();
+        return SdkContext.getContext().getClassLoader();
     }
 
     @Override
-    public long getStartTime() {
+    public long getElapsedRealtime() {
         // Time since boot, including sleep; unaffected by wall-clock changes.
         return SystemClock.elapsedRealtime();
     }
@@ -120,12 +120,12 @@ public class PlatformStatus implements PluginHost {
     @Override
     public String getName() {
         // Returns the app's native library directory path.
-        return AppContext.getContext().getApplicationInfo().nativeLibraryDir;
+        return SdkContext.getContext().getApplicationInfo().nativeLibraryDir;
     }
 
     @Override
-    public long getTimeout() {
-        // Wall-clock time in milliseconds, unlike getStartTime which is boot-relative.
+    public long now() {
+        // Wall-clock time in milliseconds, unlike getElapsedRealtime which is boot-relative.
         return System.currentTimeMillis();
     }
 
@@ -137,7 +137,7 @@ public class PlatformStatus implements PluginHost {
             // Below API 21 the value stays "unknow" on every call.
             if (Build.VERSION.SDK_INT >= 21) {
                 try {
-                    ApplicationInfo applicationInfo = AppContext.getContext().getApplicationInfo();
+                    ApplicationInfo applicationInfo = SdkContext.getContext().getApplicationInfo();
                     Field declaredField = Class.forName(ApplicationInfo.class.getName()).getDeclaredField("primaryCpuAbi");
                     declaredField.setAccessible(true);
                     // If the field holds null, cpuAbi becomes null and the sentinel check never

@@ -21,7 +21,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.cloud.config.CloudConfig;
-import app.event.EventReporter;
+import app.location.sdk.core.event.EventReporter;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
 import app.location.api.satellite.SatelliteBatch;
@@ -30,8 +30,7 @@ import app.location.api.satellite.TimedSatelliteBatch;
 import d.a.c.o.model.device.BeaconDevice;
 import d.a.c.o.model.device.BleDevice;
 import d.a.c.o.model.device.BluetoothDevice2;
-import app.sdk.SdkContext;
-import app.telephony.util.ContextHolder;
+import d.a.c.o.SdkContext;
 import app.telephony.util.PermissionChecker;
 import app.telephony.util.ScanDataParser;
 import d.a.c.o.util.MacUtils;
@@ -80,7 +79,7 @@ public class BleBeaconScanner implements SatelliteController {
         intentFilter.addAction(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         intentFilter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        workHandler = SdkContext.getProviderFactory().createProvider(SdkContext.getLooper(), null);
+        workHandler = SdkContext.getHandlerFactory().createMessenger(SdkContext.getLooper(), null);
     }
 
     @Override
@@ -525,17 +524,17 @@ public class BleBeaconScanner implements SatelliteController {
                 if (!receiverRegistered) {
                     // API 34 requires a receiver exported flag; 2 is passed for it.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        SdkContext.getAppContext().registerReceiver(receiver,
+                        SdkContext.getContext().registerReceiver(receiver,
                                 intentFilter, 2);
                     } else {
-                        SdkContext.getAppContext().registerReceiver(receiver,
+                        SdkContext.getContext().registerReceiver(receiver,
                                 intentFilter);
                     }
                     receiverRegistered = true;
                 }
             } else {
                 if (receiverRegistered) {
-                    SdkContext.getAppContext().unregisterReceiver(receiver);
+                    SdkContext.getContext().unregisterReceiver(receiver);
                     receiverRegistered = false;
                 }
             }
@@ -670,7 +669,7 @@ public class BleBeaconScanner implements SatelliteController {
 
     public boolean hasBleFeature() {
         try {
-            return ContextHolder.getContext().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+            return SdkContext.getContext().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         } catch (Exception e) {
             Log.errorException("sysblueprd", e);
             return false;

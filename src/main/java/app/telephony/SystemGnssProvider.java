@@ -18,7 +18,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.FixListener;
 import app.location.api.gps.FixSink;
 import app.location.api.gps.GpsSource;
@@ -39,10 +39,10 @@ import app.location.core.LocationCenter;
 import d.a.c.o.util.LocationStrings;
 import d.a.c.o.util.ManufacturerUtils;
 import d.a.c.o.util.ReflectUtil;
-import app.location.sdk.hub.gnss.system.ContextHolder;
+import app.telephony.util.ContextHolder;
 import app.location.sdk.hub.gnss.system.ExecutorHolder;
 import app.location.sdk.hub.gnss.system.MockLocationChecker;
-import app.location.sdk.hub.gnss.system.PermissionChecker;
+import app.telephony.util.PermissionChecker;
 import app.location.sdk.hub.gnss.vendor.GpsLocationProvider;
 import app.location.sdk.hub.gnss.vendor.LocationProviderChecker;
 import app.location.sdk.hub.gnss.vendor.NetworkLocationProvider;
@@ -911,7 +911,7 @@ public class SystemGnssProvider implements LocationProvider {
             ContextHolder.getInstance().removeUpdates(gnssListener);
             // source is dereferenced after updates are already removed. With a null source the
             // removal has happened, but the method returns false and gnssActive is not cleared.
-            LogDispatcher.writeImmediate(110143, ("system gps remove:" + source.getMinTime() + "," + source.getMinDistance()).getBytes());
+            LogDispatcher.writeImmediate(110143, ("system gps remove:" + source.getTime() + "," + source.getSpeed()).getBytes());
             ret = true;
             gnssActive = false;
         } catch (Exception exc) {
@@ -934,7 +934,7 @@ public class SystemGnssProvider implements LocationProvider {
         try {
             // Passive updates use the looper of the context's handler thread. Fixes from other
             // apps then arrive on that thread through passiveListener.
-            ContextHolder.getInstance().requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, source.getMinTime(), (float) source.getMinDistance(), passiveListener, ExecutorHolder.getLooper(ExecutorHolder.getHandlerThread(context)));
+            ContextHolder.getInstance().requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, source.getTime(), (float) source.getSpeed(), passiveListener, ExecutorHolder.getLooper(ExecutorHolder.getHandlerThread(context)));
             LogDispatcher.writeImmediate(110144, "1".getBytes());
             ret = true;
         } catch (Exception exc) {
@@ -1087,8 +1087,8 @@ public class SystemGnssProvider implements LocationProvider {
         try {
             // gnssActive becomes true only after the system call returns without throwing. A
             // failure leaves the previous value.
-            ContextHolder.getInstance().requestLocationUpdates(LocationManager.GPS_PROVIDER, source.getMinTime(), (float) source.getMinDistance(), gnssListener, ExecutorHolder.getLooper(ExecutorHolder.getHandlerThread(context)));
-            LogDispatcher.writeImmediate(110143, ("system gps request:" + source.getMinTime() + "," + source.getMinDistance()).getBytes());
+            ContextHolder.getInstance().requestLocationUpdates(LocationManager.GPS_PROVIDER, source.getTime(), (float) source.getSpeed(), gnssListener, ExecutorHolder.getLooper(ExecutorHolder.getHandlerThread(context)));
+            LogDispatcher.writeImmediate(110143, ("system gps request:" + source.getTime() + "," + source.getSpeed()).getBytes());
             ret = true;
             gnssActive = true;
         } catch (Exception exc) {

@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bs.traTwo.R;
 
 import app.codec.Base64Util;
-import com.app.base.util.ActivityHelper;
+import app.data.StatusBarUtil;
 import app.data.AppConfig;
 import app.data.ToastUtils2;
 import app.net.HttpHelper;
@@ -44,7 +44,7 @@ public class NoticePopupWindow extends PopupWindow {
 
     public NoticePopupWindow(Activity context) {
         super(context);
-        ActivityHelper.setup(context);
+        StatusBarUtil.getScreenSize(context);
         this.window = context.getWindow();
         // Holds the window's attributes from construction, which every show and dismiss writes
         // back.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import d.a.c.o.SdkContext;
 import logging.Log;
 
 public class AppVersionInfo {
@@ -22,7 +23,7 @@ public class AppVersionInfo {
         if (initialized) {
             return versionInfo;
         }
-        Context context = AppContext.getContext();
+        Context context = SdkContext.getContext();
         try {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);

@@ -2,7 +2,7 @@ package device.identity;
 
 import android.os.Build;
 
-import sdk.geo.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.device.DeviceInfo;
 import d.a.c.o.storage.Store;
 import d.a.c.o.util.LocationStrings;
@@ -23,7 +23,7 @@ public class DeviceInfoProvider implements DeviceInfo {
      */
     public static Store getPrefs() {
         if (prefs == null)
-            prefs = SdkContext.getInstance().getStore("sp_common");
+            prefs = SdkContext.getStorage().open("sp_common");
         return prefs;
     }
 
@@ -108,7 +108,7 @@ public class DeviceInfoProvider implements DeviceInfo {
     @Override
     public String getPackageName() {
         try {
-            return AppContext.getContext().getPackageName();
+            return SdkContext.getContext().getPackageName();
         } catch (Exception e) {
             return "";
         }

@@ -2,20 +2,19 @@ package device.identity;
 
 import android.os.Looper;
 
+import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.EventListener;
 import d.a.c.o.handler.LocationProvider;
-import sdk.geo.core.common.handler.LooperCallback;
-import sdk.geo.core.common.handler.LooperHandle;
-import sdk.geo.core.common.handler.MessengerFactory;
-import sdk.geo.core.common.handler.ThreadHandle;
+import d.a.c.o.handler.TaskCallback;
+import d.a.c.o.handler.TaskRunner;
 
 /**
  * Creates Android Handler and HandlerThread-backed implementations of the messaging abstractions.
  */
-public class HandlerFactory implements MessengerFactory {
+public class HandlerFactory implements d.a.c.o.handler.HandlerFactory {
 
-    public static final ThreadLocal<LooperHandle> threadLocalHandler =
-            new ThreadLocal<LooperHandle>();
+    public static final ThreadLocal<AppContext> threadLocalHandler =
+            new ThreadLocal<AppContext>();
 
     @Override
     public Object currentLooper() {
@@ -26,11 +25,11 @@ public class HandlerFactory implements MessengerFactory {
      * One handle is cached per thread and reused on later calls from that thread.
      */
     @Override
-    public LooperHandle currentLooperHandle() {
+    public AppContext currentLooperHandle() {
         if (threadLocalHandler.get() == null) {
             // On a thread without a looper, myLooper is null, so the cached handle wraps null and
             // quit() does nothing.
-            LooperHandle handler = new LooperHandler(Looper.myLooper());
+            AppContext handler = new LooperHandler(Looper.myLooper());
             threadLocalHandler.set(handler);
             return handler;
         } else {
@@ -39,16 +38,16 @@ public class HandlerFactory implements MessengerFactory {
     }
 
     @Override
-    public LocationProvider createMessenger(final LooperHandle looperHandle, final EventListener listener) {
+    public LocationProvider createMessenger(final AppContext looperHandle, final EventListener listener) {
         return new HandlerMessenger(looperHandle, listener);
     }
 
     @Override
-    public ThreadHandle createThread(String name, int priority, LooperCallback cb) {
+    public TaskRunner createThread(String name, int priority, TaskCallback cb) {
         return newWorkerThread(name, priority, cb);
     }
 
-    public WorkerThread newWorkerThread(String name, int priority, LooperCallback cb) {
+    public WorkerThread newWorkerThread(String name, int priority, TaskCallback cb) {
         return new WorkerThread(name, priority, cb);
     }
 }

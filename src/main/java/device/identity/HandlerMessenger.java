@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.EventListener;
 import d.a.c.o.handler.LocationProvider;
-import sdk.geo.core.common.handler.LooperHandle;
 
 /**
  * Every send, post and remove call is a no-op (returning false where a result is expected) once
@@ -14,10 +14,10 @@ import sdk.geo.core.common.handler.LooperHandle;
  */
 public class HandlerMessenger implements LocationProvider {
 
-    public LooperHandle target;
+    public AppContext target;
     public Handler handler;
 
-    public HandlerMessenger(LooperHandle looperHandle, final EventListener listener) {
+    public HandlerMessenger(AppContext looperHandle, final EventListener listener) {
         target = looperHandle;
         // Only a LooperHandler exposes its Looper; any other handle type, or a null looper, falls
         // back to the main thread.
@@ -121,7 +121,7 @@ public class HandlerMessenger implements LocationProvider {
     }
 
     @Override
-    public LooperHandle getLooperHandle() {
+    public AppContext getLooperHandle() {
         return target;
     }
 

@@ -2,12 +2,12 @@ package device.identity;
 
 import android.os.Looper;
 
-import sdk.geo.core.common.handler.LooperHandle;
+import d.a.c.o.handler.AppContext;
 
 /**
  * Wraps a Looper and records whether quit has been requested.
  */
-public class LooperHandler implements LooperHandle {
+public class LooperHandler implements AppContext {
 
     public Looper looper;
     public volatile boolean stopped = false;

@@ -2,25 +2,25 @@ package device.identity;
 
 import android.os.HandlerThread;
 
-import sdk.geo.core.common.handler.LooperCallback;
-import sdk.geo.core.common.handler.LooperHandle;
-import sdk.geo.core.common.handler.ThreadHandle;
+import d.a.c.o.handler.AppContext;
+import d.a.c.o.handler.TaskCallback;
+import d.a.c.o.handler.TaskRunner;
 
 /**
- * The LooperHandle is created lazily and at most once, guarded by double-checked locking on lock.
+ * The looper handle is created lazily and at most once, guarded by double-checked locking on lock.
  */
-public class WorkerThread extends HandlerThread implements ThreadHandle {
-    public LooperCallback callback;
-    public volatile LooperHandle handler;
+public class WorkerThread extends HandlerThread implements TaskRunner {
+    public TaskCallback callback;
+    public volatile AppContext handler;
     public Object lock = new Object();
 
-    public WorkerThread(String name, int priority, LooperCallback cb) {
+    public WorkerThread(String name, int priority, TaskCallback cb) {
         super(name, priority);
         callback = cb;
     }
 
     @Override
-    public LooperHandle obtainLooperHandle() {
+    public AppContext obtainLooperHandle() {
         // The volatile field lets the unlocked first check see a handle published by another
         // thread.
         if(handler == null){

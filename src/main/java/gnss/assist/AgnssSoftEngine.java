@@ -1,6 +1,6 @@
 package gnss.assist;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import app.gnss2.GnssClock;
 import app.gnss2.GnssMeasurement;
 import app.gnss2.MergeSoftRgm;
@@ -76,7 +76,7 @@ public class AgnssSoftEngine {
     public void handleRequest(final GnssRequest request) {
         if (HeaderConfig.getNetworkType() < 26)
             return;
-        final long now = SdkContext.getClock().nowMillis();
+        final long now = SdkContext.getClock().now();
         // Throttling applies only after a fix has been delivered, and any request within
         // maxLinkDistance milliseconds of the last accepted one is dropped.
         if (lastLocation != null) {

@@ -1,6 +1,6 @@
 package gnss.assist;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.LocationBase;
 import app.header.HeaderConfig;
 import logging.Log;
@@ -45,14 +45,14 @@ public class DriftChecker {
             // produced a positive value.
             double chipSpeed = -10;
             if (!"spp".equals(GnssConfig.salgoName)) {
-                cTime = SdkContext.getClock().nowMillis();
+                cTime = SdkContext.getClock().now();
                 result = AgnssAlgo.locateFromEvents(cTime, events, lastLoc, null, false, true);
                 if (result == null)
                     return;
                 if (result.location != null)
                     chipSpeed = result.confidence;
             } else {
-                cTime = SdkContext.getClock().nowMillis();
+                cTime = SdkContext.getClock().now();
                 // The "spp" path solves the same event twice, with mode 1 for the reported result
                 // and mode 2 for chipSpeed, and both solves must succeed.
                 result = AgnssAlgo.computeFix(0, cTime, event, lastLoc, null, false, 1, null);

@@ -1,6 +1,6 @@
 package gnss.assist;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import app.ephemeris.EphemerisListener;
 import app.ephemeris.EphemerisService;
 import d.a.c.o.handler.AppContext;

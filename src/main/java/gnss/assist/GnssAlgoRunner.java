@@ -1,7 +1,7 @@
 package gnss.assist;
 
-import app.httpdns.ProtoWriter;
-import app.sdk.core.common.SdkContext;
+import com.google.flatbuffers.FlatBufferBuilder;
+import d.a.c.o.SdkContext;
 import gnss.engine.Codec;
 import gnss.model.ChannelState;
 import app.header.HeaderConfig;
@@ -14,9 +14,9 @@ import app.logging.LogDispatcher;
 import d.a.c.o.util.GZipUtils;
 import d.a.c.o.util.LocationStrings;
 import app.sdk.core.gnss.AlgoFields;
-import app.sdk.core.gnss.ClockFields;
+import app.gnss.ClockWriter;
 import app.sdk.core.gnss.LocationFields;
-import app.sdk.core.gnss.MeasurementFields;
+import app.gnss.MeasurementWriter;
 import app.sdk.core.gnss.ModelFields;
 import app.sdk.core.gnss.TimedLocationFields;
 import app.gnss.convert.AgnssAlgo;
@@ -51,7 +51,7 @@ public class GnssAlgoRunner {
    public FeatureBuilder featureBuilder = new FeatureBuilder();
 
    // unreported clock values are written as -9999
-   public final int encodeClock(ProtoWriter writer, GnssClock clock) {
+   public final int encodeClock(FlatBufferBuilder writer, GnssClock clock) {
       if (HeaderConfig.getNetworkType() >= 26 && clock != null) {
          double biasNanos;
          if (clock.biasNanos == Double.MAX_VALUE) {
@@ -120,29 +120,29 @@ public class GnssAlgoRunner {
             elapsedRealtimeUncertainty = -9999.0D;
          }
 
-         return ClockFields.writeClock(writer, biasNanos, biasUncertainty, drift, driftUncertainty, fullBias, discontinuityCount, leapSecond, timeNanos, timeUncertainty, elapsedRealtime, elapsedRealtimeUncertainty);
+         return ClockWriter.createClock(writer, biasNanos, biasUncertainty, drift, driftUncertainty, fullBias, discontinuityCount, leapSecond, timeNanos, timeUncertainty, elapsedRealtime, elapsedRealtimeUncertainty);
       } else {
          return -1;
       }
    }
 
-   public final int encodeLocation(ProtoWriter writer, LocationBase location) {
+   public final int encodeLocation(FlatBufferBuilder writer, LocationBase location) {
       if (location != null) {
-         int provider = writer.addString("");
-         int extras = writer.addString(this.cityCodeOf(location) + ";" + this.retypeOf(location));
+         int provider = writer.createString("");
+         int extras = writer.createString(this.cityCodeOf(location) + ";" + this.retypeOf(location));
          return LocationFields.createLocation(writer, location.getTimeMillis(), location.getLatitude(), location.getLongitude(), location.hasAccuracy(), location.getAccuracy(), provider, extras);
       } else {
          return -1;
       }
    }
 
-   public final int encodeTimedLocation(ProtoWriter writer, LocationBase location, long fixTime, long updateTime) {
+   public final int encodeTimedLocation(FlatBufferBuilder writer, LocationBase location, long fixTime, long updateTime) {
       if (location != null) {
          int name;
          if (LocationStrings.isEmpty(location.getName())) {
-            name = writer.addString("");
+            name = writer.createString("");
          } else {
-            name = writer.addString(location.getName());
+            name = writer.createString(location.getName());
          }
 
          return TimedLocationFields.createTimedLocation(writer, fixTime, updateTime, location.getTimeMillis(), name, location.getLatitude(), location.getLongitude(), location.getAltitude(), location.hasAccuracy(), location.getAccuracy(), location.getBearing(), location.getSpeed(), location.getSatCount());
@@ -155,7 +155,7 @@ public class GnssAlgoRunner {
     * Returns -1 for an empty list; a null list throws, and the catch in writeRecord then drops the
     * whole record.
     */
-   public final int encodeModels(ProtoWriter writer, List<GnssModel> models) {
+   public final int encodeModels(FlatBufferBuilder writer, List<GnssModel> models) {
       int count = models.size();
       if (count == 0) {
          return -1;
@@ -178,7 +178,7 @@ public class GnssAlgoRunner {
     * Null entries are dropped first, so offsets line up with the kept measurements only; if none
     * are left the result is -1.
     */
-   public final int encodeMeasurements(ProtoWriter writer, List<GnssMeasurement> measurements) {
+   public final int encodeMeasurements(FlatBufferBuilder writer, List<GnssMeasurement> measurements) {
       if (HeaderConfig.getNetworkType() >= 26 && measurements != null) {
          ArrayList present = new ArrayList();
          Iterator iterator = measurements.iterator();
@@ -202,9 +202,9 @@ public class GnssAlgoRunner {
                // Code type needs network type 29 or more; without it, or when empty, the literal
                // string "null" is stored.
                if (HeaderConfig.getNetworkType() >= 29 && !LocationStrings.isEmpty(measurement.codeType)) {
-                  codeType = writer.addString(measurement.codeType);
+                  codeType = writer.createString(measurement.codeType);
                } else {
-                  codeType = writer.addString("null");
+                  codeType = writer.createString("null");
                }
 
                int adrState = measurement.accumulatedDeltaRangeState;
@@ -259,7 +259,7 @@ public class GnssAlgoRunner {
                   snr = measurement.snrInDb;
                }
 
-               offsets[i] = MeasurementFields.writeMeasurement(writer, adrState, adrMeters, adrUncertainty, agcLevel, carrierFrequency, carrierCycles, carrierPhase, carrierPhaseUncertainty, cn0, codeType, constellationType, multipathIndicator, pseudorangeRate, pseudorangeRateUncertainty, receivedSvTime, receivedSvTimeUncertainty, snr, measurement.state, measurement.svid, measurement.timeOffsetNanos);
+               offsets[i] = MeasurementWriter.createMeasurement(writer, adrState, adrMeters, adrUncertainty, agcLevel, carrierFrequency, carrierCycles, carrierPhase, carrierPhaseUncertainty, cn0, codeType, constellationType, multipathIndicator, pseudorangeRate, pseudorangeRateUncertainty, receivedSvTime, receivedSvTimeUncertainty, snr, measurement.state, measurement.svid, measurement.timeOffsetNanos);
             }
 
             return AlgoFields.writeMeasurementIds(writer, offsets);
@@ -302,15 +302,15 @@ public class GnssAlgoRunner {
       ++this.runCount;
       if (this.runCount < GnssConfig.logCount) {
          try {
-            ProtoWriter writer = new ProtoWriter();
+            FlatBufferBuilder writer = new FlatBufferBuilder();
             // Strings, vectors and sub-records are all added before AlgoFields.begin; offsets of
             // nested data must exist before the record that holds them is started.
-            int productRef = writer.addString(HeaderConfig.getProductId());
+            int productRef = writer.createString(HeaderConfig.getProductId());
             int timedFixRef = this.encodeTimedLocation(writer, lastFix, fixTime, updateTime);
             int measurementsRef = this.encodeMeasurements(writer, measurements);
             int clockRef = this.encodeClock(writer, clock);
             int prevFixRef = this.encodeLocation(writer, prevFix);
-            int sourceRef = writer.addString(LocationStrings.isEmpty(GnssConfig.algoName) ? "null" : GnssConfig.algoName);
+            int sourceRef = writer.createString(LocationStrings.isEmpty(GnssConfig.algoName) ? "null" : GnssConfig.algoName);
             int indicesRef = -1;
             if (this.indices != null) {
                indicesRef = AlgoFields.writeIndexArray(writer, this.indices);
@@ -331,12 +331,12 @@ public class GnssAlgoRunner {
                modelName = ModelConfig.modelName + "_" + GnssConfig.modelVersion;
             }
 
-            int modelVersionRef = writer.addString(modelName);
+            int modelVersionRef = writer.createString(modelName);
             int tagRef;
             if (!LocationStrings.isEmpty(tag)) {
-               tagRef = writer.addString(tag);
+               tagRef = writer.createString(tag);
             } else {
-               tagRef = writer.addString("null");
+               tagRef = writer.createString("null");
             }
 
             int modelsRef = this.encodeModels(writer, models);
@@ -389,10 +389,10 @@ public class GnssAlgoRunner {
             }
 
             AlgoFields.writeProductRef(writer, productRef);
-            writer.writeBytes(AlgoFields.finish(writer));
+            writer.finish(AlgoFields.finish(writer));
             // The bytes are gzipped, then encoded, and written only if the text is not empty. Any
             // failure is logged and the record is skipped.
-            String encoded = Codec.encode(GZipUtils.gzipCompress(writer.toBytes()), 2);
+            String encoded = Codec.encode(GZipUtils.gzipCompress(writer.sizedByteArray()), 2);
             if (!LocationStrings.isEmpty(encoded)) {
                LogDispatcher.write(100212, encoded.getBytes());
             }
@@ -410,7 +410,7 @@ public class GnssAlgoRunner {
     */
    public void runAlgo(GnssRequest request) {
       if (HeaderConfig.getNetworkType() >= 26) {
-         long now = SdkContext.getInstance().getCurrentTime();
+         long now = SdkContext.getClock().now();
          LocationBase lastFix = request.getLastFix();
          if (lastFix != null && (double)(now - lastFix.getTimeMillis()) <= 10000.0D) {
             double elapsed = (double)(now - this.lastRunTime);

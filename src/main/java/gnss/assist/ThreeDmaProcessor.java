@@ -1,6 +1,6 @@
 package gnss.assist;
 
-import app.sdk.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.header.HeaderConfig;
 import logging.Log;
 import app.location.LocationBase;
@@ -25,16 +25,16 @@ public class ThreeDmaProcessor {
    public void process3Dma(GnssRequest request) {
       LogUtil2.writeLog("3dma start");
       if (HeaderConfig.getPlatform() == 8) {
-         Log.logDebug("gnss3dma", "gnssAlgo3DMA");
+         Log.debug("gnss3dma", "gnssAlgo3DMA");
       }
 
       // Below network type 26 nothing runs and the callback is never called.
       if (HeaderConfig.getNetworkType() >= 26) {
-         long now = SdkContext.getInstance().getCurrentTime();
+         long now = SdkContext.getClock().now();
          // a previous result is reused for at least 900 ms
          if (this.lastResult != null && now - this.lastRunTime < 900L) {
             if (HeaderConfig.getPlatform() == 8) {
-               Log.logDebug("gnss3dma", "return1");
+               Log.debug("gnss3dma", "return1");
             }
 
          } else {
@@ -46,7 +46,7 @@ public class ThreeDmaProcessor {
                List<GnssMeasurementsEvent> events = request.getSatellites();
                if (events == null || events.size() <= 0) {
                   if (HeaderConfig.getPlatform() == 8) {
-                     Log.logDebug("gnss3dma", "return2");
+                     Log.debug("gnss3dma", "return2");
                   }
 
                   return;
@@ -58,7 +58,7 @@ public class ThreeDmaProcessor {
                FixResult fixResult = AgnssAlgo.locateFromMeasurements(this.lastRunTime, events, request.getObservations(), request.getStartTime(), request.getLastFix(), request.getUpdateTime());
                if (fixResult == null) {
                   if (HeaderConfig.getPlatform() == 8) {
-                     Log.logDebug("gnss3dma", "return3");
+                     Log.debug("gnss3dma", "return3");
                   }
 
                   return;
@@ -68,7 +68,7 @@ public class ThreeDmaProcessor {
                // Errors are reported on every solved fix, even one without a location.
                AgnssAlgo.reportError(errors);
                if (HeaderConfig.getPlatform() == 8) {
-                  Log.logDebug("gnss3dma", "RtkErrorCode:" + Arrays.toString(fixResult.errors));
+                  Log.debug("gnss3dma", "RtkErrorCode:" + Arrays.toString(fixResult.errors));
                }
 
                boolean hasError = AgnssAlgo.hasError(errors);
@@ -80,7 +80,7 @@ public class ThreeDmaProcessor {
 
                if (fixResult.location == null) {
                   if (HeaderConfig.getPlatform() == 8) {
-                     Log.logDebug("gnss3dma", "return4");
+                     Log.debug("gnss3dma", "return4");
                   }
 
                   return;
@@ -99,7 +99,7 @@ public class ThreeDmaProcessor {
                   fixResult.location.putExtra("softGnssType", 3);
                   LogUtil2.writeLog("3dma success");
                   if (HeaderConfig.getPlatform() == 8) {
-                     Log.logDebug("gnss3dma", "onGnssAlogComplete:" + fixResult.location);
+                     Log.debug("gnss3dma", "onGnssAlogComplete:" + fixResult.location);
                   }
 
                   callback.onResult(-1, fixResult.location);
@@ -107,7 +107,7 @@ public class ThreeDmaProcessor {
                   // leaves the previous result in place for the 900 ms check.
                   this.lastResult = fixResult.location;
                } else if (HeaderConfig.getPlatform() == 8) {
-                  Log.logDebug("gnss3dma", "callback == null");
+                  Log.debug("gnss3dma", "callback == null");
                }
             } catch (Exception e) {
                Log.errorException("gnss3dma", e);

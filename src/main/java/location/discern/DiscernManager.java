@@ -2,7 +2,7 @@ package location.discern;
 
 import location.discern.stage.NetworkLocationStage;
 import location.discern.stage.SatelliteStage;
-import sdk.security.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.SwitchConfig;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
@@ -45,8 +45,8 @@ public class DiscernManager {
 
     public DiscernManager() {
         super();
-        context = SdkContext.getAppContext();
-        locator = SdkContext.getProviderFactory().createProvider(context,null);
+        context = SdkContext.getLooper();
+        locator = SdkContext.getHandlerFactory().createMessenger(context,null);
         ticker = new Ticker();
 
         loadConfig();

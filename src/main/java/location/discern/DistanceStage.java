@@ -1,14 +1,14 @@
 package location.discern;
 
-import sdk.security.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
-import sdk.security.core.common.listener.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import d.a.c.o.model.Fingerprint;
 import app.location.NetworkLocation;
 import app.logging.LogDispatcher;
 import detect.result.DetectResult;
 import location.result.LocationResult;
-import app.iod.GeoMath;
+import d.a.c.o.util.GeoMath;
 
 public class DistanceStage extends LocationStage{
 

@@ -5,10 +5,10 @@ import sdk.app.core.collect.SensorFeature;
 import sdk.app.core.collect.config.ConfigManager;
 import sdk.app.core.collect.offline.schema.OfflineStore;
 import sdk.app.core.collect.support.FeatureUtil;
-import sdk.app.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.sdk.core.api.recording.JsonSink;
 import d.a.c.o.handler.AppContext;
-import sdk.app.core.common.handler.AppTask;
+import d.a.c.o.handler.TaskCallback;
 import d.a.c.o.handler.EventListener;
 import d.a.c.o.handler.LocationProvider;
 import logging.Log;
@@ -55,8 +55,8 @@ public class OfflineDownloader {
                 try {
                     if (locationProvider != null) {
                         // Removing before sending keeps at most one pending event 2.
-                        locationProvider.removeEvent(2);
-                        locationProvider.sendEvent(2);
+                        locationProvider.removeMessages(2);
+                        locationProvider.sendEmptyMessage(2);
                     }
                 } finally {
                     lock.readLock().unlock();
@@ -127,7 +127,7 @@ public class OfflineDownloader {
                         break;
                     case 6:
                         if (locationProvider != null) {
-                            SdkContext.services().listeners().register(jsonSink, locationProvider.getLooper());
+                            SdkContext.services().listeners().register(jsonSink, locationProvider.getLooperHandle());
                         }
                         break;
                     case 7:
@@ -147,12 +147,12 @@ public class OfflineDownloader {
         }
 
         @Override
-        public void onResult(long key, JSONObject result) {
+        public void onJson(long key, JSONObject result) {
             // Only results whose key matches this sink's own value, 4, reschedule work.
             if (key == getTimestamp()) {
                 // Results within 10 s of start are ignored, so the startup schedule is not
                 // overridden at once.
-                if (SdkContext.clock().elapsedMillis() - lastTime < 10000) {
+                if (SdkContext.getClock().getElapsedRealtime() - lastTime < 10000) {
                     return;
                 }
                 // A limit of 0 reruns events 1 and 5 at once.
@@ -162,30 +162,30 @@ public class OfflineDownloader {
     };
 
     public void start() {
-        SdkContext.threads().newThread("OfflineDownloader", 10, new AppTask() {
+        SdkContext.getHandlerFactory().createThread("OfflineDownloader", 10, new TaskCallback() {
             @Override
-            public void run(final AppContext context) {
+            public void onLooperReady(final AppContext context) {
                 // The provider is created on the new thread, and start() waits until that thread
                 // signals.
-                locationProvider = SdkContext.threads().newProvider(context, new TaskEventHandler(context));
+                locationProvider = SdkContext.getHandlerFactory().createMessenger(context, new TaskEventHandler(context));
                 synchronized (waitLock) {
                     waitLock.notify();
                 }
-                lastTime = SdkContext.clock().elapsedMillis();
+                lastTime = SdkContext.getClock().getElapsedRealtime();
                 lock.readLock().lock();
                 try {
                     if (locationProvider != null) {
-                        SdkContext.services().listeners().register(jsonSink, locationProvider.getLooper());
-                        locationProvider.removeEvent(0);
+                        SdkContext.services().listeners().register(jsonSink, locationProvider.getLooperHandle());
+                        locationProvider.removeMessages(0);
                         // The first config refresh and first download run 10 s plus a random
                         // spread after start; event 5 runs at 60 s and event 3 at 15 s.
-                        locationProvider.sendEventDelayed(0, 10000L + PeakTimeUtil.randomDelay(randomTime));
-                        locationProvider.removeEvent(5);
-                        locationProvider.sendEventDelayed(5, 60000L);
-                        locationProvider.removeEvent(1);
-                        locationProvider.sendEventDelayed(1, 10000L + PeakTimeUtil.randomDelay(randomTime));
-                        locationProvider.removeEvent(3);
-                        locationProvider.sendEventDelayed(3, 15000L);
+                        locationProvider.sendEmptyMessageDelayed(0, 10000L + PeakTimeUtil.randomDelay(randomTime));
+                        locationProvider.removeMessages(5);
+                        locationProvider.sendEmptyMessageDelayed(5, 60000L);
+                        locationProvider.removeMessages(1);
+                        locationProvider.sendEmptyMessageDelayed(1, 10000L + PeakTimeUtil.randomDelay(randomTime));
+                        locationProvider.removeMessages(3);
+                        locationProvider.sendEmptyMessageDelayed(3, 15000L);
                     }
                 } finally {
                     lock.readLock().unlock();
@@ -209,11 +209,11 @@ public class OfflineDownloader {
         lock.readLock().lock();
         try {
             if (locationProvider != null) {
-                locationProvider.removeEvent(1);
+                locationProvider.removeMessages(1);
                 // Events 1 and 5 are both moved to the given delay, replacing any already pending.
-                locationProvider.sendEventDelayed(1, limit);
-                locationProvider.removeEvent(5);
-                locationProvider.sendEventDelayed(5, limit);
+                locationProvider.sendEmptyMessageDelayed(1, limit);
+                locationProvider.removeMessages(5);
+                locationProvider.sendEmptyMessageDelayed(5, limit);
             }
         } finally {
             lock.readLock().unlock();
@@ -265,7 +265,7 @@ public class OfflineDownloader {
     public void pause() {
         // Sends 7 only on the change into paused, so repeated calls do not post again.
         if (!paused && locationProvider != null) {
-            locationProvider.sendEvent(7);
+            locationProvider.sendEmptyMessage(7);
         }
         paused = true;
     }
@@ -273,7 +273,7 @@ public class OfflineDownloader {
     public void resume() {
         // Re-registers only when changing from paused to running.
         if (paused && locationProvider != null) {
-            locationProvider.sendEvent(6);
+            locationProvider.sendEmptyMessage(6);
         }
         paused = false;
     }
@@ -288,9 +288,9 @@ public class OfflineDownloader {
         int network = SdkContext.services().network().getType();
         // During a peak window, the first try is postponed by 10 s plus the random spread rather
         // than skipped.
-        if (PeakTimeUtil.isInPeakTime(SdkContext.clock().currentMillis(), peakTimes)) {
-            locationProvider.removeEvent(1);
-            locationProvider.sendEventDelayed(1, 10000L + PeakTimeUtil.randomDelay(randomTime));
+        if (PeakTimeUtil.isInPeakTime(SdkContext.getClock().now(), peakTimes)) {
+            locationProvider.removeMessages(1);
+            locationProvider.sendEmptyMessageDelayed(1, 10000L + PeakTimeUtil.randomDelay(randomTime));
             Log.info("OfflineDownloader", "Offline 首次下载命中高峰时刻..");
         } else if (canRequestPeak(network)) {
             // Type 0 marks the wifi peak request; type 1 marks the normal one.
@@ -302,9 +302,9 @@ public class OfflineDownloader {
 
     private void requestOnPeak() {
         //非首次高峰时刻
-        if (PeakTimeUtil.isInPeakTime(SdkContext.clock().currentMillis(), peakTimes)) {
-            locationProvider.removeEvent(2);
-            locationProvider.sendEventDelayed(2, 10000L + PeakTimeUtil.randomDelay(randomTime));
+        if (PeakTimeUtil.isInPeakTime(SdkContext.getClock().now(), peakTimes)) {
+            locationProvider.removeMessages(2);
+            locationProvider.sendEmptyMessageDelayed(2, 10000L + PeakTimeUtil.randomDelay(randomTime));
             Log.info("OfflineDownloader", "Offline 命中高峰时刻..");
             return;
         }

@@ -1,5 +1,7 @@
 package offline.request;
 
+import com.google.flatbuffers.FlatBufferBuilder;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -16,7 +18,7 @@ public abstract class RequestBufferBase {
     }
 
     public RequestBufferBase begin() {
-        builder.b(buffer);
+        builder.init(buffer, FlatBufferBuilder.HeapByteBufferFactory.INSTANCE);
         return this;
     }
 }

@@ -1,6 +1,6 @@
 package offline.request;
 
-import sdk.app.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.header.HeaderWriter;
 import logging.Log;
 
@@ -24,17 +24,17 @@ public class RequestBufferBuilder extends RequestBufferBase {
         try {
             // All strings are written before HeaderWriter.begin because nested objects cannot be
             // created while a table is open.
-            int appIdOffset = builder.a(appId);
-            int appVersionOffset = builder.a(appversion);
-            int sdkVersionOffset = builder.a(sdkVersion);
-            int deviceIDRequestBufferOffset = builder.a(deviceID);
-            int deviceIDRequestBuffer2Offset = builder.a(brand);
-            int deviceIDRequestBuffer3Offset = builder.a(model);
-            int deviceIDRequestBuffer4Offset = builder.a(system);
-            int deviceIDRequestBuffer5Offset = builder.a(countryRegion);
-            int deviceIDRequestBuffer6Offset = builder.a(language);
-            int deviceIDRequestBuffer7Offset = builder.a(channel);
-            int deviceIDRequestBuffer8Offset = builder.a(networktype);
+            int appIdOffset = builder.createString(appId);
+            int appVersionOffset = builder.createString(appversion);
+            int sdkVersionOffset = builder.createString(sdkVersion);
+            int deviceIDRequestBufferOffset = builder.createString(deviceID);
+            int deviceIDRequestBuffer2Offset = builder.createString(brand);
+            int deviceIDRequestBuffer3Offset = builder.createString(model);
+            int deviceIDRequestBuffer4Offset = builder.createString(system);
+            int deviceIDRequestBuffer5Offset = builder.createString(countryRegion);
+            int deviceIDRequestBuffer6Offset = builder.createString(language);
+            int deviceIDRequestBuffer7Offset = builder.createString(channel);
+            int deviceIDRequestBuffer8Offset = builder.createString(networktype);
 
             HeaderWriter.begin(builder);
             HeaderWriter.writeByteAt0(builder, header_ver);
@@ -76,7 +76,7 @@ public class RequestBufferBuilder extends RequestBufferBase {
                 for (int i = 0; i < categories.size(); i++) {
                     // Each category string is written first, and its offset is then placed in the
                     // vector.
-                    categoryIDs[i] = builder.a(categories.get(i));
+                    categoryIDs[i] = builder.createString(categories.get(i));
                 }
                 categoryID = RequestWriter.writeIntVector(builder, categoryIDs);
             }
@@ -84,7 +84,7 @@ public class RequestBufferBuilder extends RequestBufferBase {
             RequestWriter.addByteField(builder, type);
             RequestWriter.addIntField(builder, appIdOffset);
             // The current time is sent in whole seconds, e.g. 1700000123456 ms becomes 1700000123.
-            RequestWriter.addLongField(builder, SdkContext.clock().currentMillis()/1000);
+            RequestWriter.addLongField(builder, SdkContext.getClock().now()/1000);
             RequestWriter.addIntFieldAt3(builder, headerOffset);
             // A zero offset means no vector was written, so the field is left out of the table.
             if (originID > 0) {
@@ -97,7 +97,7 @@ public class RequestBufferBuilder extends RequestBufferBase {
             int offset = RequestWriter.end(builder);
             RequestWriter.finishBuffer(builder, offset);
             // The finished bytes are read only after finishBuffer, which writes the root offset.
-            payload = builder.f();
+            payload = builder.sizedByteArray();
         } catch (Throwable ex) {
             Log.errorException(TAG, ex);
         }

@@ -1,10 +1,10 @@
 package offline.request;
 
-import app.httpdns.l1;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 
-public final class RequestEntry extends l1 {
+public final class RequestEntry extends Table {
     public RequestEntry() {
     }
 
@@ -13,21 +13,21 @@ public final class RequestEntry extends l1 {
      * and the getter returns 0.
      */
     public long getTimestamp() {
-        int o = this.b(4);
-        return o != 0 ? this.b.getLong(o + this.a) : 0L;
+        int o = this.__offset(4);
+        return o != 0 ? this.bb.getLong(o + this.bb_pos) : 0L;
     }
 
     /**
      * Rebinds this accessor to another table position, so one object can be reused across entries.
      */
     public void reset(int position, ByteBuffer bb) {
-        this.a = position;
-        this.b = bb;
+        this.bb_pos = position;
+        this.bb = bb;
     }
 
     public int getCount() {
-        int o = this.b(6);
-        return o != 0 ? this.b.getInt(o + this.a) : 0;
+        int o = this.__offset(6);
+        return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
 
     public RequestEntry init(int position, ByteBuffer bb) {
@@ -36,17 +36,17 @@ public final class RequestEntry extends l1 {
     }
 
     public int getRetryCount() {
-        int o = this.b(8);
-        return o != 0 ? this.b.getInt(o + this.a) : 0;
+        int o = this.__offset(8);
+        return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
 
     public short getPriority() {
-        int o = this.b(10);
-        return o != 0 ? this.b.getShort(o + this.a) : 0;
+        int o = this.__offset(10);
+        return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
     public byte getFlag() {
-        int o = this.b(12);
-        return o != 0 ? this.b.get(o + this.a) : 0;
+        int o = this.__offset(12);
+        return o != 0 ? this.bb.get(o + this.bb_pos) : 0;
     }
 }

@@ -1,11 +1,11 @@
 package offline.request;
 
-import app.httpdns.l1;
+import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public final class RequestListTable extends l1 {
+public final class RequestListTable extends Table {
     public static RequestListTable getRootAs(ByteBuffer bb) {
         return getRootAs(bb, new RequestListTable());
     }
@@ -19,8 +19,8 @@ public final class RequestListTable extends l1 {
 
     public int getFirstLength() {
         // Returns 0 when the vector field is absent.
-        int o = this.b(4);
-        return o != 0 ? this.d(o) : 0;
+        int o = this.__offset(4);
+        return o != 0 ? this.__vector_len(o) : 0;
     }
 
     public RequestEntry getFirstEntry(int j) {
@@ -28,15 +28,15 @@ public final class RequestListTable extends l1 {
     }
 
     public RequestEntry getFirstEntry(RequestEntry obj, int j) {
-        int o = this.b(4);
-        // Vectors store 4-byte offsets, so entry j is at c(o) + j*4, resolved to the table it
+        int o = this.__offset(4);
+        // Vectors store 4-byte offsets, so entry j is at __vector(o) + j*4, resolved to the table it
         // points at. Returns null when the field is absent.
-        return o != 0 ? obj.init(a(c(o) + j * 4), b) : null;
+        return o != 0 ? obj.init(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public int getSecondLength() {
-        int o = this.b(6);
-        return o != 0 ? this.d(o) : 0;
+        int o = this.__offset(6);
+        return o != 0 ? this.__vector_len(o) : 0;
     }
 
     public RequestEntry getSecondEntry(int j) {
@@ -44,13 +44,13 @@ public final class RequestListTable extends l1 {
     }
 
     public RequestEntry getSecondEntry(RequestEntry obj, int j) {
-        int o = this.b(6);
-        return o != 0 ? obj.init(a(c(o) + j * 4), b) : null;
+        int o = this.__offset(6);
+        return o != 0 ? obj.init(__indirect(__vector(o) + j * 4), bb) : null;
     }
 
     public void reset(int position, ByteBuffer bb) {
-        this.a = position;
-        this.b = bb;
+        this.bb_pos = position;
+        this.bb = bb;
     }
 
     public RequestListTable init(int i, ByteBuffer bb) {

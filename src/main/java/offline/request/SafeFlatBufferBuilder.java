@@ -1,11 +1,11 @@
 package offline.request;
 
-import app.httpdns.b1;
+import com.google.flatbuffers.FlatBufferBuilder;
 import logging.Log;
 
 import java.nio.ByteBuffer;
 
-public class SafeFlatBufferBuilder extends b1 {
+public class SafeFlatBufferBuilder extends FlatBufferBuilder {
     public SafeFlatBufferBuilder(ByteBuffer buffer) {
         super(buffer);
     }
@@ -15,12 +15,12 @@ public class SafeFlatBufferBuilder extends b1 {
      * so its offset is still valid.
      */
     @Override
-    public int a(CharSequence sequence) {
+    public int createString(CharSequence sequence) {
         try {
-            return super.a(sequence);
+            return super.createString(sequence);
         } catch (Throwable ex) {
             Log.reportException(ex);
-            return super.a("");
+            return super.createString("");
         }
     }
 }

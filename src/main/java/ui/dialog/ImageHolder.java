@@ -4,20 +4,21 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import d.b.a.b.b_2;
+import com.bumptech.glide.Glide;
+
+import com.bigkoo.convenientbanner.holder.Holder;
 
 /**
  * 显示图片的ViewHolder
  */
-public class ImageHolder implements b_2<String>{
+public class ImageHolder implements Holder<String>{
     /**
-     * Set by the view-creating a(Context), so that call must come before the binding a(...) uses
-     * it.
+     * Set by createView, so that call must come before UpdateUI uses it.
      */
     public ImageView mImageView;
 
     @Override
-    public View a(Context context) {
+    public View createView(Context context) {
         mImageView = new ImageView(context);
         // FIT_XY stretches the image to fill the view and ignores its aspect ratio.
         mImageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -26,7 +27,7 @@ public class ImageHolder implements b_2<String>{
     }
 
     @Override
-    public void a(Context context, int position, String imagePath) {
-        d.d.a.c_2.e(context).a(imagePath).a(mImageView);
+    public void UpdateUI(Context context, int position, String imagePath) {
+        Glide.with(context).load(imagePath).into(mImageView);
     }
 }

@@ -14,7 +14,7 @@ public class FixedDurationScroller extends Scroller {
         super(context);
     }
 
-    public int getDuration() {
+    public int getFixedDuration() {
         return duration;
     }
 

@@ -15,18 +15,18 @@ import app.httpdns.SensorReport;
 import app.httpdns.WifiReportMessage;
 import app.aps.buffer.LocationBuffer;
 import app.aps.config.ApsConfig;
-import app.location.sdk.base.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.LocationCenter;
 import app.header.HeaderConfig;
 import app.location.sdk.base.info.DeviceInfo;
 import logging.Log;
 import d.a.c.o.model.Fingerprint;
 import d.a.c.o.model.cell.Cell;
-import app.location.sdk.base.model.cell.CellCdma;
-import app.location.sdk.base.model.cell.CellGsm;
-import app.location.sdk.base.model.cell.CellLte;
+import d.a.c.o.model.cell.CellCdma;
+import d.a.c.o.model.cell.CellGsm;
+import d.a.c.o.model.cell.CellLte;
 import d.a.c.o.model.cell.CellNr;
-import app.location.sdk.base.model.cell.CellWcdma;
+import d.a.c.o.model.cell.CellWcdma;
 import d.a.c.o.model.device.BeaconDevice;
 import d.a.c.o.model.device.BluetoothDevice2;
 import app.location.LocationBase;
@@ -495,7 +495,7 @@ public class RequestBuilder {
             } else if (cell instanceof CellLte) {
                 CellLte lte = (CellLte) cell;
                 cellType = 4;
-                fillCell(b, lte.getMcc(), lte.getMnc(), lte.lac, lte.cid,
+                fillCell(b, lte.getMcc(), lte.getMnc(), lte.tac, lte.ci,
                         lte.signalStrength, ageSec, 0, lte.signalQuality,
                         lte.timingAdvance);
             } else if (cell instanceof CellWcdma) {
@@ -697,7 +697,7 @@ public class RequestBuilder {
                 b.setCdmaInfo(cb.build());
             } else if (cell instanceof CellLte) {
                 CellLte l = (CellLte) cell;
-                fillCell(b, l.getMcc(), l.getMnc(), l.lac, l.cid,
+                fillCell(b, l.getMcc(), l.getMnc(), l.tac, l.ci,
                         l.signalStrength, ageSec, 0, l.signalQuality,
                         l.timingAdvance);
             } else if (cell instanceof CellWcdma) {

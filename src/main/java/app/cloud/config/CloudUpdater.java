@@ -5,7 +5,7 @@ import app.location.core.LocationCenter;
 import app.net.http.HttpRequest2;
 import app.net.http.HttpResponse;
 import app.net.http.RequestParams2;
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
 import d.a.c.o.util.GZipUtils;
@@ -50,7 +50,7 @@ public class CloudUpdater {
             // repeat after the first run.
             intervalMillis = 10800000L;
         }
-        handler = SdkContext.getHandlerManager().createHandler(androidContext, null);
+        handler = SdkContext.getHandlerFactory().createMessenger(androidContext, null);
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.db.provider;
 
-import app.core.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.db.DatabaseListener;
 import d.a.c.o.db.Database;
 import d.a.c.o.db.DbCursor;

@@ -2,7 +2,7 @@ package app.fence.manager;
 
 import app.location.NetworkLocation;
 import app.location.core.LocationCenter;
-import sdk.SdkContext;
+import d.a.c.o.SdkContext;
 
 public class BlueIndoorFence extends IndoorFenceBase {
     static final int BL_NAVI_TER = 0x0190;

@@ -2,7 +2,7 @@ package app.fence.manager;
 
 import app.location.NetworkLocation;
 import app.location.core.LocationCenter;
-import sdk.SdkContext;
+import d.a.c.o.SdkContext;
 
 public class FusionIndoorFence extends IndoorFenceBase {
     static final String INDOOR_SORT_STR = "rssi";

@@ -7,10 +7,10 @@ import app.location.NetworkLocation;
 import app.location.core.FlagListener;
 import app.location.core.LocationCenter;
 import app.logging.LogDispatcher;
-import sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import sdk.geo.CoordConverter;
 import d.a.c.o.model.Fingerprint;
-import sdk.scan.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import locator.AbstractLocator;
 import logging.Log;
 
@@ -117,7 +117,7 @@ public abstract class IndoorFenceBase extends AbstractLocator {
     @Override
     public void onStart() {
         Log.debug(tag, "req amap indoor");
-        LocationCenter.registerFlagListener(indoorListener);
+        LocationCenter.addListener(indoorListener);
         // The listener must be registered before the filter is added so a flag change during start
         // is not missed.
         SdkContext.getLocationManager().add(locationFilter, false, SdkContext.getDefaultInterval());
@@ -131,7 +131,7 @@ public abstract class IndoorFenceBase extends AbstractLocator {
     @Override
     public void onStop() {
         Log.debug(tag, "remove amap indoor");
-        LocationCenter.unregisterFlagListener(indoorListener);
+        LocationCenter.removeListener(indoorListener);
         SdkContext.getLocationManager().remove(locationFilter);
     }
 }

@@ -101,7 +101,7 @@ public class SpecificFence extends RectFence implements Comparable {
      * Distance is measured from the given point to the corner (left, top).
      */
     public void updateDistance(double latE6, double lngE6) {
-        distance = GeoMath.pointDistance(latE6, lngE6, left, top);
+        distance = GeoMath.getDistance(latE6, lngE6, left, top);
     }
 
     @Override

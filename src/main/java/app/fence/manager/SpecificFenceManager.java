@@ -7,7 +7,7 @@ import app.header.HeaderConfig;
 import app.iod.DiscernApi;
 import app.location.LocationBase;
 import app.location.provider.BaseLocationProvider;
-import sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import sdk.cache.KeyedCache;
 import d.a.c.o.handler.AppContext;
 import locator.AbstractLocator;
@@ -189,7 +189,7 @@ public class SpecificFenceManager extends BaseLocationProvider {
                     }
                 }
                 // Recorded only after a full load, which drives the 20 s and 10 min reload checks.
-                lastLoadTime = SdkContext.getClock().getCurrentTime();
+                lastLoadTime = SdkContext.getClock().now();
             } catch (Exception ex) {
                 Log.errorException(TAG, ex);
             }
@@ -253,7 +253,7 @@ public class SpecificFenceManager extends BaseLocationProvider {
     @Override
     public void onPause() {
         // Reloads at most once every 20 seconds on this call.
-        if (SdkContext.getClock().getCurrentTime() - lastLoadTime > 20 * 1000) {
+        if (SdkContext.getClock().now() - lastLoadTime > 20 * 1000) {
             Log.info("SpecificFenceManager", "foregroud notice load fence");
             fileLoader.scheduleLoad();
         }
@@ -276,7 +276,7 @@ public class SpecificFenceManager extends BaseLocationProvider {
         }
         dispatchLocation(loc, false);
         // A reload is forced every 10 minutes, but only after a first load has completed.
-        if (lastLoadTime > 0 && SdkContext.getClock().getCurrentTime() - lastLoadTime > 10 * 60 * 1000) {
+        if (lastLoadTime > 0 && SdkContext.getClock().now() - lastLoadTime > 10 * 60 * 1000) {
             Log.info("SpecificFenceManager", "force load fence");
             fileLoader.scheduleLoad();
         }
@@ -287,7 +287,7 @@ public class SpecificFenceManager extends BaseLocationProvider {
         Log.debug("SpecificFenceManager", "req spe loc");
         // A location younger than 20 seconds is replayed with force so fences apply without
         // waiting for a new fix.
-        if (lastLocation != null && SdkContext.getClock().getCurrentTime() - lastLocation.getTimeMillis() < 20 * 1000) {
+        if (lastLocation != null && SdkContext.getClock().now() - lastLocation.getTimeMillis() < 20 * 1000) {
             dispatchLocation(lastLocation, true);
         }
         running = true;

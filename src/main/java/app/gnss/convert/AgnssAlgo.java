@@ -1,6 +1,6 @@
 package app.gnss.convert;
 
-import app.nav.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import gnss.model.ChannelState;
 import gnss.model.GnssEpoch;
 import gnss.model.SatObservation;
@@ -284,7 +284,7 @@ public class AgnssAlgo {
             // 乘以光速
             SensorFeature.softMdfr = solverState.pseudorangeRates[4] * 2.99792458E08;
             if (HeaderConfig.getPlatform() == 8) {
-                Log.logDebug("gnssalgo_core", "soft gnss provide mdfr" + ":" + SensorFeature.softMdfr);
+                Log.debug("gnssalgo_core", "soft gnss provide mdfr" + ":" + SensorFeature.softMdfr);
             }
         }
 
@@ -512,7 +512,7 @@ public class AgnssAlgo {
             // 校验数据
             if (latestEvent == null || latestEvent.satellites == null || latestEvent.fix == null) {
                 if (HeaderConfig.getPlatform() == 8)
-                    Log.logDebug("gnssalgo_core", "return1");
+                    Log.debug("gnssalgo_core", "return1");
                 return null;
             }
 
@@ -520,7 +520,7 @@ public class AgnssAlgo {
             if (currentTime == lastFixTime) {
 
                 if (HeaderConfig.getPlatform() == 8)
-                    Log.logDebug("gnssalgo_core", "return2");
+                    Log.debug("gnssalgo_core", "return2");
 
                 return null;
             }
@@ -546,7 +546,7 @@ public class AgnssAlgo {
                 result.codes[1] = 4;
 
                 if (HeaderConfig.getPlatform() == 8)
-                    Log.logDebug("gnssalgo_core", "return aGnssAlgoInfo1");
+                    Log.debug("gnssalgo_core", "return aGnssAlgoInfo1");
 
                 return result;
             }
@@ -559,7 +559,7 @@ public class AgnssAlgo {
             int resultCode = SdkContext.getSolver().detect(gnssEpoch, latestEvent.clockTime, configList, startTime, latestGpsLocation, assistDistance, result.codes, elapsedRealtimeNanos);
 
             if (HeaderConfig.getPlatform() == 8)
-                Log.logDebug("gnssalgo_core", "detect" + ":" + resultCode);
+                Log.debug("gnssalgo_core", "detect" + ":" + resultCode);
 
             if (result.codes[0] == -3 && result.codes[1] == 5) {
                 retryCount += 1;
@@ -573,7 +573,7 @@ public class AgnssAlgo {
 
             if (resultCode != 1) {
                 if (HeaderConfig.getPlatform() == 8)
-                    Log.logDebug("gnssalgo_core", "return aGnssAlgoInfo2");
+                    Log.debug("gnssalgo_core", "return aGnssAlgoInfo2");
                 return result;
             }
 
@@ -607,13 +607,13 @@ public class AgnssAlgo {
             result.lockCount = solverState.lockCount;
 
             if (HeaderConfig.getPlatform() == 8)
-                Log.logDebug("gnssalgo_core", "return aGnssAlgoInfo3");
+                Log.debug("gnssalgo_core", "return aGnssAlgoInfo3");
 
             return result;
         }
 
         if (HeaderConfig.getPlatform() == 8)
-            Log.logDebug("gnssalgo_core", "return1");
+            Log.debug("gnssalgo_core", "return1");
         return null;
     }
 

@@ -1,6 +1,6 @@
 package app.gnss.convert;
 
-import app.nav.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import gnss.model.EmptyPayload;
 import d.a.c.o.report.ConnectNotifier;
 import d.a.c.o.util.LocationStrings;
@@ -75,7 +75,7 @@ public class AgnssLinkManager {
 
             JSONObject sdkRequestInfo = new JSONObject();
             sdkRequestInfo.put("requestType", 0);
-            sdkRequestInfo.put("requestID", String.valueOf(SdkContext.getInstance().getSysTime()));
+            sdkRequestInfo.put("requestID", String.valueOf(SdkContext.getClock().now()));
             sdkRequestInfo.put("linkType", linkType);
             sdkRequestInfo.put("ext", String.valueOf(ext));
 

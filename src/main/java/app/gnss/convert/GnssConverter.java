@@ -62,7 +62,7 @@ public class GnssConverter {
         {
             if(HeaderConfig.getPlatform()==8)
             {
-                Log.logDebug("gnssconvert", "measurements is null:"+(measurements==null)+", clok is null:"+(clok==null));
+                Log.debug("gnssconvert", "measurements is null:"+(measurements==null)+", clok is null:"+(clok==null));
             }
             return null;
         }else{
@@ -145,7 +145,7 @@ public class GnssConverter {
             if(isOutlierBatch(epoch))
             {
                 LogDispatcher.setLevel(100711);
-                if(HeaderConfig.getPlatform()==8) Log.logDebug("gnssconvert", "mDfr:"+mDfr0);
+                if(HeaderConfig.getPlatform()==8) Log.debug("gnssconvert", "mDfr:"+mDfr0);
                 return null;
             }
         }

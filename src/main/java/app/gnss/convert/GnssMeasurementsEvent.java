@@ -1,6 +1,6 @@
 package app.gnss.convert;
 
-import app.nav.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.gnss2.GnssClock;
 import app.gnss2.GnssMeasurement;
 
@@ -31,8 +31,8 @@ public class GnssMeasurementsEvent implements Serializable {
         super();
         this.fix = fix;
         this.satellites = measurements;
-        this.sysTime = SdkContext.getInstance().getSysTime();
-        this.clockTime = SdkContext.getInstance().getClockTime();
+        this.sysTime = SdkContext.getClock().now();
+        this.clockTime = SdkContext.getClock().getElapsedRealtime();
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.gps.callbacks;
 
 import app.service.locator.GnssProvider;
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.FixListener;
 import d.a.c.o.handler.AppContext;
 import app.listener.ListenerEntry;
@@ -24,7 +24,7 @@ public class CallbackHost extends ListenerRegistry implements FixListener {
       // returns false, the next change retries.
       if (size() > 0 && !dirty) {
          dirty = GnssProvider.getInstance().addListener(this, SdkContext
-               .getAppContext());
+               .getLooper());
       } else if (size() == 0 && dirty) {
          // Cleared before removing so a failing removeListener still leaves the host free to
          // register again.

@@ -1,7 +1,7 @@
 package app.gps.nmea;
 
 import app.service.locator.GnssProvider;
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.NmeaListener;
 import d.a.c.o.handler.AppContext;
 import app.listener.ListenerEntry;
@@ -19,7 +19,7 @@ public class NmeaHost extends ListenerRegistry implements NmeaListener {
       // provider accepted the registration.
       if (size() > 0 && !dirty) {
          dirty = GnssProvider.getInstance().addListener(this, SdkContext
-               .getAppContext());
+               .getLooper());
       } else if (size() == 0 && dirty) {
          dirty = false;
          GnssProvider.getInstance().removeListener(this);

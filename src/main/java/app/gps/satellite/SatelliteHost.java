@@ -1,7 +1,7 @@
 package app.gps.satellite;
 
 import app.service.locator.GnssProvider;
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.SatelliteListener;
 import d.a.c.o.handler.AppContext;
 import app.listener.ListenerEntry;
@@ -27,7 +27,7 @@ public class SatelliteHost extends ListenerRegistry implements SatelliteListener
    public void onChanged() {
       if (size() > 0 && !dirty) {
          dirty = GnssProvider.getInstance().addListener(this, SdkContext
-               .getAppContext());
+               .getLooper());
       } else if (size() == 0 && dirty) {
          dirty = false;
          GnssProvider.getInstance().removeListener(this);

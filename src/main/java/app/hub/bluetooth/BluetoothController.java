@@ -6,7 +6,7 @@ import app.location.api.satellite.SatelliteBatch;
 import app.location.api.satellite.SatelliteController;
 import app.location.api.satellite.TimedSatelliteBatch;
 import app.service.locator.CellProvider;
-import app.sdk.core.base.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.sdk.core.api.recording.JsonSink;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.model.device.BluetoothDevice2;
@@ -56,7 +56,7 @@ public class BluetoothController extends ListenerRegistry<SatelliteBatch> implem
         } else {
             // dirty records whether the provider accepted the registration, so a failed register
             // is retried on the next change.
-            this.dirty = CellProvider.getInstance().register(this, SdkContext.getHandler());
+            this.dirty = CellProvider.getInstance().register(this, SdkContext.getLooper());
         }
         this.lastState = this.currentState;
         // The scan registry is re-evaluated on every change, even when the flags stay the same.
@@ -163,7 +163,7 @@ public class BluetoothController extends ListenerRegistry<SatelliteBatch> implem
                 this.minInterval = newInterval;
                 // Unregisters first so the provider picks up the new interval.
                 CellProvider.getInstance().unregister(this.callback);
-                this.active = CellProvider.getInstance().register(this.callback, SdkContext.getHandler());
+                this.active = CellProvider.getInstance().register(this.callback, SdkContext.getLooper());
                 if (forceApply) {
                     modeListener.register();
                     return;
@@ -200,7 +200,7 @@ public class BluetoothController extends ListenerRegistry<SatelliteBatch> implem
         public boolean registered;
 
         @Override
-        public void onEvent(long eventType, JSONObject eventData) {
+        public void onJson(long eventType, JSONObject eventData) {
             // Only event type 256 triggers a rescan, matching the mask returned by getTimestamp.
             if (eventType == 256) {
                 Log.info("bluemgr", "bluetooth mode change");
@@ -217,7 +217,7 @@ public class BluetoothController extends ListenerRegistry<SatelliteBatch> implem
             // The guards make register and unregister idempotent, so repeated calls never add or
             // remove the listener twice.
             if (this.registered) return;
-            SdkContext.getEventBus().getListeners().add(this, SdkContext.getHandler());
+            SdkContext.getEventBus().getListeners().add(this, SdkContext.getLooper());
             this.registered = true;
         }
 

@@ -2,7 +2,7 @@ package app.hub.bluetooth;
 
 import app.listener.ListenerEntry;
 import app.location.api.satellite.TimedSatelliteBatch;
-import app.sdk.core.base.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.model.device.BluetoothDevice2;
 import java.util.List;
@@ -23,7 +23,7 @@ public class ThrottledListenerWrapper extends ListenerEntry<TimedSatelliteBatch>
         
         // Check if state matches and enough time has passed since last notify
         if ((getItem().getCount() & state) == state) {
-            long now = SdkContext.getClock().nowMillis();
+            long now = SdkContext.getClock().now();
             // The gap must strictly exceed the interval. With lastNotifyTime starting at 0, the
             // first event passes for any interval smaller than the current clock value.
             if (now - this.lastNotifyTime > getItem().getTimestamp()) {

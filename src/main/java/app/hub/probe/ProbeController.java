@@ -5,7 +5,7 @@ import app.listener.ListenerRegistry;
 import app.location.api.track.TrackSession;
 import app.location.api.track.TrackSink;
 import app.service.locator.WifiProvider;
-import app.sdk.core.base.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.model.cell.Cell;
 import java.util.List;
@@ -50,7 +50,7 @@ public class ProbeController extends ListenerRegistry<TrackSink> implements Trac
         // dirty tracks whether the provider registration holds. A failed register leaves it false,
         // so the next change tries again.
         if (size() > 0 && !this.dirty) {
-            this.dirty = WifiProvider.getInstance().register(this, SdkContext.getHandler());
+            this.dirty = WifiProvider.getInstance().register(this, SdkContext.getLooper());
         } else if (size() == 0 && this.dirty) {
             this.dirty = false;
             WifiProvider.getInstance().unregister(this);

@@ -9,24 +9,24 @@ import app.location.sdk.core.api.recording.RecordingState;
 import d.a.c.o.handler.AppContext;
 
 /**
- * Entry point that hands out the location sub-components; init(AppContext) is deprecated in favour
- * of the no-argument init().
+ * Entry point that hands out the location sub-components; init(AppContext) is deprecated, and
+ * retry() re-evaluates the components' registrations.
  */
 public interface LocationComponents {
     @Deprecated
     void init(AppContext appContext);
-    void init();
+    void retry();
 
 
-    RecordingState recording();
+    RecordingState getRecordingState();
 
-    LocationProvider gps();
+    LocationProvider getLocationProvider();
 
-    FenceController fence();
+    FenceController getFenceController();
 
-    SensorManager2 sensor();
+    SensorManager2 getSensorManager();
 
-    SatelliteController satellite();
+    SatelliteController getSatelliteController();
 
-    TrackSession track();
+    TrackSession getTrackSession();
 }

@@ -12,7 +12,7 @@ import app.location.sdk.client.report.ReportHandler;
 import app.telemetry.wrap.GatherWrapper;
 import app.telemetry.wrap.StatsLauncher;
 import app.telemetry.wrap.StrategyController;
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.location.sdk.core.api.sensor.SensorDataListener;
 import app.location.sdk.core.buffer.BufferedListener;

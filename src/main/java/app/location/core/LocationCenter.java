@@ -1,9 +1,9 @@
 package app.location.core;
 
 import location.result.LocationExtras;
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.EventListener;
-import app.location.sdk.core.handler.LocationProvider;
+import d.a.c.o.handler.LocationProvider;
 import d.a.c.o.model.SignalPoint;
 import app.location.LocationBase;
 import d.a.c.o.util.LocationStrings;
@@ -113,11 +113,11 @@ public class LocationCenter {
         // The handler is created lazily only once a looper exists; until then flags are dispatched
         // synchronously on the calling thread.
         if (commandHandler == null && SdkContext.getLooper() != null) {
-            commandHandler = SdkContext.getHandlerFactory().create(SdkContext.getLooper(), new CommandCallback());
+            commandHandler = SdkContext.getHandlerFactory().createMessenger(SdkContext.getLooper(), new CommandCallback());
         }
         LocationProvider handler = commandHandler;
         if (handler != null) {
-            handler.dispatch(flags, flagA, flagB, flagC);
+            handler.sendMessageWithObject(flags, flagA, flagB, flagC);
         } else {
             dispatchFlag(flags);
         }

@@ -1,6 +1,6 @@
 package app.location.core;
 
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import logging.Log;
 import d.a.c.o.storage.Store;
 

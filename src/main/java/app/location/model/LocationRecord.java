@@ -33,7 +33,7 @@ public class LocationRecord implements Serializable {
             return null;
         }
         LocationRecord lr = new LocationRecord();
-        lr.time = loc.getTime();
+        lr.time = loc.getTimeMillis();
         // Scaling by 1E07 keeps seven decimal places; 39.9087654 degrees becomes 399087654, which
         // still fits an int since 180 degrees scales to 1800000000.
         lr.latitude = (int) Math.round(loc.getLatitude() * coordScale);
@@ -50,7 +50,7 @@ public class LocationRecord implements Serializable {
             return null;
         }
         LocationRecord lr = new LocationRecord();
-        lr.time = loc.getTime();
+        lr.time = loc.getTimeMillis();
         lr.latitude = (int) Math.round(loc.getLatitude() * coordScale);
         lr.longitude = (int) Math.round(loc.getLongitude() * coordScale);
         lr.accuracy = Math.round(loc.getAccuracy());

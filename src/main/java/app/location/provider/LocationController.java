@@ -1,6 +1,6 @@
 package app.location.provider;
 
-import com.app.loc.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.cloud.config.CloudConfig;
 import app.location.LocationBase;
@@ -66,7 +66,7 @@ public class LocationController extends PriorityLocFilter {
         super(5000L, appContext);
         this.guardEnabled = z;
         this.locationCallback = gpsSource;
-        this.locationSink = SdkContext.getProviderManager().createProvider(appContext, this.callbackHandler);
+        this.locationSink = SdkContext.getHandlerFactory().createMessenger(appContext, this.callbackHandler);
         // The gps provider exists only when guarding is on and the platform is not 12, so
         // gpsProvider may be null everywhere.
         if (this.guardEnabled && HeaderConfig.getPlatform() != 12) {

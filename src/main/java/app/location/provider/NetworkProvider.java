@@ -1,15 +1,15 @@
 package app.location.provider;
 
 import app.aps.buffer.LocationBuffer;
-import com.app.loc.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.LocationCenter;
-import com.app.loc.core.data.RequestInfo;
+import d.a.c.o.model.Fingerprint;
 import app.location.LocationBase;
 import app.location.NetworkLocation;
 import d.a.c.o.handler.AppContext;
 import app.header.HeaderConfig;
 import logging.Log;
-import com.app.loc.core.net.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import app.logging.LogDispatcher;
 import d.a.c.o.util.LocationStrings;
 import app.iod.LocationFilter;
@@ -38,7 +38,7 @@ public class NetworkProvider extends BaseLocationProvider {
      */
     public BufferedListener netRequest = new BufferedListener(1) {
         @Override
-        public void onNetLocation(NetworkLocation networkLocation, RequestInfo requestInfo) {
+        public void onLocation(NetworkLocation networkLocation, Fingerprint fingerprint) {
             String locationString = LocationStrings.toLocationString(networkLocation);
             if (networkLocation != null && networkLocation.isValid()) {
                 if (!NetworkProvider.this.paused) {

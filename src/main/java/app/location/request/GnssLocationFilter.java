@@ -1,6 +1,6 @@
 package app.location.request;
 
-import app.location.sdk.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.cloud.config.CloudConfig;
 import d.a.c.o.handler.AppContext;
@@ -9,7 +9,7 @@ import app.header.HeaderConfig;
 import logging.Log;
 import app.location.LocationBase;
 import d.a.c.o.util.LocationStrings;
-import app.iod.GeoMath;
+import d.a.c.o.util.GeoMath;
 import app.location.sdk.gnss.GnssEngine;
 import gnss.assist.AssistCallback;
 import gnss.assist.GnssConfig;
@@ -54,7 +54,7 @@ public class GnssLocationFilter {
         this.provider = provider;
         // Set up before any start call so that assisted results always reach agnssListener.
         this.listener.setCallback(agnssListener);
-        this.handler = SdkContext.getInstance().createProvider(looper, null);
+        this.handler = SdkContext.getHandlerFactory().createMessenger(looper, null);
 
         // The cloud switch is read only on platform 8. Elsewhere the static field keeps whatever
         // value it already has.
@@ -279,7 +279,7 @@ public class GnssLocationFilter {
                 sensorTracker.register(location);
             }
             lastFix = location;
-            Log.i("gnssloc", "agnss soft:" + LocationStrings.toLocationString(location));
+            Log.info("gnssloc", "agnss soft:" + LocationStrings.toLocationString(location));
         }
     };
 

@@ -64,7 +64,7 @@ public class LocationStrategy implements LocationPolicy {
 
     public void setIndoor(boolean indoor) {
         this.indoor = indoor;
-        Log.i("SdkLocationStrategy","updateIndoorStatus:"+indoor);
+        Log.info("SdkLocationStrategy","updateIndoorStatus:"+indoor);
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.httpdns.LocationDetail;
 import app.httpdns.LocationMessage;
 import app.httpdns.LocationPoint;
 import app.httpdns.SemanticItem;
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.header.HeaderConfig;
 import app.net.http.HttpResponse;
 import logging.Log;
@@ -320,7 +320,7 @@ public class LocationResponse {
                     // values are logged at debug level only, and the floor stays unset.
                     networkLocation.setFloor(Integer.parseInt(floorInfo.getFloor().replace("F", "")));
                 } catch (NumberFormatException ex) {
-                    Log.logDebug("LocationResponseV59", "Invalid floor: " + ex);
+                    Log.debug("LocationResponseV59", "Invalid floor: " + ex);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.location.rtk;
 
 import app.aps.buffer.LocationBuffer;
-import app.sdk.core.base.SdkContext;
+import d.a.c.o.SdkContext;
 import app.sdk.core.base.api.gps.GnssStatusListener;
 import app.location.api.gps.GpsSource;
 import app.location.core.FlagListener;
@@ -19,7 +19,7 @@ import d.a.c.o.model.Fingerprint;
 import app.location.LocationBase;
 import app.location.NetworkLocation;
 import app.gnss2.GnssSettings;
-import app.sdk.core.base.request.BufferedListener;
+import app.location.sdk.core.buffer.BufferedListener;
 import app.sdk.core.base.state.LocationState;
 import app.logging.LogDispatcher;
 import d.a.c.o.util.GeoMath;
@@ -112,7 +112,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
     };
     public BufferedListener fixListener = new BufferedListener(2) {
         @Override
-        public void onBuffered(NetworkLocation loc, Fingerprint fp) {
+        public void onLocation(NetworkLocation loc, Fingerprint fp) {
             DiscernApi.getInstance().submitNetwork(loc);
             if (LocationCenter.getSource() != null && loc != null) {
                 // Distance in meters between the current source position and the returned network
@@ -236,7 +236,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
     public RtkGpsProvider(boolean isSoftMode, AppContext config) {
         this.isSoftMode = isSoftMode;
         this.config = config;
-        this.handler = SdkContext.getInstance().createProvider(this.config, null);
+        this.handler = SdkContext.getHandlerFactory().createMessenger(this.config, null);
         NmeaInsDetector.getInstance().start(this.config);
         new GnssSignalCollector(config);
         this.iodHub = new IodHub(config);
@@ -463,7 +463,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
                 return;
             }
         }
-        final long currentTime = SdkContext.getClock().getElapsedMs();
+        final long currentTime = SdkContext.getClock().getElapsedRealtime();
         final LocationResult lastLocation = SdkContext.getRequestQueue().getLastLocation();
         // getElapsedRealtime is divided by 1000 before comparing with elapsed milliseconds, so the
         // distance to the last delivered result is refreshed only when that scaled value lies
@@ -481,7 +481,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
         final HashMap<String, String> header = new HashMap<String, String>();
         // Header layout is lat#lon#speed#accuracy#ageSeconds#2#lastDistance, for example
         // "39.900000#116.400000#3.5#12.0#1#2#0"; age is wall time minus fix time in whole seconds.
-        header.put("gpscache", new StringBuilder().append(String.format("%.6f", location.getLatitude())).append("#").append(String.format("%.6f", location.getLongitude())).append("#").append(String.format("%.1f", location.getSpeed())).append("#").append(String.format("%.1f", location.getAccuracy())).append("#").append((SdkContext.getClock().getWallTimeMs() - location.getTimeMillis()) / 1000L).append("#2#").append(this.lastDistance).toString());
+        header.put("gpscache", new StringBuilder().append(String.format("%.6f", location.getLatitude())).append("#").append(String.format("%.6f", location.getLongitude())).append("#").append(String.format("%.1f", location.getSpeed())).append("#").append(String.format("%.1f", location.getAccuracy())).append("#").append((SdkContext.getClock().now() - location.getTimeMillis()) / 1000L).append("#2#").append(this.lastDistance).toString());
         SdkContext.getRequestQueue().submit(this.fixListener, this.config, header);
     }
 
@@ -507,7 +507,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
                 }
             }
 
-            LocationCenter.addFlagListener(this.sceneListener);
+            LocationCenter.addListener(this.sceneListener);
             this.forgeryDetector.resetFilter();
             boolean rtkScene = inRtkScene(LocationCenter.getStatus());
             if (rtkScene) {
@@ -530,7 +530,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
     @Override
     public void onStop() {
         try {
-            LocationCenter.removeFlagListener(this.sceneListener);
+            LocationCenter.removeListener(this.sceneListener);
             this.handler.removeCallbacks(this.timeoutTask);
             this.handler.removeCallbacks(this.softGnssTimeoutTask);
             this.iodHub.reset();
@@ -739,7 +739,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
         public IndoorGpsFilter() {
             this.indoorListener = new BufferedListener(256) {
                 @Override
-                public void onBuffered(final NetworkLocation loc, final Fingerprint fp) {
+                public void onLocation(final NetworkLocation loc, final Fingerprint fp) {
                     if (loc != null) {
                         indoorFix = loc; // 记录最近一次的在线定位
                         LogDispatcher.write(102138, loc.getServerTraceId().getBytes());
@@ -771,7 +771,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
             }
             // Masking applies only in state 1 with a signal level of at least 80; otherwise the
             // network request is dropped.
-            if (LocationCenter.getCurrentState() != 1 || LocationCenter.getSignalLevel() < 80) {
+            if (LocationCenter.getStatus() != 1 || LocationCenter.getSignalLevel() < 80) {
                 stopIndoor();
                 return -1;
             }
@@ -779,7 +779,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
             startIndoor();
             // The network fix counts only while at most 5000 ms old by wall clock.
             if (this.indoorFix != null
-                    && SdkContext.getClock().getWallTimeMs() - this.indoorFix.getTimeMillis() <= 5000L) { // 在线定位有效期：5s
+                    && SdkContext.getClock().now() - this.indoorFix.getTimeMillis() <= 5000L) { // 在线定位有效期：5s
                 final String retype = this.indoorFix.getRetype();
                 final String resubtype = this.indoorFix.getResubtype();
                 // Only a network result with retype "-1" and resubtype "7" can mask a GPS fix, and
@@ -887,7 +887,7 @@ public class RtkGpsProvider extends BaseLocationProvider {
                 return;
             }
             this.hmsRunning = true;
-            LocationCenter.addFlagListener(this.sceneCallback);
+            LocationCenter.addListener(this.sceneCallback);
             if (!this.isCityMatched()) {
                 return;
             }
@@ -907,14 +907,14 @@ public class RtkGpsProvider extends BaseLocationProvider {
             if (this.hmsLocator != null) {
                 this.hmsLocator.stop();
             }
-            LocationCenter.removeFlagListener(this.sceneCallback);
+            LocationCenter.removeListener(this.sceneCallback);
             this.hmsStarted = false;
         }
 
         public boolean isFixFresh() {
             // An HMS fix is fresh for hmsTimeoutMs, 10000 ms unless overridden by the "timeout"
             // config value.
-            return this.lastHmsFix != null && SdkContext.getClock().getWallTimeMs() - this.lastHmsFix.getTimeMillis() < this.hmsTimeoutMs;
+            return this.lastHmsFix != null && SdkContext.getClock().now() - this.lastHmsFix.getTimeMillis() < this.hmsTimeoutMs;
         }
 
         public final boolean isCityMatched() {

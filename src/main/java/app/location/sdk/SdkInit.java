@@ -8,7 +8,7 @@ import app.telemetry.wrap.GatewayProxy;
 import app.telemetry.wrap.LogDelegate;
 import app.telemetry.wrap.StrategyController;
 import app.telemetry.wrap.UploadWrapper;
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.cache.AgeTracker;
 import app.location.core.LocationCenter;
 import app.header.HeaderConfig;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.sdk.core.api.recording.JsonSink;
 import logging.Log;
 import app.logging.LogDispatcher;
@@ -14,7 +14,7 @@ import d.a.c.o.util.FileUtils;
 import d.a.c.o.util.LocationStrings;
 import app.location.sdk.device.AppContext;
 import device.identity.LooperHandler;
-import app.location.sdk.hub.telephony.context.ContextHolder;
+import app.telephony.util.ContextHolder;
 import app.location.sdk.perf.device.DeviceInfo;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class StatusReporter {
     public JsonSink statusSink = new JsonSink() {
 
         @Override
-        public void onEvent(final long flag, final JSONObject data) {
+        public void onJson(final long flag, final JSONObject data) {
             // Only flags 1, 8, 16, 128 and 256 are acted on. This matches the 409 mask that
             // getTimestamp returns.
             if (flag != 1L && flag != 16L && flag != 256L

@@ -1,6 +1,6 @@
 package app.net.http;
 
-import app.location.core.sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.SwitchConfig;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
@@ -62,7 +62,7 @@ public abstract class FileLoader {
                 FileUtils.deleteOlderThan(checkCacheDir, 720L * 60 * 60 * 1000);
             }
         }
-        this.handler = SdkContext.getLocationManager().createProvider(appContext, null);
+        this.handler = SdkContext.getHandlerFactory().createMessenger(appContext, null);
         this.mHttpClient = new RequestExecutor();
     }
 
@@ -78,7 +78,7 @@ public abstract class FileLoader {
                 FileUtils.deleteOlderThan(checkCacheDir, 720L * 60 * 60 * 1000);
             }
         }
-        this.handler = SdkContext.getLocationManager().createProvider(appContext, null);
+        this.handler = SdkContext.getHandlerFactory().createMessenger(appContext, null);
         this.mHttpClient = new RequestExecutor();
     }
 

@@ -20,7 +20,7 @@ public class HttpRequest2 {
     }
 
     public static String getProductKey() {
-        return "lc_" + ((int) HeaderConfig.getProductId());
+        return "lc_" + ((int) HeaderConfig.getPlatform());
     }
 
     /**

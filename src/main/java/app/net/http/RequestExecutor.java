@@ -1,6 +1,6 @@
 package app.net.http;
 
-import app.location.core.sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.util.IOUtils;
 import d.a.c.o.util.LocationExecutor;
 

@@ -1,6 +1,6 @@
 package app.net.http;
 
-import app.location.core.sdk.SdkContext;
+import d.a.c.o.SdkContext;
 import gnss.engine.Codec;
 import app.header.HeaderConfig;
 
@@ -53,7 +53,7 @@ public class RequestParams2 {
         r = URLEncoder.encode(r, "UTF-8");
 
         // 特定产品ID添加特殊标记
-        if (HeaderConfig.getProductId() == 8) {
+        if (HeaderConfig.getPlatform() == 8) {
             // Appended after URL encoding so it becomes its own query parameter.
             r = r + "&sourcefrom=loadrunner_test";
         }
@@ -89,7 +89,7 @@ public class RequestParams2 {
 
             // 特定产品ID添加特殊标记
             encryptedParams = encodedString;
-            if(HeaderConfig.getProductId() == 8) {
+            if(HeaderConfig.getPlatform() == 8) {
                 encryptedParams =  encryptedParams + "&sourcefrom=loadrunner_test";
             }
 

@@ -1,6 +1,6 @@
 package app.offline.core;
 
-import app.geo.sdk.base.SdkContext;
+import d.a.c.o.SdkContext;
 import logging.Log;
 import d.a.c.o.model.Fingerprint;
 import d.a.c.o.model.cell.Cell;
@@ -57,7 +57,7 @@ public class MiniOfflineCore {
                     // Only valid cells refreshed within CacheConfig.updateIntervalMs take part;
                     // the same filter is applied when recording, so lookups and saves use the same
                     // set.
-                    if (cell != null && cell.isValid() && SdkContext.getClock().currentTimeMillis() - cell.lastUpdateUtcMillis <= CacheConfig.updateIntervalMs) {
+                    if (cell != null && cell.isValid() && SdkContext.getClock().now() - cell.lastUpdateUtcMillis <= CacheConfig.updateIntervalMs) {
                         long pageId = PageIdHelper.toRemoteId(cell.getKey());
                         String idText = String.valueOf(pageId);
                         // Main and neighbour ids go into separate comma lists, e.g. "11,12",
@@ -159,7 +159,7 @@ public class MiniOfflineCore {
             return null;
         }
         NetworkLocation networkLocation = new NetworkLocation();
-        networkLocation.setTime(SdkContext.getClock().currentTimeMillis());
+        networkLocation.setTimeMillis(SdkContext.getClock().now());
         networkLocation.setSourceType(String.valueOf(0));
         networkLocation.setProvider("mini");
         networkLocation.setLongitude(longitudeSum / weightSum);
@@ -181,7 +181,7 @@ public class MiniOfflineCore {
             for (WifiInfo wifiInfo : fingerprint.wifiList) {
                 // The elapsed time is cast to int before comparing; a gap larger than int range
                 // wraps around.
-                if (((int) (SdkContext.getClock().currentTimeMillis() - wifiInfo.lastUpdateUtcMills)) < CacheConfig.shortIntervalMs) {
+                if (((int) (SdkContext.getClock().now() - wifiInfo.lastUpdateUtcMills)) < CacheConfig.shortIntervalMs) {
                     recentWifis.add(wifiInfo);
                 }
             }
@@ -211,7 +211,7 @@ public class MiniOfflineCore {
                 String wifiKeys = joinPageIds(fingerprint);
                 String cellIds = "";
                 for (Cell cell : fingerprint.cellList) {
-                    if (cell != null && cell.isValid() && SdkContext.getClock().currentTimeMillis() - cell.lastUpdateUtcMillis <= CacheConfig.updateIntervalMs) {
+                    if (cell != null && cell.isValid() && SdkContext.getClock().now() - cell.lastUpdateUtcMillis <= CacheConfig.updateIntervalMs) {
                         long pageId = PageIdHelper.toRemoteId(cell.getKey());
                         String idText = String.valueOf(pageId);
                         if (!LocationStrings.isEmpty(cellIds)) {
@@ -222,7 +222,7 @@ public class MiniOfflineCore {
                         // 31.2345678 becomes 31234568.
                         int latitude = (int) Math.round(networkLocation.getLatitude() * this.coordinateScale);
                         int longitude = (int) Math.round(networkLocation.getLongitude() * this.coordinateScale);
-                        long timeSeconds = networkLocation.getTime() / 1000;
+                        long timeSeconds = networkLocation.getTimeMillis() / 1000;
                         int weight = toWeight(cell.signalStrength);
                         int level = (int) networkLocation.getAccuracy();
                         // The cell's signal weight is stored as rank and the location accuracy as

@@ -1,6 +1,6 @@
 package app.offline.core;
 
-import app.location.sdk.base.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.db.Database;
 import d.a.c.o.db.DatabaseListener;
 import d.a.c.o.db.DbCursor;
@@ -117,7 +117,7 @@ public class MiniOfflineDatabase {
             this.database.beginTransaction();
             // Timestamps are in seconds; with the 35-day expiry, a clock of 4000000 s deletes rows
             // older than 976000 s.
-            long threshold = (SdkContext.getClock().currentTimeMillis() / 1000L) - CacheConfig.expireSeconds;
+            long threshold = (SdkContext.getClock().now() / 1000L) - CacheConfig.expireSeconds;
             this.database.delete("LCL", "timestamp<?", new String[]{String.valueOf(threshold)});
             this.database.setTransactionSuccessful();
         } catch (TableNotExistException e) {
@@ -172,7 +172,7 @@ public class MiniOfflineDatabase {
             try {
                 // ids is concatenated into the SQL, so it must be a comma-separated list of
                 // numeric ids.
-                this.database.execSql("update LCL set frequency = frequency + 1 , timestamp = " + (SdkContext.getClock().currentTimeMillis() / 1000L) + " where id in (" + ids + ")");
+                this.database.execSql("update LCL set frequency = frequency + 1 , timestamp = " + (SdkContext.getClock().now() / 1000L) + " where id in (" + ids + ")");
             } catch (Throwable t) {
                 Log.warn("MiniOfflineDatabase", Log.stackTraceToString(t));
             }

@@ -3,12 +3,12 @@ package app.perf.config;
 import app.location.api.sensor.SensorSink;
 import app.sensor.model.SensorInfo;
 import logging.Log;
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.model.Fingerprint;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
-import app.location.sdk.core.handler.ThreadReadyCallback;
-import app.location.sdk.core.handler.WorkerThread;
+import d.a.c.o.handler.TaskCallback;
+import device.identity.WorkerThread;
 
 /**
  * 采集光照 / 气压传感器读数与卫星计数,并写入定位指纹。
@@ -76,11 +76,11 @@ public class FpsSensorManager {
         if (light == null && pressure == null) return;
 
         if (handle == null || provider == null) {
-            handle = SdkContext.threads().newThread("fpsSensor", 10,
-                    new ThreadReadyCallback() {
+            handle = SdkContext.getHandlerFactory().newWorkerThread("fpsSensor", 10,
+                    new TaskCallback() {
                         @Override
-                        public void onReady(AppContext context) {
-                            provider = SdkContext.threads().createProvider(context, null);
+                        public void onLooperReady(AppContext context) {
+                            provider = SdkContext.getHandlerFactory().createMessenger(context, null);
                             initialized = true;
                             Log.info("FpsSensorFeatureManager", "fps sensor init");
                         }
@@ -91,14 +91,14 @@ public class FpsSensorManager {
 
     public final void recordLight(float lux) {
         lightValue = lux;
-        lightTime = SdkContext.clock().now();
+        lightTime = SdkContext.getClock().now();
     }
 
     public final void recordPressure(float hpa) {
         // Readings above 10000 are clamped; e.g. 12000 is stored as 10000.
         if (hpa > 10000f) hpa = 10000f;
         pressureValue = hpa;
-        pressureTime = SdkContext.clock().now();
+        pressureTime = SdkContext.getClock().now();
     }
 
     /**
@@ -134,7 +134,7 @@ public class FpsSensorManager {
         // A time of 0 or less means never recorded, which keeps an unset reading from matching.
         if (when <= 0) return false;
         // abs lets a timestamp slightly ahead of the clock still count as recent.
-        return Math.abs(SdkContext.clock().now() - when) <= ms;
+        return Math.abs(SdkContext.getClock().now() - when) <= ms;
     }
 
     public boolean isRunning() { return running; }

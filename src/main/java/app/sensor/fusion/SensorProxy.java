@@ -1,12 +1,12 @@
 package app.sensor.fusion;
 
-import app.location.sdk.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.sensor.SensorEventListener2;
 import app.location.api.sensor.SensorSink;
 import app.cloud.config.CloudConfig;
 import d.a.c.o.handler.AppContext;
-import app.location.sdk.core.handler.Channel;
-import app.location.sdk.core.handler.ChannelCallback;
+import d.a.c.o.handler.TaskCallback;
+import d.a.c.o.handler.TaskRunner;
 import d.a.c.o.handler.LocationProvider;
 import logging.Log;
 
@@ -22,7 +22,7 @@ public class SensorProxy {
         return INSTANCE;
     }
 
-    public Channel channel;
+    public TaskRunner channel;
     public LocationProvider handler;
     /**
      * mode is read on the sensor callback thread, and pendingMode is set before the channel's
@@ -42,12 +42,12 @@ public class SensorProxy {
      */
     public synchronized void openChannel() {
         if (channel == null) {
-            channel = SdkContext.getChannelFactory().open("sensorpxy",
-                    0, new ChannelCallback() {
+            channel = SdkContext.getHandlerFactory().createThread("sensorpxy",
+                    0, new TaskCallback() {
 
                         @Override
-                        public void onReady(AppContext ctx) {
-                            handler = SdkContext.getChannelFactory().createProvider(channel.getName(), null);
+                        public void onLooperReady(AppContext ctx) {
+                            handler = SdkContext.getHandlerFactory().createMessenger(channel.obtainLooperHandle(), null);
                             Log.info("sensorpxy", "sensor init");
                             if (pendingMode != 0) {
                                 applyMode(pendingMode);

@@ -1,7 +1,7 @@
 package app.sensor.motion;
 
 import app.service.locator.MotionProvider;
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.sdk.core.api.recording.JsonSink;
 import app.location.sdk.core.api.recording.RecordingState;
 import d.a.c.o.handler.AppContext;
@@ -59,7 +59,7 @@ public class MotionHost extends ListenerRegistry implements RecordingState,
       // mask re-registers so the provider sees the new union.
       if (activeMask > 0 && !(dirty && activeMask == previousMask)) {
          dirty = MotionProvider.getInstance().addListener(this, SdkContext
-               .getAppContext());
+               .getLooper());
       } else if (activeMask == 0) {
          // Cleared before removing so a later non-zero mask registers again.
          dirty = false;

@@ -1,6 +1,6 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.satellite.SatelliteBatch;
 import app.location.api.satellite.SatelliteController;
 import app.location.api.satellite.TimedSatelliteBatch;

@@ -1,6 +1,6 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.FixListener;
 import app.location.api.gps.FixSink;
 import app.location.api.gps.GpsSource;

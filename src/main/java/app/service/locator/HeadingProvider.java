@@ -1,6 +1,6 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.fence.FenceController;
 import app.location.api.fence.FenceSink;
 import d.a.c.o.handler.AppContext;

@@ -1,6 +1,6 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.sdk.core.api.recording.JsonSink;
 import app.location.sdk.core.api.recording.RecordingState;
 import d.a.c.o.handler.AppContext;

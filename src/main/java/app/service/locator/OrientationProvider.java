@@ -1,9 +1,9 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.sensor.SensorManager2;
 import app.location.api.sensor.SensorSink;
-import com.sdk.location.core.handler.CallbackHandler;
+import d.a.c.o.handler.LocationProvider;
 import app.sensor.model.SensorInfo;
 
 /**
@@ -44,7 +44,7 @@ public class OrientationProvider extends ServiceHolder implements
    
    @Override
    public boolean startSensor(SensorSink handler, int arg1, int arg2, int arg3,
-         CallbackHandler callback) {
+         LocationProvider callback) {
       return ((SensorManager2) getValue()).startSensor(handler, arg1, arg2, arg3, callback);
    }
    

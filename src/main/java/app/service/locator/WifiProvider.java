@@ -1,6 +1,6 @@
 package app.service.locator;
 
-import com.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.track.TrackSession;
 import app.location.api.track.TrackSink;
 import d.a.c.o.handler.AppContext;

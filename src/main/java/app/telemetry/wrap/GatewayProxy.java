@@ -1,6 +1,6 @@
 package app.telemetry.wrap;
 
-import app.sdk.core.common.SdkContext;
+import d.a.c.o.SdkContext;
 import app.cloud.config.CloudConfig;
 import app.cloud.config.CloudConfigItem;
 import app.net.http.HttpClient;

@@ -2,7 +2,7 @@ package app.telemetry.wrap;
 
 import app.state.AppState;
 import logging.Log;
-import app.sdk.core.common.report.EventReporter;
+import app.location.sdk.core.event.EventReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package app.telemetry.wrap;
 import logging.Logger;
 
 /**
- * Forwards log, e, i and w to the wrapped logger and keeps no state of its own.
+ * Forwards log, error, info and warn to the wrapped logger and keeps no state of its own.
  */
 public class LogDelegate implements Logger {
     public final Logger delegate;
@@ -20,21 +20,21 @@ public class LogDelegate implements Logger {
 
     // Debug output is dropped
     @Override
-    public void d(String tag, String msg) {
+    public void debug(String tag, String msg) {
     }
 
     @Override
-    public void e(String tag, String msg) {
-        this.delegate.e(tag, msg);
+    public void error(String tag, String msg) {
+        this.delegate.error(tag, msg);
     }
 
     @Override
-    public void i(String tag, String msg) {
-        this.delegate.i(tag, msg);
+    public void info(String tag, String msg) {
+        this.delegate.info(tag, msg);
     }
 
     @Override
-    public void w(String tag, String msg) {
-        this.delegate.w(tag, msg);
+    public void warn(String tag, String msg) {
+        this.delegate.warn(tag, msg);
     }
 }

@@ -33,13 +33,13 @@ public class UploadWrapper implements LogSink {
     @Override
     public void writeSegment(int level, byte[] data, int offset) {
         delegate.writeSegment(level, data, offset);
-        Log.d("upwrap", formatLog(level, data));
+        Log.debug("upwrap", formatLog(level, data));
     }
 
     @Override
     public void writeImmediate(int level, byte[] data) {
         delegate.writeImmediate(level, data);
-        Log.d("upwrap", formatLog(level, data));
+        Log.debug("upwrap", formatLog(level, data));
     }
 
     /**

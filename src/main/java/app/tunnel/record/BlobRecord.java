@@ -1,18 +1,18 @@
 package app.tunnel.record;
 
-import app.httpdns.BufferTable;
-import app.httpdns.ProtoWriter;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class BlobRecord extends BufferTable {
-    public static void writeKey(ProtoWriter builder, int key) {
+public final class BlobRecord extends Table {
+    public static void writeKey(FlatBufferBuilder builder, int key) {
         builder.addInt(0, key, 0);
     }
 
-    public static void writeTime(ProtoWriter builder, long time) {
+    public static void writeTime(FlatBufferBuilder builder, long time) {
         builder.addLong(2, time, 0);
     }
 
-    public static void writeFlags(ProtoWriter builder, int flags) {
+    public static void writeFlags(FlatBufferBuilder builder, int flags) {
         builder.addOffset(1, flags, 0);
     }
 
@@ -20,7 +20,7 @@ public final class BlobRecord extends BufferTable {
      * Bytes are pushed last to first because the writer fills its buffer from the back, so the
      * vector reads in original order; an empty array gives an empty vector.
      */
-    public static int writeBytes(ProtoWriter builder, byte[] data) {
+    public static int writeBytes(FlatBufferBuilder builder, byte[] data) {
         builder.startVector(1, data.length, 1);
         for (int i = data.length - 1; i >= 0; i--) {
             builder.addByte(data[i]);
@@ -29,15 +29,15 @@ public final class BlobRecord extends BufferTable {
         return builder.endVector();
     }
 
-    public static int finish(ProtoWriter builder) {
-        return builder.endObject();
+    public static int finish(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
     /**
      * Three slots: 0 key, 1 flags as an offset (such as one from writeBytes), 2 time.
      */
-    public static int buildRecord(ProtoWriter builder, int key, int flags, long logTime) {
-        builder.startObject(3);
+    public static int buildRecord(FlatBufferBuilder builder, int key, int flags, long logTime) {
+        builder.startTable(3);
         writeTime(builder, logTime);
         writeFlags(builder, flags);
         writeKey(builder, key);

@@ -1,37 +1,37 @@
 package app.tunnel.record;
 
-import app.httpdns.BufferTable;
-import app.httpdns.ProtoWriter;
+import com.google.flatbuffers.FlatBufferBuilder;
+import com.google.flatbuffers.Table;
 
-public final class IntListRecord extends BufferTable {
-    public static void startTable(ProtoWriter builder) {
+public final class IntListRecord extends Table {
+    public static void startTable(FlatBufferBuilder builder) {
         // Four slots; writeCode, writeId and writeLength store offsets into slots 0, 2 and 3, so
         // their vectors must be built before startTable, since nested objects cannot be written
         // mid-table.
-        builder.startObject(4);
+        builder.startTable(4);
     }
 
-    public static void writeCode(ProtoWriter builder, int code) {
+    public static void writeCode(FlatBufferBuilder builder, int code) {
         builder.addOffset(0, code, 0);
     }
 
-    public static void writeFlag(ProtoWriter builder, byte flag) {
+    public static void writeFlag(FlatBufferBuilder builder, byte flag) {
         builder.addInt(1, flag, 0);
     }
 
-    public static void writeId(ProtoWriter builder, int id) {
+    public static void writeId(FlatBufferBuilder builder, int id) {
         builder.addOffset(2, id, 0);
     }
 
-    public static void writeLength(ProtoWriter builder, int length) {
+    public static void writeLength(FlatBufferBuilder builder, int length) {
         builder.addOffset(3, length, 0);
     }
 
-    public static int endTable(ProtoWriter builder) {
-        return builder.endObject();
+    public static int endTable(FlatBufferBuilder builder) {
+        return builder.endTable();
     }
 
-    public static void finishRoot(ProtoWriter builder, int offset) {
+    public static void finishRoot(FlatBufferBuilder builder, int offset) {
         builder.finish(offset);
     }
 
@@ -39,7 +39,7 @@ public final class IntListRecord extends BufferTable {
      * Elements are added in reverse so the finished vector keeps the array order; element size and
      * alignment are both 4 bytes.
      */
-    public static int writeIntVector(ProtoWriter builder, int[] list) {
+    public static int writeIntVector(FlatBufferBuilder builder, int[] list) {
         builder.startVector(4, list.length, 4);
         for (int i = list.length - 1; i >= 0; i--) {
             builder.addOffset(list[i]);
@@ -48,7 +48,7 @@ public final class IntListRecord extends BufferTable {
         return builder.endVector();
     }
 
-    public static int writeIdVector(ProtoWriter builder, int[] ids) {
+    public static int writeIdVector(FlatBufferBuilder builder, int[] ids) {
         builder.startVector(4, ids.length, 4);
         for (int i = ids.length - 1; i >= 0; i--) {
             builder.addOffset(ids[i]);

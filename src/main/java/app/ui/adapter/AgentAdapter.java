@@ -8,15 +8,15 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.bs.tra.R;
-import com.bs.tra.entity.Agent;
+import com.bs.tra.entity.BillSite;
 
 import java.util.List;
 
 public class AgentAdapter extends BaseAdapter {
-	public List<Agent> agents;
+	public List<BillSite> agents;
 	public Activity context;
 
-	public AgentAdapter(Activity context, List<Agent> agents) {
+	public AgentAdapter(Activity context, List<BillSite> agents) {
 		this.context = context;
 		this.agents = agents;
 	}
@@ -58,7 +58,7 @@ public class AgentAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Agent agent = agents.get(position);
+		BillSite agent = agents.get(position);
 		holder.cantonView.setText(agent.getCanton());
 		holder.bankNameView.setText(agent.getBankname());
 		holder.bankSiteView.setText(agent.getBanksite());

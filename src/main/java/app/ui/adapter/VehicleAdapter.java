@@ -20,7 +20,7 @@ import com.lidroid.xutils.exception.DbException;
 import app.data.Logger;
 import app.data.MessageEvent;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +48,9 @@ public class VehicleAdapter extends BaseAdapter {
 			if (vehicles != null) {
 				this.vehicles = vehicles;
 				if (this.vehicles.size() == 0) {
-					c_2.b().b(new MessageEvent(MessageEvent.EventType.FINISH, "0"));
+					EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.FINISH, "0"));
 				} else {
-					c_2.b().b(new MessageEvent(MessageEvent.EventType.FINISH, ""));
+					EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.FINISH, ""));
 				}
 				this.notifyDataSetChanged();
 			}
@@ -121,7 +121,7 @@ public class VehicleAdapter extends BaseAdapter {
 				try {
 					dbUtils.delete(vehicle);
 					vehicles.remove(vehicle);
-					c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESHE));
+					EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESHE));
 					notifyDataSetChanged();
 				} catch (DbException e) {
 					Logger.log(e.toString());

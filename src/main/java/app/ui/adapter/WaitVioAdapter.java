@@ -89,8 +89,8 @@ public class WaitVioAdapter extends BaseAdapter {
 		} else {
 			itemHolder.dateView.setText(CommonUtils.formatCompactDate(item.getVioDate()));
 			itemHolder.moneyView.setText("￥" + item.getVioMoney());
-			itemHolder.paymentView.setText("缴款状态：" + CommonUtils.describePaymentCode(item.getVioAddress()));
-			itemHolder.processView.setText("处理状态：" + CommonUtils.describeHandleCode(item.getVioInf()));
+			itemHolder.paymentView.setText("缴款状态：" + CommonUtils.describePaymentStatus(item.getVioAddress()));
+			itemHolder.processView.setText("处理状态：" + CommonUtils.describeHandleStatus(item.getVioInf()));
 		}
 
 		return convertView;

@@ -19,6 +19,7 @@ import app.data.ToastUtils2;
 import app.net.HttpHelper;
 import app.net.JsonCallback;
 import app.ui.popup.BasePopup;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 输入验证码窗口
@@ -107,7 +108,7 @@ public class CaptchaPopup extends BasePopup implements View.OnClickListener {
                     ToastUtils2.showShortToast(hostActivity, "验证码不能为空");
                     break;
                 }
-                f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.SEND_CODE, captcha, captchaToken));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.SEND_CODE, captcha, captchaToken));
                 dismiss();
                 break;
         }

@@ -9,6 +9,7 @@ import com.bs.tra.R;
 
 import app.data.MessageEvent;
 import app.ui.popup.BasePopup;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 修改车辆信息弹窗
@@ -44,7 +45,7 @@ public class EditCarPopup extends BasePopup implements View.OnClickListener {
                 break;
             case R.id.confirm_button:
                 //confirm edit
-                f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.EDIT_CAR));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.EDIT_CAR));
                 dismiss();
                 break;
         }

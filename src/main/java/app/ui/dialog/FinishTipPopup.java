@@ -9,6 +9,7 @@ import com.bs.tra.R;
 
 import app.data.MessageEvent;
 import app.ui.popup.BasePopup;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 提交成功弹窗,带取消按钮
@@ -43,7 +44,7 @@ public class FinishTipPopup extends BasePopup implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cancel_button:
                 //finish page
-                f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.FINISH));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.FINISH));
                 dismiss();
                 break;
             case R.id.confirm_button:

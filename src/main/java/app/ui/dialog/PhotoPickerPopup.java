@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bs.tra.R;
 
 import app.data.AppConfig;
-import app.data.SensorFeature;
+import app.data.PathUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -76,7 +76,7 @@ public class PhotoPickerPopup extends PopupWindow {
 				if (Build.VERSION.SDK_INT > 8) {
 					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 					LogUtils.i(TAG, (new StringBuilder()).append("filePath==>").append(filePath).toString());
-					File dir = new File(SensorFeature.getParentDir(filePath));
+					File dir = new File(PathUtil.getParentPath(filePath));
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}

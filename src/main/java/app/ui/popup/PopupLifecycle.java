@@ -6,15 +6,15 @@ package app.ui.popup;
 public interface PopupLifecycle {
 
 	/**
-	 * window打开时回调
+	 * 布局创建后初始化控件
 	 */
-	void onOpen();
+	void initView();
 
-	int getStatus();
+	int getLayoutId();
 
 	/**
-	 * window关闭时回调
+	 * 控件初始化后设置监听
 	 */
-	void onClose();
+	void initListener();
 
 }

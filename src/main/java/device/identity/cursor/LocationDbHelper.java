@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteFullException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
-import com.amap.location.support.db.annotation.Column;
+import d.a.c.o.db.Column;
 
-import device.identity.AppContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.db.Database;
 import d.a.c.o.db.DatabaseListener;
 import d.a.c.o.db.DbCursor;
@@ -64,7 +64,7 @@ public class LocationDbHelper implements Database {
             stringBuffer.append(stringBuffer2);
             stringBuffer.append(")");
         } catch (Exception e) {
-            Log.logException("LocationDbHelper", e);
+            Log.errorException("LocationDbHelper", e);
         }
         return stringBuffer.toString();
     }
@@ -95,7 +95,7 @@ public class LocationDbHelper implements Database {
             // show up in it.
             contentValues = declaredConstructor.newInstance(bagVar.values);
         } catch (Exception obj) {
-            Log.logException("LocationDbHelper", obj);
+            Log.errorException("LocationDbHelper", obj);
             contentValues = null;
             try {
                 // Fallback: copy each value by its runtime type
@@ -138,7 +138,7 @@ public class LocationDbHelper implements Database {
                     }
                 }
             } catch (Exception e22) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(e22));
+                Log.error("LocationDbHelper", Log.stackTraceToString(e22));
             }
         }
         return contentValues;
@@ -150,7 +150,7 @@ public class LocationDbHelper implements Database {
             if (isDatabaseOpen()) {
                 // The caller owns the returned cursor and must close it.
                 Cursor query = this.database.query(str, strArr, str3, strArr2, null, null, str5, str6);
-                return new SqliteDbCursor(query);
+                return new CursorProxy(query);
             }
         } catch (Exception e) {
             handleException(e, str);
@@ -179,7 +179,7 @@ public class LocationDbHelper implements Database {
                 this.database.endTransaction();
             }
         } catch (Exception obj) {
-            Log.logException("LocationDbHelper", obj);
+            Log.errorException("LocationDbHelper", obj);
         }
     }
 
@@ -190,7 +190,7 @@ public class LocationDbHelper implements Database {
                 this.database.beginTransaction();
             }
         } catch (Exception obj) {
-            Log.logException("LocationDbHelper", obj);
+            Log.errorException("LocationDbHelper", obj);
         }
     }
 
@@ -201,7 +201,7 @@ public class LocationDbHelper implements Database {
                 this.database.setTransactionSuccessful();
             }
         } catch (Exception obj) {
-            Log.logException("LocationDbHelper", obj);
+            Log.errorException("LocationDbHelper", obj);
         }
     }
 
@@ -279,7 +279,7 @@ public class LocationDbHelper implements Database {
                 // the next item's fields.
                 sQLiteStatement.executeInsert();
             } catch (Exception e) {
-                Log.logException("LocationDbHelper", e);
+                Log.errorException("LocationDbHelper", e);
             }
         }
     }
@@ -290,10 +290,10 @@ public class LocationDbHelper implements Database {
     public final boolean isDatabaseOpen() {
         try {
             if (this.database == null) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(new Exception("database is null")));
+                Log.error("LocationDbHelper", Log.stackTraceToString(new Exception("database is null")));
                 return false;
             } else if (!this.database.isOpen()) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(new Exception("database not open")));
+                Log.error("LocationDbHelper", Log.stackTraceToString(new Exception("database not open")));
                 return false;
             } else {
                 return true;
@@ -316,11 +316,11 @@ public class LocationDbHelper implements Database {
             // Matching on the message text; a null message would throw NullPointerException out of
             // here.
             if (exc.getMessage().contains("no such table")) {
-                Log.logException("LocationDbHelper", exc);
+                Log.errorException("LocationDbHelper", exc);
                 throw new TableNotExistException(str);
             }
         }
-        Log.logException("LocationDbHelper", exc);
+        Log.errorException("LocationDbHelper", exc);
     }
 
     /**
@@ -344,7 +344,7 @@ public class LocationDbHelper implements Database {
                 Log.error("LocationDbHelper", "批量插入数据需要使用Column注解");
             }
         } catch (Exception e) {
-            Log.logException("LocationDbHelper", e);
+            Log.errorException("LocationDbHelper", e);
         }
         return treeMap;
     }
@@ -433,7 +433,7 @@ public class LocationDbHelper implements Database {
                         // connection is not left holding it.
                         this.database.endTransaction();
                     } catch (Exception e2) {
-                        Log.logException("LocationDbHelper", e2);
+                        Log.errorException("LocationDbHelper", e2);
                     }
                 }
             }
@@ -473,7 +473,7 @@ public class LocationDbHelper implements Database {
         try {
             if (isDatabaseOpen()) {
                 Cursor cursor = this.database.rawQuery(str2, strArr);
-                return new SqliteDbCursor(cursor);
+                return new CursorProxy(cursor);
             }
         } catch (Exception e) {
             handleException(e, str);
@@ -489,7 +489,7 @@ public class LocationDbHelper implements Database {
         } catch (Exception e) {
             // The message says opening the database failed; the handle stays null and later calls
             // return -1 or null.
-            Log.logFailure("LocationDbHelper", "数据库打开失败", e);
+            Log.errorWithCause("LocationDbHelper", "数据库打开失败", e);
         }
     }
 
@@ -501,7 +501,7 @@ public class LocationDbHelper implements Database {
         public LocationDbHelper dbHelper;
 
         public DbOpenHelper(LocationDbHelper helper, String name, int version) {
-            super(AppContext.getContext(), name, null, version);
+            super(SdkContext.getContext(), name, null, version);
             dbHelper = helper;
         }
 
@@ -519,7 +519,7 @@ public class LocationDbHelper implements Database {
                 // uncreated.
                 listener.onCreate();
             } catch (Exception e) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(e));
+                Log.error("LocationDbHelper", Log.stackTraceToString(e));
             }
         }
 
@@ -529,7 +529,7 @@ public class LocationDbHelper implements Database {
                 dbHelper.setDatabase(db);
                 listener.onDowngrade(oldVersion, newVersion);
             } catch (Exception e) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(e));
+                Log.error("LocationDbHelper", Log.stackTraceToString(e));
             }
         }
 
@@ -539,7 +539,7 @@ public class LocationDbHelper implements Database {
                 dbHelper.setDatabase(db);
                 listener.onUpgrade(oldVersion, newVersion);
             } catch (Exception e) {
-                Log.error("LocationDbHelper", Log.stackTraceOf(e));
+                Log.error("LocationDbHelper", Log.stackTraceToString(e));
             }
         }
     }

@@ -1,10 +1,10 @@
 package gnss.assist.fence;
 
-import app.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.handler.LocationProvider;
-import app.handler.SensorCallback;
-import app.handler.SensorTask;
+import d.a.c.o.handler.TaskCallback;
+import d.a.c.o.handler.TaskRunner;
 import app.location.api.sensor.SensorSink;
 import logging.Log;
 import app.logging.LogDispatcher;
@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 public class GameRotationSampler {
     public boolean enabled = false;
     public LocationProvider locationProvider;
-    public SensorTask sensorTask;
+    public TaskRunner sensorTask;
     public boolean sampling = false;
     public int maxSamples = 200000;
     public List<GameRotationSample> samples = new ArrayList<GameRotationSample>();
@@ -48,10 +48,10 @@ public class GameRotationSampler {
         // provider.
         if (sensorTask != null && locationProvider != null)
             return;
-        sensorTask = SdkContext.getLocationService().createSensorTask("GameRotationVectorSensor", 10, new SensorCallback() {
+        sensorTask = SdkContext.getHandlerFactory().createThread("GameRotationVectorSensor", 10, new TaskCallback() {
             @Override
-            public void onReady(AppContext context) {
-                locationProvider = SdkContext.getLocationService().createProvider(context, null);
+            public void onLooperReady(AppContext context) {
+                locationProvider = SdkContext.getHandlerFactory().createMessenger(context, null);
                 enabled = true;
             }
         });
@@ -154,7 +154,7 @@ public class GameRotationSampler {
         try {
             if ((sensorTask != null) && (locationProvider != null)) {
                 locationProvider.setCallback(null);
-                sensorTask.stop();
+                sensorTask.quitThread();
             }
         } catch (Exception e) {
             Log.errorException("gnssalgo", e);

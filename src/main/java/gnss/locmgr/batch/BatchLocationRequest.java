@@ -1,6 +1,6 @@
 package gnss.locmgr.batch;
 
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.FixSink;
 import app.cloud.config.CloudConfig;
 import app.gnss2.GnssClock;
@@ -24,7 +24,7 @@ public class BatchLocationRequest extends ListenerRegistry implements FixSink {
 			// default is 500 ms.
 			this.minInterval = (CloudConfig.getInstance().getInt("maxrgminter", 500));
 
-			this.dirty = (GnssProvider.getInstance().registerBatch(this, SdkContext.getHandler()));
+			this.dirty = (GnssProvider.getInstance().registerBatch(this, SdkContext.getLooper()));
 		} else if (this.size() == 0 && this.dirty) {
 			this.dirty = false;
 			GnssProvider.getInstance().unregisterBatch(this);

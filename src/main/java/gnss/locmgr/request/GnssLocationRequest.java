@@ -1,6 +1,6 @@
 package gnss.locmgr.request;
 
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.location.sdk.core.api.recording.JsonSink;
 import app.location.core.FlagListener;
@@ -112,15 +112,15 @@ public class GnssLocationRequest extends ListenerRegistry {
 				// dirty records whether the provider accepted the request. isActive reports this
 				// same flag.
 				this.dirty = "gps".equals(provider)
-						? GnssProvider.getInstance().requestGps(this.listener, SdkContext.getHandler())
-						: GnssProvider.getInstance().requestPassive(this.listener, SdkContext.getHandler());
+						? GnssProvider.getInstance().requestGps(this.listener, SdkContext.getLooper())
+						: GnssProvider.getInstance().requestPassive(this.listener, SdkContext.getLooper());
 
 				if (this.modeListener != null && this.dirty) {
 					this.modeListener.register();
 				}
 
 				if (this.retryWatchdog != null && this.dirty) {
-					LocationCenter.addFlagListener(this.retryWatchdog);
+					LocationCenter.addListener(this.retryWatchdog);
 				}
 
 				// After a failed request the minimums are cleared, so the next onChanged retries.
@@ -140,7 +140,7 @@ public class GnssLocationRequest extends ListenerRegistry {
 				this.modeListener.unregister();
 			}
 			if (this.retryWatchdog != null) {
-				LocationCenter.removeFlagListener(this.retryWatchdog);
+				LocationCenter.removeListener(this.retryWatchdog);
 			}
 		}
 
@@ -162,7 +162,7 @@ public class GnssLocationRequest extends ListenerRegistry {
 	 */
 	public GpsSource listener = new GpsSource("GnssLocationManager") {
 		@Override
-		public void onFix(LocationBase location) {
+		public void register(LocationBase location) {
 			dispatch(1, location);
 			// Each fix stamps lastCheckTime, which keeps the watchdog from retrying.
 			if (getRetryWatchdog(GnssLocationRequest.this) != null) {
@@ -273,12 +273,12 @@ public class GnssLocationRequest extends ListenerRegistry {
 
 			// If the setting is already off at registration, that counts as a pending mode change.
 			modeChanged = !SdkContext.getLocationModule().getSettings().isEnabled();
-			SdkContext.getLocationModule().getSink().register(this, SdkContext.getHandler());
+			SdkContext.getLocationModule().getSink().register(this, SdkContext.getLooper());
 			registered = true;
 		}
 
 		@Override
-		public void onData(long id, JSONObject json) {
+		public void onJson(long id, JSONObject json) {
 			if (id != 1L) {
 				return;
 			}

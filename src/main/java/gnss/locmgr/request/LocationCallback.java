@@ -1,6 +1,6 @@
 package gnss.locmgr.request;
 
-import app.sdk.location.core.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.location.LocationBase;
 import d.a.c.o.handler.AppContext;
@@ -34,22 +34,22 @@ public class LocationCallback extends ListenerEntry<GpsSource> {
 
 			// Listeners asking for 1000 ms or less and a value of 1 or less get every fix, with no
 			// throttling.
-			if (getItem().getTime() <= 1000 && getItem().getName() <= 1) {
-				getItem().onFix(location);
+			if (getItem().getTime() <= 1000 && getItem().getSpeed() <= 1) {
+				getItem().register(location);
 				break;
 			}
 			// forward only when the fix moved far enough or enough time has passed
 			long now = SdkContext.getClock().now();
 			long delta = now - this.lastReportTime;
-			// A fix is forwarded when its distance from the last one exceeds getName, or when more
+			// A fix is forwarded when its distance from the last one exceeds getSpeed, or when more
 			// than getTime has passed since the last report.
-			if (!(location.distanceTo(this.lastLocation) > getItem().getName())
+			if (!(location.distanceTo(this.lastLocation) > getItem().getSpeed())
 					&& delta <= getItem().getTime()) {
 				break;
 			}
 			this.lastReportTime = SdkContext.getClock().now();
 			this.lastLocation = location;
-			getItem().onFix(location);
+			getItem().register(location);
 			break;
 		case 2:
 			getItem().startWithPort((String) obj, arg1);

@@ -7,8 +7,8 @@ import d.a.c.o.handler.AppContext;
 import app.logging.LogDispatcher;
 import detect.result.DetectResult;
 import location.result.LocationResult;
-import sdk.security.core.platform.android.system.ContextHolder;
-import sdk.security.core.platform.android.system.PermissionChecker;
+import app.telephony.util.ContextHolder;
+import app.telephony.util.PermissionChecker;
 
 public class NetworkLocationStage extends LocationStage {
     public NetworkLocationStage(AppContext context, int level, int stageId) {
@@ -29,7 +29,7 @@ public class NetworkLocationStage extends LocationStage {
         try {
             // The fix is read from the system's cached "network" provider, not from data. A null
             // fix means no hit.
-            Location location = ContextHolder.getLocationManager().getLastKnownLocation("network");
+            Location location = ContextHolder.getInstance().getLastKnownLocation("network");
             if (location != null) {
                 String provide = location.getProvider();
                 // the last "network" fix reports a different provider

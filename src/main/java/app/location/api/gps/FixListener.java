@@ -8,5 +8,5 @@ import app.gnss2.GnssNavigation;
 public interface FixListener {
     void onNavigation(GnssNavigation navigationInfo);
 
-    void onFixStatus(int status);
+    void onStatusChanged(int status);
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * Receives raw GNSS measurements together with their clock, plus status codes.
  */
 public interface FixSink {
-    void onMeasurements(List<GnssMeasurement> measurements, GnssClock clock);
+    void onBatch(List<GnssMeasurement> measurements, GnssClock clock);
 
-    void onStatus(int status);
+    void onState(int status);
 }

@@ -10,5 +10,5 @@ import java.util.List;
 public interface SatelliteBatch {
     int getCount();
 
-    void addDevices(int size, List<BluetoothDevice2> devices);
+    void notifyDevices(int size, List<BluetoothDevice2> devices);
 }

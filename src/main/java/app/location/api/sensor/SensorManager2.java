@@ -1,6 +1,6 @@
 package app.location.api.sensor;
 
-import app.location.sdk.core.handler.LocationProvider;
+import d.a.c.o.handler.LocationProvider;
 import app.sensor.model.SensorInfo;
 
 /**

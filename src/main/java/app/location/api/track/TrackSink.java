@@ -8,9 +8,9 @@ import java.util.List;
  * Receives cell lists and status updates from a track session, then finish.
  */
 public interface TrackSink {
-    void onCells(List<Cell> locations);
+    void notifyDevices(List<Cell> locations);
 
-    void onStatus(int i, int stateIndex, int state);
+    void notifyProbe(int i, int stateIndex, int state);
 
     void finish();
 }

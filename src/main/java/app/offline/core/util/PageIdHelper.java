@@ -1,13 +1,13 @@
 package app.offline.core.util;
 
-import app.geo.sdk.base.SdkContext;
+import d.a.c.o.SdkContext;
 import logging.Log;
 import d.a.c.o.model.cell.Cell;
-import app.geo.sdk.base.model.cell.CellCdma;
-import app.geo.sdk.base.model.cell.CellGsm;
-import app.geo.sdk.base.model.cell.CellLte;
+import d.a.c.o.model.cell.CellCdma;
+import d.a.c.o.model.cell.CellGsm;
+import d.a.c.o.model.cell.CellLte;
 import d.a.c.o.model.cell.CellNr;
-import app.geo.sdk.base.model.cell.CellWcdma;
+import d.a.c.o.model.cell.CellWcdma;
 import app.wifi.model.WifiInfo;
 import d.a.c.o.util.LocationStrings;
 

@@ -29,7 +29,7 @@ public class AboutActivity extends BaseActivity{
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_btn_back:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
 		case R.id.about_website:
@@ -52,7 +52,7 @@ public class AboutActivity extends BaseActivity{
 	public void initViews() {
 		setButtonTexts("关于本软件", "返回", "");
 		versionView = (TextView) findViewById(R.id.about_version);
-		versionView.setText("当前版本号:v"+VersionUtil.getVersionName(getBaseContext()));
+		versionView.setText("当前版本号:v"+VersionUtil.getAppVersionName(getBaseContext()));
 		websiteView=(TextView) findViewById(R.id.about_website);
 		phoneView=(TextView) findViewById(R.id.about_phone);
 	}

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -13,9 +14,11 @@ import android.widget.TextView;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bs.tra.R;
 import com.bs.tra.base.BaseActivity;
+import com.bs.tra.base.BsApplication;
 import com.bs.traTwo.activity.GestureLoginActivity;
 import com.bs.traTwo.activity.TraLoginActivity;
 import com.bs.traTwo.bean.UserInfo;
+import com.bs.traTwo.dialogUtils.PrivacyDialog;
 
 import app.data.AppConfig;
 import app.data.CommonUtils;
@@ -42,14 +45,42 @@ public class AdActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_advertisement);
-		loadAdImage();
 		helper = PrefsStore.getInstance(AdActivity.this);
+		if (TextUtils.isEmpty(getSharedPreferences("AppSp", MODE_PRIVATE).getString("privacyProtection", null))) {
+			showPrivacyDialog();
+		} else {
+			loadAdImage();
+		}
+	}
+
+	// 首次启动:同意隐私政策后保存并启动相关组件,不同意则退出
+	public final void showPrivacyDialog() {
+		final PrivacyDialog dialog = PrivacyDialog.newInstance(this);
+		dialog.setCancelable(false);
+		dialog.setOnCommDialogClickListener(new PrivacyDialog.CommDialogClickListener() {
+			@Override
+			public void onCommClick() {
+				getSharedPreferences("AppSp", MODE_PRIVATE).edit().putString("privacyProtection", "1").apply();
+				BsApplication.initAfterPrivacy(getApplication());
+				dialog.dismiss();
+				loadAdImage();
+			}
+		});
+		dialog.setOnCancelDialogClickListener(new PrivacyDialog.CancelDialogClickListener() {
+			@Override
+			public void onCancelClick() {
+				dialog.dismiss();
+				finish();
+			}
+		});
+		dialog.show(getSupportFragmentManager(), "privacy");
 	}
 
 	@Override
 	public void initViews() {
 		countdownView = (TextView) findViewById(R.id.advertisement_countdown);
 		adImageView = (ImageView) findViewById(R.id.advertisement_img);
+		adLayout = (RelativeLayout) findViewById(R.id.advertisement_layout);
 	}
 
 	@Override
@@ -100,7 +131,7 @@ public class AdActivity extends BaseActivity {
 			case 1000:
 				//判断是否开启了手势登录
 				UserInfoDao userInfoDao=new UserInfoDao();
-				WhereBuilder wb = WhereBuilder.b("phone", "=",helper.getString(PrefKeys.PHONE));
+				WhereBuilder wb = WhereBuilder.b("phone", "=",helper.get(PrefKeys.loginPhone));
 				List<UserInfo> list=userInfoDao.findUserInfoWhere(UserInfo.class,wb);
 				if(ObjectUtils.isNotEmpty(list)&&list.size()>0){
 					if("1".equals(list.get(0).getIsOpenGesture())){

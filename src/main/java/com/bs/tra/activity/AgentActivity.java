@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bs.tra.R;
 import com.bs.tra.base.BaseActivity;
-import com.bs.tra.entity.Agent;
+import com.bs.tra.entity.BillSite;
 import com.bs.tra.view.XListView;
 import com.lidroid.xutils.http.ResponseInfo;
 
@@ -31,10 +31,10 @@ import java.util.Map;
 /**
  * 代开网点查询
  */
-public class AgentActivity extends BaseActivity implements XListView.IXListViewListener {
+public class AgentActivity extends BaseActivity implements XListView.XListViewListener {
 
 	public int pageNumber = 1;
-	public List<Agent> agents;
+	public List<BillSite> agents;
 	public AgentAdapter agentAdapter;
 	public Button searchButton;
 	public EditText searchInput;
@@ -49,7 +49,7 @@ public class AgentActivity extends BaseActivity implements XListView.IXListViewL
 		searchButton = (Button) findViewById(R.id.agent_btn_search);
 		searchInput = (EditText) findViewById(R.id.agent_search_name);
 		listView = (XListView) findViewById(R.id.agent_listview);
-		agents = new ArrayList<Agent>();
+		agents = new ArrayList<BillSite>();
 		agentAdapter = new AgentAdapter(AgentActivity.this, agents);
 		listView.setAdapter(agentAdapter);
 		listView.setPullLoadEnable(true);
@@ -114,7 +114,7 @@ public class AgentActivity extends BaseActivity implements XListView.IXListViewL
 
 			@Override
 			public void handleSuccess(JSONObject data) {
-				agents.addAll(JSON.parseArray(Base64Util.decodeToString(data.getString("billsites")), Agent.class));
+				agents.addAll(JSON.parseArray(Base64Util.decodeToString(data.getString("billsites")), BillSite.class));
 				int count = MapUtils.getIntValue(data, "count");
 				System.out.println(count);
 
@@ -155,7 +155,7 @@ public class AgentActivity extends BaseActivity implements XListView.IXListViewL
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_btn_back:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
 		case R.id.agent_btn_search:

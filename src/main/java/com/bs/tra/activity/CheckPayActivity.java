@@ -20,7 +20,6 @@ import app.data.AppConfig;
 import app.data.CommonUtils;
 import app.data.Logger;
 import app.codec.Base64Util;
-import app.support.json.util.JsonHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class CheckPayActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==99){
 			if(resultCode==RESULT_OK){
-				createConfirmDialog("温馨提示", "请根据情况返回操作", "已完成付款", new DialogInterface.OnClickListener() {
+				showDialog("请根据情况返回操作", "温馨提示", "已完成付款", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -99,7 +98,7 @@ public class CheckPayActivity extends BaseActivity{
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.header_btn_back:
+		case R.id.btn_left:
 			finish();
 			break;
 		case R.id.traffic_payment_call_btn:
@@ -113,7 +112,7 @@ public class CheckPayActivity extends BaseActivity{
 			startActivityForResult(intent,99);
 			finish();
 			break;
-		case R.id.netLoading_btn_retry:
+		case R.id.img_refresh:
 			loadPayInfo();
 			break;
 		}
@@ -143,13 +142,13 @@ public class CheckPayActivity extends BaseActivity{
 					JSONObject object=JSON.parseObject(Base64Util.decodeToString(payParams));
 					feeTotalView.setText("￥"+object.getString("feeTotal"));
 		    		if(!TextUtils.isEmpty(payedList)){
-		    			List<String> list=(List<String>) JsonHelper.parse(Base64Util.decodeToString(payedList), ArrayList.class);
+		    			List<String> list=(List<String>) JSON.parseObject(Base64Util.decodeToString(payedList), ArrayList.class);
 		    			if(list!=null&&list.size()>0){
 		    				HeavyPayHistoryListActivity.launch(CheckPayActivity.this,0,payedList,payUrl,payParams,"￥"+object.getString("feeTotal"),object.getString("ordNum"));
 		    				finish();
 		    			}else{
 		    				if(!TextUtils.isEmpty(uncertainPayList)){
-		    					List<String> list2=(List<String>) JsonHelper.parse(Base64Util.decodeToString(uncertainPayList), ArrayList.class);
+		    					List<String> list2=(List<String>) JSON.parseObject(Base64Util.decodeToString(uncertainPayList), ArrayList.class);
 		    					if(list2!=null&&list2.size()>0){
 		    						HeavyPayHistoryListActivity.launch(CheckPayActivity.this,1,uncertainPayList,payUrl,payParams,"￥"+object.getString("feeTotal"),object.getString("ordNum"));
 		    						finish();

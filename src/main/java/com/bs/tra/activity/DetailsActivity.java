@@ -32,10 +32,10 @@ public class DetailsActivity extends BaseActivity {
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.activity_back_btn_left:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
-		case R.id.activity_back_btn_empty:
+		case R.id.img_refresh:
 			loadViolation();
 			break;
 		case R.id.detail_loadebill_btn:
@@ -71,7 +71,7 @@ public class DetailsActivity extends BaseActivity {
 	public final void loadEBill() {
 		StringBuffer url = new StringBuffer();
 		url.append("?vioID=" + this.vioId);
-		url.append("&devType=MB" + "&tt2=" + AppConfig.token);
+		url.append("&devType=MB" + "&tt2=" + AppConfig.plateNumber);
 		String urlStr = AppConfig.eBillUrl + url.toString();
 		HttpHelper.get(urlStr, new ProgressJsonCallback<String>(
 				DetailsActivity.this, "努力加载中...") {
@@ -80,7 +80,7 @@ public class DetailsActivity extends BaseActivity {
 			public void handleSuccess(JSONObject data) {
 				String eBillUrl = data.getString("EBILLURL");
 				String eBillParams = data.getString("EBILLPARAMS");
-				Map<String, String> params = CommonUtils
+				Map<String, Object> params = CommonUtils
 						.parseJsonToEncodedMap(Base64Util
 								.decodeToString(eBillParams));
 				Logger.log(eBillUrl + "?" + params.toString());
@@ -88,7 +88,7 @@ public class DetailsActivity extends BaseActivity {
 				intent.setClass(DetailsActivity.this, WebActivity.class);
 				intent.putExtra("title", "查看电子票");
 				intent.putExtra("url", eBillUrl);
-				if (!TextUtils.isEmpty(params.get("macValue")))
+				if (!TextUtils.isEmpty((String) params.get("macValue")))
 					intent.putExtra("urlparams", CommonUtils.buildQueryString(params));
 				startActivity(intent);
 				
@@ -102,7 +102,7 @@ public class DetailsActivity extends BaseActivity {
 	public final void loadViolation() {
 		StringBuffer url = new StringBuffer();
 		url.append("?vioID=" + this.vioId);
-		url.append("&tt2=" + AppConfig.token);
+		url.append("&tt2=" + AppConfig.plateNumber);
 		url.append("&mac="+this.vioMac);
 		String urlStr = "http://203.0.113.10:8082/124/fapp/buzz/vioqrymgr/qryVioByID.json"
 				+ url.toString();
@@ -140,7 +140,7 @@ public class DetailsActivity extends BaseActivity {
 
 				orignalStatus.setSelected(true);
 				orignalStatus.setText(CommonUtils
-						.describeViolationCode(data.getString("VIOSTATUS")));
+						.describeViolationResult(data.getString("VIOSTATUS")));
 				orignalStatus.setVisibility(View.GONE);
 				violateTime.setText(CommonUtils
 						.formatDateTimeCompact(vio.getString("VIOTIME")));
@@ -172,7 +172,7 @@ public class DetailsActivity extends BaseActivity {
 				
 
 				if (!"已处理".equals(vio.getString("OPRSTATUS")) &&
-						AppConfig.userType != 2
+						AppConfig.vehicleMode != 2
 						&& !("C0".equals(data.getString("VIOSTATUS"))) 
 						&& !("C1".equals(data.getString("VIOSTATUS"))) 
 						&& !("D0".equals(data.getString("VIOSTATUS")))

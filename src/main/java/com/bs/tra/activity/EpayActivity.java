@@ -118,7 +118,7 @@ public class EpayActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 99) {
 			if (resultCode == RESULT_OK) {
-				createConfirmDialog("温馨提示", "请根据情况返回操作", "已完成付款",
+				showDialog("请根据情况返回操作", "温馨提示", "已完成付款",
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -199,7 +199,7 @@ public class EpayActivity extends BaseActivity {
 			return veh.getPhone();
 		}
 		String phoneno = telephonyManager.getLine1Number();
-		if (CommonUtils.isBlank(phoneno)) {
+		if (!CommonUtils.isBlank(phoneno)) {
 			return phoneno;
 		}
 		return "";
@@ -208,10 +208,10 @@ public class EpayActivity extends BaseActivity {
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.btn_back:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
-		case R.id.btn_refresh:
+		case R.id.img_refresh:
 			loadIntentData();
 			break;
 		case R.id.send_code_button: {
@@ -361,7 +361,7 @@ public class EpayActivity extends BaseActivity {
 	}
 
 	public final void showPaidDialog(String warningMessage) {
-		createConfirmDialog("温馨提示", warningMessage, "继续处理",
+		showDialog(warningMessage, "温馨提示", "继续处理",
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -523,7 +523,7 @@ public class EpayActivity extends BaseActivity {
 					@Override
 					public void handleSuccess(JSONObject json) {
 						String bankUrl = json.getString("BANKURL");// 银行网关
-						Map<String, String> bankParams = CommonUtils
+						Map<String, Object> bankParams = CommonUtils
 								.parseJsonToEncodedMap(json
 										.getString("BANKPARAMS"));
 						Logger.log(bankUrl + "?" + bankParams.toString());

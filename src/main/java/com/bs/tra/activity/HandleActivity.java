@@ -29,7 +29,7 @@ import ui.dialog.LoadingDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 /**
  * 法规答题处理页面：
@@ -57,8 +57,8 @@ public class HandleActivity extends BaseActivity implements RadioGroup.OnChecked
     public void initViews() {
         setButtonTexts("法规答题", "返回", "");
         initLoadingViews();
-        messageView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        messageView.setTextSize(18);
+        tv_content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        tv_content.setTextSize(18);
 
         lawNameView = (TextView)findViewById(R.id.tv_lawname);
         optionContainer = (LinearLayout)findViewById(R.id.layout_options);
@@ -73,9 +73,9 @@ public class HandleActivity extends BaseActivity implements RadioGroup.OnChecked
 
     @Override
     public void handleClick(View v) {
-        if(v.getId() == R.id.head_btn_left){
+        if(v.getId() == R.id.btn_left){
             onBackPressed();
-        } else if(v.getId() == 2131296421){
+        } else if(v.getId() == R.id.img_refresh){
             // 重新加载流程
             loadIntentData();
         }
@@ -115,7 +115,7 @@ public class HandleActivity extends BaseActivity implements RadioGroup.OnChecked
     }
 
     public void showFinishDialog() {
-        createConfirmDialog("处理完成", "请根据情况返回操作", "已完成处理", new DialogInterface.OnClickListener() {
+        showDialog("请根据情况返回操作", "处理完成", "已完成处理", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -173,7 +173,7 @@ public class HandleActivity extends BaseActivity implements RadioGroup.OnChecked
 
                     lawNameView.setText(lawName);
                     showOptions(lawItem);
-                    messageView.setText("要答对["+lawCount+"]题，已答对["+correctCount+"]题");
+                    tv_content.setText("要答对["+lawCount+"]题，已答对["+correctCount+"]题");
                 } else {
                     //进入后续流程
                     checkCode = object.getString("CHECKCODE");
@@ -234,7 +234,7 @@ public class HandleActivity extends BaseActivity implements RadioGroup.OnChecked
                         public void run() {
                             lawNameView.setText(lawName);
                             showOptions(lawItem);
-                            messageView.setText("要答对["+HandleActivity.this.lawCount+"]题，已答对["+correctCount+"]题");
+                            tv_content.setText("要答对["+HandleActivity.this.lawCount+"]题，已答对["+correctCount+"]题");
                             dismissLoading();
                         }
                     }, 2000);

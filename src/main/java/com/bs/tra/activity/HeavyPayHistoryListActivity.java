@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 /**
  * 福建交通罚没缴费记录列表与确认页面：
@@ -44,19 +44,19 @@ public class HeavyPayHistoryListActivity extends BaseActivity{
 
     @BindView(R.id.rv_list) public RecyclerView rvList;
     @BindView(R.id.tv_tag) public TextView tvTag;
-    @BindView(R.id.tv_num) public TextView tvPrice;
-    @BindView(R.id.tv_order_num) public TextView tvOrderNo;
+    @BindView(R.id.tv_price) public TextView tvPrice;
+    @BindView(R.id.tv_order_no) public TextView tvOrderNo;
     @BindView(R.id.btn_sure) public Button btnSure;
     @BindView(R.id.btn_cancel) public Button btnCancel;
-    @BindView(R.id.layout_bottom_cancel) public RelativeLayout layBottomCancel;
-    @BindView(R.id.layout_bottom_sure) public RelativeLayout layBottomSure;
-    @BindView(R.id.layout_main) public LinearLayout layRoot;
+    @BindView(R.id.lay_bottom_cancel) public RelativeLayout layBottomCancel;
+    @BindView(R.id.lay_bottom_sure) public RelativeLayout layBottomSure;
+    @BindView(R.id.lay_root) public LinearLayout layRoot;
 
-    @BindView(R.id.head_btn_right) public Button commonHeadBtnRight;
-    @BindView(R.id.head_btn_left) public Button commonHeadBtnLeft;
-    @BindView(R.id.head_tv_title) public TextView commonHeadTTitle;
+    @BindView(R.id.common_head_btn_right) public Button commonHeadBtnRight;
+    @BindView(R.id.common_head_btn_left) public Button commonHeadBtnLeft;
+    @BindView(R.id.common_head_t_title) public TextView commonHeadTTitle;
 
-    @BindView(R.id.layout_bottom) public LinearLayout layBottom;
+    @BindView(R.id.lay_bottom) public LinearLayout layBottom;
 
     public List<HeavyPayHistoryEntity> entities = new ArrayList<>();
     public HeavyPayHistoryAdapter adapter;
@@ -184,7 +184,7 @@ public class HeavyPayHistoryListActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 99 && resultCode == Activity.RESULT_OK) {
-            createConfirmDialog("温馨提示", "请根据情况返回操作", "已完成付款", new DialogInterface.OnClickListener() {
+            showDialog("请根据情况返回操作", "温馨提示", "已完成付款", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();

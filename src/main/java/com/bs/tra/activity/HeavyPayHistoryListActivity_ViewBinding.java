@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 /**
  * Binds the views of HeavyPayHistoryListActivity and routes both bottom buttons to its

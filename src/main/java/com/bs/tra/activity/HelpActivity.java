@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.bs.tra.base.BaseActivity;
 
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 /**
  * 帮助中心
@@ -31,7 +31,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     public void handleClick(View v) {
         // Only the left header button is handled; other clicks are ignored.
-        if(v.getId() == R.id.common_head_btn_left){
+        if(v.getId() == R.id.btn_left){
             onBackPressed();
         }
     }

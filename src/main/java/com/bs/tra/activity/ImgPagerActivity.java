@@ -29,7 +29,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ import java.util.Map;
 
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -102,22 +102,23 @@ public class ImgPagerActivity extends BaseActivity implements ViewPager.OnPageCh
 			}
 		}
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-		config.b(4).b();
-		config.a(new Md5FileNameGenerator());
+		config.threadPriority(4).denyCacheImageMultipleSizesInMemory();
+		config.diskCacheFileNameGenerator(new Md5FileNameGenerator());
 		config.imageDownloader(new CookieUrlConnector(context));
 		// LIFO loads the most recently requested page first.
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
 		// Memory cache is capped at 2 * 1024 * 1024 = 2,097,152 bytes.
 		config.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
-		config.a(2 * 1024 * 1024);
-		config.d();
+		config.memoryCacheSize(2 * 1024 * 1024);
+		config.writeDebugLogs();
 		ImageLoader.getInstance().init(config.build());
 
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		// The same drawable is used for both the a and b image slots; RGB_565 uses 2 bytes per
-		// pixel instead of 4.
-		builder.a(R.drawable.img_error).b(R.drawable.img_error).c(true).a(imageCookies).a(false)
-				.b(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
+		// The same drawable is used for both the empty-URI and failure images; RGB_565 uses 2 bytes
+		// per pixel instead of 4.
+		builder.showImageForEmptyUri(R.drawable.img_error).showImageOnFail(R.drawable.img_error)
+				.cacheOnDisk(true).extraForDownloader(imageCookies).resetViewBeforeLoading(false)
+				.cacheInMemory(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565)
 				.displayer(new FadeInBitmapDisplayer(300));
 		displayOptions = builder.build();
 	}
@@ -247,14 +248,14 @@ public class ImgPagerActivity extends BaseActivity implements ViewPager.OnPageCh
 	@Override
 	public void onPageSelected(int index) {
 		// Index is zero-based, so page 0 shows as 1 of 3.
-		messageView.setText("第"+(index+1)+"张,共3张");
+		tv_content.setText("第"+(index+1)+"张,共3张");
 
 	}
 
 	@Override
 	public void handleClick(View v) {
 		// Only the left header button acts, returning to the previous screen.
-		if(R.id.common_head_btn_left == v.getId()){
+		if(R.id.btn_left == v.getId()){
 			onBackPressed();
 		}
 	}

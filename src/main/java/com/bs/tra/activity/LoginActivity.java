@@ -36,6 +36,7 @@ import com.bs.tra.base.BaseActivity;
 import com.bs.tra.fragment.LoginVehFragment;
 import com.bs.tra.service.UpdateService;
 import com.bs.tra.view.NoSwipeViewPager;
+import com.bs.traTwo.activity.TraLoginActivity;
 import com.bs.traTwo.fragment.HomeFragment;
 import com.bs.traTwo.fragment.MoreFragment;
 import com.bs.traTwo.fragment.MyFragment;
@@ -106,7 +107,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             public void handleSuccess(JSONObject object) {
                 if ("000".equals(object.getString("RETURNCODE"))) {
                     String runTime = object.getString("runTime");
-                    prefHelper.put(PrefKeys.runTime, runTime);
+                    prefHelper.put(PrefKeys.backgroundRunTime, runTime);
                 }
             }
 
@@ -156,8 +157,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                         locationClient.stopLocation();
                         String cityName = city + district;
-                        prefHelper.put(PrefKeys.locationCity, cityName);
-                        prefHelper.put(PrefKeys.locationAdCode, adCode);
+                        prefHelper.put(PrefKeys.city, cityName);
+                        prefHelper.put(PrefKeys.adCode, adCode);
 
                     } else {
                         //定位失败
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     public void onEventMainThread(MessageEvent event) {
         switch (event.getType()) {
             case TAB_GROUP_VISIBILITY:
-                if (event.getValue() == "0") { //tab底下的tabgroup隐藏
+                if (event.getMessage() == "0") { //tab底下的tabgroup隐藏
                     tabGroup.setVisibility(View.GONE);
                 } else { //tab底下的tabgroup显示
                     tabGroup.setVisibility(View.VISIBLE);
@@ -367,9 +368,9 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             public void handleSuccess(JSONObject object) {
                 try {
                     String versionTemp = object.getString("appVer");
-                    String appVer = VersionUtil.getAppVersion(getBaseContext());
+                    String appVer = VersionUtil.getAppVersionName(getBaseContext());
                     if (!TextUtils.isEmpty(versionTemp)) {
-                        if (1 == VersionUtil.compareVersion(versionTemp, appVer)) {
+                        if (1 == VersionUtil.compareVersions(versionTemp, appVer)) {
                             appName = object.getString("name");
                             downloadUrl = object.getString("downloadUrl");
                             boolean isForceUpdate = object.getBoolean("require");
@@ -424,7 +425,16 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
             contentView.setText(Html.fromHtml(memo));
         }
         if (!updatePopup.isShowing()) {
-            updatePopup.showAtLocation(findViewById(R.id.g_tabs), Gravity.BOTTOM, 0, 0);
+            updatePopup.showAtLocation((View) findViewById(R.id.g_tabs), Gravity.BOTTOM, 0, 0);
+        }
+    }
+
+    /**
+     * 打开登录页面（更多、我的页面的登录入口）
+     */
+    public void showLogin(boolean show) {
+        if (show) {
+            navigateTo(TraLoginActivity.class);
         }
     }
 

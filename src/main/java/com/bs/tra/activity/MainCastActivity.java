@@ -107,10 +107,10 @@ public class MainCastActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void handleClick(View v) {
         switch (v.getId()) {
-            case R.id.back:
+            case R.id.btn_left:
                 onBackPressed();
                 break;
-            case R.id.retry:
+            case R.id.img_refresh:
                 loadCastList(AppConfig.selectedPlate);
                 break;
             case R.id.btn_select:
@@ -161,7 +161,7 @@ public class MainCastActivity extends BaseActivity implements AdapterView.OnItem
         HttpHelper.get(fullUrl, new ActivityJsonCallback<String>(this) {
             @Override
             public void handleError(JSONObject object) {
-                createConfirmDialog("提示", "无此决定书编号违法行为数据！", "确定",
+                showDialog("无此决定书编号违法行为数据！", "提示", "确定",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -82,15 +82,15 @@ public class MainVehActivity extends BaseActivity implements XListView.XListView
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.textLeft:
+		case R.id.btn_left:
 			navigateClearTop(LoginActivity.class);
 			finish();
 			break;
-		case R.id.textRight:
+		case R.id.btn_right:
 			navigateTo(MainWaitActivity.class);
 			break;
 		case R.id.textExchange:
-			navigator.removeKeys(PrefKeys.KEY_ONE, PrefKeys.KEY_TWO);
+			navigator.remove(PrefKeys.currentVehicleBindId); navigator.remove(PrefKeys.owner);
 			startActivity(new Intent(this, TraVehTwoActivity.class));
 			finish();
 			break;

@@ -71,10 +71,10 @@ public class MainWaitActivity extends BaseActivity implements XListView.XListVie
 	@Override
 	public void handleClick(View v) {
 		switch (v.getId()) {
-		case R.id.textLeft:
+		case R.id.btn_left:
 			onBackPressed();
 			break;
-		case R.id.textRight:
+		case R.id.btn_right:
 			if (mPopup.isShowing()) {
 				mPopup.dismiss();
 			} else {
@@ -181,17 +181,17 @@ public class MainWaitActivity extends BaseActivity implements XListView.XListVie
 			mPopup.dismiss();
 		switch (mode) {
 		case 0:
-			rightButton.setText("全部");
+			btn_right.setText("全部");
 			periodMode = mode;
 			onRefresh();
 			break;
 		case 1:
-			rightButton.setText("年度");
+			btn_right.setText("年度");
 			periodMode = mode;
 			onRefresh();
 			break;
 		case 2:
-			rightButton.setText("季度");
+			btn_right.setText("季度");
 			periodPicker.show();
 			periodMode = mode;
 			break;
@@ -220,7 +220,7 @@ public class MainWaitActivity extends BaseActivity implements XListView.XListVie
 			@Override
 			public void handleSuccess(JSONObject jo) {
 				AppConfig.bindId = Base64Util.decodeToString(jo.getString("VEHNUM"));
-				textTitle.setText(AppConfig.bindId);
+				tv_content.setText(AppConfig.bindId);
 
 				if (CommonUtils.isBlank(jo.getString("VIOLIST"))) {
 					textCount.setText(Html.fromHtml("已处理违法行为共(<font color=red>0</font>)起"));

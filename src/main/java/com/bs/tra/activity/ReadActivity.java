@@ -51,7 +51,7 @@ public class ReadActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read);
         readCheckList();
@@ -113,10 +113,10 @@ public class ReadActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case R.id.back_button:
+            case R.id.btn_left:
                 this.onBackPressed();
                 break;
-            case R.id.refresh_button:
+            case R.id.img_refresh:
                 readCheckList();
                 break;
             default:

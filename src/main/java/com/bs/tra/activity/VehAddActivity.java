@@ -34,7 +34,7 @@ import app.net.HttpHelper;
 import app.net.JsonCallback;
 import app.net.ProgressJsonCallback;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -174,10 +174,10 @@ public class VehAddActivity extends BaseActivity {
      * @param savedInstanceState Bundle
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_veh_add);
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
 
         db = DbUtils.create(this);
 
@@ -210,9 +210,9 @@ public class VehAddActivity extends BaseActivity {
      * 生命周期回调: 注销EventBus（事件更新）
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -302,7 +302,7 @@ public class VehAddActivity extends BaseActivity {
     @Override
     public void handleClick(View v) {
         switch (v.getId()) {
-            case R.id.back_button:
+            case R.id.btn_left:
                 String plateNum = plateNumInput.getText().toString().trim().toUpperCase();
                 String key = keyInput.getText().toString().trim();
                 String chkCode = chkCodeInput.getText().toString().trim();
@@ -313,10 +313,10 @@ public class VehAddActivity extends BaseActivity {
                     onBackPressed();
                 }
                 break;
-            case R.id.right_button:
+            case R.id.btn_right:
                 submitVehicle();
                 break;
-            case R.id.refresh_button:
+            case R.id.img_refresh:
                 loadPlateStyles();
                 break;
             case R.id.chk_code_image:

@@ -145,7 +145,7 @@ public class VioCodeActivity extends BaseActivity implements XListView.XListView
      * @param savedInstanceState Bundle
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vio_code);
         onRefresh();
@@ -169,7 +169,7 @@ public class VioCodeActivity extends BaseActivity implements XListView.XListView
     @Override
     public void handleClick(View v) {
         switch (v.getId()) {
-            case R.id.back_button:
+            case R.id.btn_left:
                 onBackPressed();
                 break;
 

@@ -22,7 +22,7 @@ public class IllegalBookStatueAdapter$MyHeaderViewHolder_ViewBinding implements 
     this.target = target;
 
     // Throws when the header is created if the layout has no TextView with this id.
-    target.recordHead = Utils.findRequiredViewAsType(source, R.id.recordHead, "field 'recordHead'", TextView.class);
+    target.recordHead = Utils.findRequiredViewAsType(source, R.id.record_head, "field 'recordHead'", TextView.class);
   }
 
   @Override

@@ -24,15 +24,15 @@ public class IllegalBookStatueAdapter$MyViewHolder_ViewBinding implements Unbind
 
     // Every lookup is required, so each id must be present in the item layout with the declared
     // type, or holder creation throws.
-    target.tvIllegalBill = Utils.findRequiredViewAsType(source, R.id.tvIllegalBill, "field 'tvIllegalBill'", TextView.class);
-    target.tvIllegalType = Utils.findRequiredViewAsType(source, R.id.tvIllegalType, "field 'tvIllegalType'", TextView.class);
-    target.tvIllegalTime = Utils.findRequiredViewAsType(source, R.id.tvIllegalTime, "field 'tvIllegalTime'", TextView.class);
-    target.tvIllegalAddress = Utils.findRequiredViewAsType(source, R.id.tvIllegalAddress, "field 'tvIllegalAddress'", TextView.class);
-    target.tvIllegalDetail = Utils.findRequiredViewAsType(source, R.id.tvIllegalDetail, "field 'tvIllegalDetail'", TextView.class);
+    target.tvIllegalBill = Utils.findRequiredViewAsType(source, R.id.tv_illegal_bill, "field 'tvIllegalBill'", TextView.class);
+    target.tvIllegalType = Utils.findRequiredViewAsType(source, R.id.tv_illegal_type, "field 'tvIllegalType'", TextView.class);
+    target.tvIllegalTime = Utils.findRequiredViewAsType(source, R.id.tv_illegal_time, "field 'tvIllegalTime'", TextView.class);
+    target.tvIllegalAddress = Utils.findRequiredViewAsType(source, R.id.tv_illegal_address, "field 'tvIllegalAddress'", TextView.class);
+    target.tvIllegalDetail = Utils.findRequiredViewAsType(source, R.id.tv_illegal_detail, "field 'tvIllegalDetail'", TextView.class);
     // tv_updown has to be bound because onBindViewHolder always sets its visibility and click
     // listener.
     target.tv_updown = Utils.findRequiredViewAsType(source, R.id.tv_updown, "field 'tv_updown'", TextView.class);
-    target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, R.id.lyIllegalRecordItem, "field 'lyIllegalRecordItem'", LinearLayout.class);
+    target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, R.id.ly_illegal_record_item, "field 'lyIllegalRecordItem'", LinearLayout.class);
   }
 
   @Override

@@ -18,16 +18,16 @@ import com.bs.traTwo.bean.IllegalBookStatueBean;
 
 import app.data.CommonUtils;
 
-import d.j.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Violation records adapter that also provides grouped headers through the b_2 interface: a header
- * id, a header holder and header binding.
+ * Violation records adapter that also provides grouped headers through the
+ * StickyRecyclerHeadersAdapter interface: a header id, a header holder and header binding.
  */
-public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookStatueAdapter.MyViewHolder> implements b_2<IllegalBookStatueAdapter.MyHeaderViewHolder>{
+public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookStatueAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<IllegalBookStatueAdapter.MyHeaderViewHolder>{
     public List<IllegalBookStatueBean> records;
     public LayoutInflater inflater;
     public OnRecordClickListener recordClickListener;
@@ -119,18 +119,18 @@ public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookSt
 
     // 按违章日期的前六位分组
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         return records.get(position).getVIODATE().substring(0,6).hashCode();
     }
 
     @Override
-    public MyHeaderViewHolder a(ViewGroup parent) {
+    public MyHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_record_head, parent, false);
         return new MyHeaderViewHolder(view);
     }
 
     @Override
-    public void a(MyHeaderViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(MyHeaderViewHolder holder, int position) {
         // The header text comes from the first 6 characters of VIODATE, taken from the record at
         // the given position.
         String recordHead = CommonUtils.formatChineseYearMonth(6,records.get(position).getVIODATE());
@@ -139,17 +139,17 @@ public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookSt
 
     /**************************************自定义内部类***************************************************************/
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.tvIllegalBill)
+        @BindView(R.id.tv_illegal_bill)
         public TextView tvIllegalBill;
-        @BindView(R.id.tvIllegalType)
+        @BindView(R.id.tv_illegal_type)
         public TextView tvIllegalType;
-        @BindView(R.id.tvIllegalTime)
+        @BindView(R.id.tv_illegal_time)
         public TextView tvIllegalTime;
-        @BindView(R.id.tvIllegalAddress)
+        @BindView(R.id.tv_illegal_address)
         public TextView tvIllegalAddress;
-        @BindView(R.id.tvIllegalDetail)
+        @BindView(R.id.tv_illegal_detail)
         public TextView tvIllegalDetail;
-        @BindView(R.id.lyIllegalRecordItem)
+        @BindView(R.id.ly_illegal_record_item)
         public LinearLayout lyIllegalRecordItem;
         @BindView(R.id.tv_updown)
         public TextView tv_updown;
@@ -164,7 +164,7 @@ public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookSt
      * Static, unlike the row holder, so it keeps no reference to the adapter.
      */
     public static class MyHeaderViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id.recordHead)
+        @BindView(R.id.record_head)
         public TextView recordHead;
 
         public MyHeaderViewHolder(View view) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 public class IllegalRecordAdapter$MyHeaderViewHolder_ViewBinding implements Unbinder {
    public IllegalRecordAdapter.MyHeaderViewHolder target;
@@ -16,7 +16,7 @@ public class IllegalRecordAdapter$MyHeaderViewHolder_ViewBinding implements Unbi
    public IllegalRecordAdapter$MyHeaderViewHolder_ViewBinding(IllegalRecordAdapter.MyHeaderViewHolder target, View source) {
       this.target = target;
       // A required view; the lookup fails at bind time if the header layout lacks this id.
-      target.recordHead = ViewFinder.findRequiredViewAsType(source, 2131296851, "field 'recordHead'", TextView.class);
+      target.recordHead = Utils.findRequiredViewAsType(source, 2131296851, "field 'recordHead'", TextView.class);
    }
 
    @Override

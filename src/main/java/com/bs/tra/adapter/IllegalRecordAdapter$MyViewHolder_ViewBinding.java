@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 public class IllegalRecordAdapter$MyViewHolder_ViewBinding implements Unbinder {
    public IllegalRecordAdapter.MyViewHolder target;
@@ -18,12 +18,12 @@ public class IllegalRecordAdapter$MyViewHolder_ViewBinding implements Unbinder {
       this.target = target;
       // Each lookup is required, so the item layout must contain every one of these ids with the
       // matching view type.
-      target.tvIllegalBill = ViewFinder.findRequiredViewAsType(source, 2131297037, "field 'tvIllegalBill'", TextView.class);
-      target.tvIllegalType = ViewFinder.findRequiredViewAsType(source, 2131297053, "field 'tvIllegalType'", TextView.class);
-      target.tvIllegalTime = ViewFinder.findRequiredViewAsType(source, 2131297052, "field 'tvIllegalTime'", TextView.class);
-      target.tvIllegalAddress = ViewFinder.findRequiredViewAsType(source, 2131297035, "field 'tvIllegalAddress'", TextView.class);
-      target.tvIllegalDetail = ViewFinder.findRequiredViewAsType(source, 2131297046, "field 'tvIllegalDetail'", TextView.class);
-      target.lyIllegalRecordItem = ViewFinder.findRequiredViewAsType(source, 2131296707, "field 'lyIllegalRecordItem'", LinearLayout.class);
+      target.tvIllegalBill = Utils.findRequiredViewAsType(source, 2131297037, "field 'tvIllegalBill'", TextView.class);
+      target.tvIllegalType = Utils.findRequiredViewAsType(source, 2131297053, "field 'tvIllegalType'", TextView.class);
+      target.tvIllegalTime = Utils.findRequiredViewAsType(source, 2131297052, "field 'tvIllegalTime'", TextView.class);
+      target.tvIllegalAddress = Utils.findRequiredViewAsType(source, 2131297035, "field 'tvIllegalAddress'", TextView.class);
+      target.tvIllegalDetail = Utils.findRequiredViewAsType(source, 2131297046, "field 'tvIllegalDetail'", TextView.class);
+      target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, 2131296707, "field 'lyIllegalRecordItem'", LinearLayout.class);
    }
 
    @Override

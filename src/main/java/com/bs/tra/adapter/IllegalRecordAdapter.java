@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.bs.traTwo.bean.IllegalRecordBean;
 
-import widget.sticky.header.StickyHeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 违法记录列表（有粘性标题）
  */
-public class IllegalRecordAdapter extends RecyclerView.Adapter<IllegalRecordAdapter.MyViewHolder> implements StickyHeaderAdapter<IllegalRecordAdapter.MyHeaderViewHolder> {
+public class IllegalRecordAdapter extends RecyclerView.Adapter<IllegalRecordAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<IllegalRecordAdapter.MyHeaderViewHolder> {
 
     /**
      * Starts empty so binding works before any data arrives; setRecords replaces the list by

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 public class IllegalRecordSecondAdapter$MyHeaderViewHolder_ViewBinding implements Unbinder {
    public IllegalRecordSecondAdapter.MyHeaderViewHolder target;
@@ -16,7 +16,7 @@ public class IllegalRecordSecondAdapter$MyHeaderViewHolder_ViewBinding implement
    public IllegalRecordSecondAdapter$MyHeaderViewHolder_ViewBinding(IllegalRecordSecondAdapter.MyHeaderViewHolder target, View source) {
       this.target = target;
       // A required view; the header layout must contain this id as a TextView.
-      target.recordHead = ViewFinder.findRequiredViewAsType(source, 2131296851, "field 'recordHead'", TextView.class);
+      target.recordHead = Utils.findRequiredViewAsType(source, 2131296851, "field 'recordHead'", TextView.class);
    }
 
    @Override

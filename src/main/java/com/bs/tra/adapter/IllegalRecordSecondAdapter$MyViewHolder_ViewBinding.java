@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.bs.tra.view.AnimCheckBox;
 
@@ -20,15 +20,15 @@ public class IllegalRecordSecondAdapter$MyViewHolder_ViewBinding implements Unbi
       this.target = target;
       // All nine lookups are required, including the AnimCheckBox and the two status TextViews, so
       // the item layout must provide each id with the matching type.
-      target.tvIllegalBill = ViewFinder.findRequiredViewAsType(source, 2131297037, "field 'tvIllegalBill'", TextView.class);
-      target.tvIllegalType = ViewFinder.findRequiredViewAsType(source, 2131297053, "field 'tvIllegalType'", TextView.class);
-      target.tvIllegalTime = ViewFinder.findRequiredViewAsType(source, 2131297052, "field 'tvIllegalTime'", TextView.class);
-      target.tvIllegalAddress = ViewFinder.findRequiredViewAsType(source, 2131297035, "field 'tvIllegalAddress'", TextView.class);
-      target.tvIllegalDetail = ViewFinder.findRequiredViewAsType(source, 2131297046, "field 'tvIllegalDetail'", TextView.class);
-      target.lyIllegalRecordItem = ViewFinder.findRequiredViewAsType(source, 2131296707, "field 'lyIllegalRecordItem'", LinearLayout.class);
-      target.isCheck = ViewFinder.findRequiredViewAsType(source, 2131296626, "field 'isCheck'", AnimCheckBox.class);
-      target.tvIllegalStatus = ViewFinder.findRequiredViewAsType(source, 2131297051, "field 'tvIllegalStatus'", TextView.class);
-      target.tvIllegalBookStatus = ViewFinder.findRequiredViewAsType(source, 2131297039, "field 'tvIllegalBookStatus'", TextView.class);
+      target.tvIllegalBill = Utils.findRequiredViewAsType(source, 2131297037, "field 'tvIllegalBill'", TextView.class);
+      target.tvIllegalType = Utils.findRequiredViewAsType(source, 2131297053, "field 'tvIllegalType'", TextView.class);
+      target.tvIllegalTime = Utils.findRequiredViewAsType(source, 2131297052, "field 'tvIllegalTime'", TextView.class);
+      target.tvIllegalAddress = Utils.findRequiredViewAsType(source, 2131297035, "field 'tvIllegalAddress'", TextView.class);
+      target.tvIllegalDetail = Utils.findRequiredViewAsType(source, 2131297046, "field 'tvIllegalDetail'", TextView.class);
+      target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, 2131296707, "field 'lyIllegalRecordItem'", LinearLayout.class);
+      target.isCheck = Utils.findRequiredViewAsType(source, 2131296626, "field 'isCheck'", AnimCheckBox.class);
+      target.tvIllegalStatus = Utils.findRequiredViewAsType(source, 2131297051, "field 'tvIllegalStatus'", TextView.class);
+      target.tvIllegalBookStatus = Utils.findRequiredViewAsType(source, 2131297039, "field 'tvIllegalBookStatus'", TextView.class);
    }
 
    @Override

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.bs.tra.view.AnimCheckBox;
 import com.bs.traTwo.bean.IllegalRecordBean;
 
-import widget.sticky.header.StickyHeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 违法记录列表（有粘性标题，带复选）
  */
-public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalRecordSecondAdapter.MyViewHolder> implements StickyHeaderAdapter<IllegalRecordSecondAdapter.MyHeaderViewHolder> {
+public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalRecordSecondAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<IllegalRecordSecondAdapter.MyHeaderViewHolder> {
 
     public List<IllegalRecordBean> records = new ArrayList<>();
     public LayoutInflater inflater;

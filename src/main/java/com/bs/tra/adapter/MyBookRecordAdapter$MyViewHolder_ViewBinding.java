@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -25,15 +25,15 @@ public class MyBookRecordAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvVehNum = ViewFinder.findRequiredViewAsType(source, R.id.tvVehNum, "field 'tvVehNum'", TextView.class);
-    target.tvBookNo = ViewFinder.findRequiredViewAsType(source, R.id.tvBookNo, "field 'tvBookNo'", TextView.class);
-    target.tvUnit = ViewFinder.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", TextView.class);
-    target.tvAddress = ViewFinder.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
-    target.tvBookTime = ViewFinder.findRequiredViewAsType(source, R.id.tvBookTime, "field 'tvBookTime'", TextView.class);
-    target.lyMyIllegalRecord = ViewFinder.findRequiredViewAsType(source, R.id.lyMyIllegalRecord, "field 'lyMyIllegalRecord'", LinearLayout.class);
-    target.btCancle = ViewFinder.findRequiredViewAsType(source, R.id.btCancle, "field 'btCancle'", Button.class);
-    target.tvBookStatue = ViewFinder.findRequiredViewAsType(source, R.id.tvBookStatue, "field 'tvBookStatue'", TextView.class);
-    target.tvTime = ViewFinder.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
+    target.tvVehNum = Utils.findRequiredViewAsType(source, R.id.tvVehNum, "field 'tvVehNum'", TextView.class);
+    target.tvBookNo = Utils.findRequiredViewAsType(source, R.id.tvBookNo, "field 'tvBookNo'", TextView.class);
+    target.tvUnit = Utils.findRequiredViewAsType(source, R.id.tvUnit, "field 'tvUnit'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvBookTime = Utils.findRequiredViewAsType(source, R.id.tvBookTime, "field 'tvBookTime'", TextView.class);
+    target.lyMyIllegalRecord = Utils.findRequiredViewAsType(source, R.id.lyMyIllegalRecord, "field 'lyMyIllegalRecord'", LinearLayout.class);
+    target.btCancle = Utils.findRequiredViewAsType(source, R.id.btCancle, "field 'btCancle'", Button.class);
+    target.tvBookStatue = Utils.findRequiredViewAsType(source, R.id.tvBookStatue, "field 'tvBookStatue'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -16,7 +16,7 @@ import com.bs.tra.R;
 import com.bs.traTwo.bean.MyBookRecordBean;
 
 import app.data.CommonUtils;
-import app.widget.header.HeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ import java.util.List;
  * of the submit date.
  */
 public class MyBookRecordAdapter extends RecyclerView.Adapter<MyBookRecordAdapter.MyViewHolder>
-        implements HeaderAdapter<MyBookRecordAdapter.MyHeaderViewHolder> {
+        implements StickyRecyclerHeadersAdapter<MyBookRecordAdapter.MyHeaderViewHolder> {
     public List<MyBookRecordBean> records = new ArrayList<>();
     public LayoutInflater inflater;
     public BookRecordItemClickListener itemClickListener;

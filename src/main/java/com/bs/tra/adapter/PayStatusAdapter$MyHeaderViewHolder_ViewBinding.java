@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -22,7 +22,7 @@ public class PayStatusAdapter$MyHeaderViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.recordHead = ViewFinder.findRequiredViewAsType(source, R.id.record_head, "field 'recordHead'", TextView.class);
+    target.recordHead = Utils.findRequiredViewAsType(source, R.id.record_head, "field 'recordHead'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.util.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -23,11 +23,11 @@ public class PayStatusAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.illegalMoney = ViewFinder.findRequiredViewAsType(source, R.id.ill_money, "field 'illegalMoney'", TextView.class);
-    target.illegalTime = ViewFinder.findRequiredViewAsType(source, R.id.ill_time, "field 'illegalTime'", TextView.class);
-    target.illegalPayStatus = ViewFinder.findRequiredViewAsType(source, R.id.ill_pay_status, "field 'illegalPayStatus'", TextView.class);
-    target.illegalDealStatus = ViewFinder.findRequiredViewAsType(source, R.id.ill_deal_status, "field 'illegalDealStatus'", TextView.class);
-    target.lyIllegalRecordItem = ViewFinder.findRequiredViewAsType(source, R.id.lyIllegalRecordItem, "field 'lyIllegalRecordItem'", LinearLayout.class);
+    target.illegalMoney = Utils.findRequiredViewAsType(source, R.id.ill_money, "field 'illegalMoney'", TextView.class);
+    target.illegalTime = Utils.findRequiredViewAsType(source, R.id.ill_time, "field 'illegalTime'", TextView.class);
+    target.illegalPayStatus = Utils.findRequiredViewAsType(source, R.id.ill_pay_status, "field 'illegalPayStatus'", TextView.class);
+    target.illegalDealStatus = Utils.findRequiredViewAsType(source, R.id.ill_deal_status, "field 'illegalDealStatus'", TextView.class);
+    target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, R.id.lyIllegalRecordItem, "field 'lyIllegalRecordItem'", LinearLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.bs.tra.R;
 import com.bs.traTwo.bean.PayStatusBean;
 
 import app.data.CommonUtils;
-import app.widget.header.HeaderAdapter;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * Lists payment records, grouped under headers by the first six characters of the record date.
  */
 public class PayStatusAdapter extends RecyclerView.Adapter<PayStatusAdapter.MyViewHolder>
-        implements HeaderAdapter<PayStatusAdapter.MyHeaderViewHolder> {
+        implements StickyRecyclerHeadersAdapter<PayStatusAdapter.MyHeaderViewHolder> {
     public List<PayStatusBean> records = new ArrayList<>();
     public LayoutInflater inflater;
     public PayStatusItemClickListener itemClickListener;

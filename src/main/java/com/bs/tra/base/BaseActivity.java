@@ -144,11 +144,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     public void showShortToast(String msg) {
-        ToastUtils2.showShort(getApplicationContext(), msg);
+        ToastUtils2.showShortToast(getApplicationContext(), msg);
     }
 
     public void showLongToast(String msg) {
-        ToastUtils2.showLong(getApplicationContext(), msg);
+        ToastUtils2.showLongToast(getApplicationContext(), msg);
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        String old = PrefsStore.getInstance(BaseActivity.this).getString(PrefKeys.GRAY_MODE);
+        String old = PrefsStore.getInstance(BaseActivity.this).get(PrefKeys.styleData);
         // Grayscale only when the stored value is exactly "2"; a missing or other value turns it
         // off.
         if ("2".equals(old)) {

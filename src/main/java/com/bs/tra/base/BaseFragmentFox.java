@@ -39,7 +39,7 @@ public abstract class BaseFragmentFox extends Fragment implements PopupLifecycle
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(getStatus(), container, false);
+        rootView = inflater.inflate(getLayoutId(), container, false);
         // Injects into the host activity, not this fragment; the fragment's own views are bound by
         // ButterKnife on the next line.
         x.view().inject(getActivity());
@@ -54,8 +54,8 @@ public abstract class BaseFragmentFox extends Fragment implements PopupLifecycle
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView(view);
-        onOpen();
-        onClose();
+        initView();
+        initListener();
 
     }
 

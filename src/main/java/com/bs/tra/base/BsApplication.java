@@ -49,18 +49,23 @@ public class BsApplication extends Application {
 
         SharedPreferences sp = getSharedPreferences("AppSp", Context.MODE_PRIVATE);
         String privacyProtection = sp.getString("privacyProtection", null);
-        // The SDKs start only once a privacyProtection value is saved, so on a first launch they
-        // stay uninitialised until it is stored.
+        // The SDKs start only once a privacyProtection value is saved; on a first launch the
+        // privacy dialog of AdActivity stores it and starts them.
         if (!TextUtils.isEmpty(privacyProtection)) {
-            Utils.init(this);
-            //网络请求
-            x.Ext.init(this);
-            /*高德定位隐私合规*/
-
-            AMapLocationClient.updatePrivacyShow(this, true, true);
-            AMapLocationClient.updatePrivacyAgree(this, true);
+            initAfterPrivacy(this);
         }
 
+    }
+
+    // 用户同意隐私政策后才启动的组件(首次启动时由隐私弹框同意后调用)
+    public static void initAfterPrivacy(Application app) {
+            Utils.init(app);
+            //网络请求
+            x.Ext.init(app);
+            /*高德定位隐私合规*/
+
+            AMapLocationClient.updatePrivacyShow(app, true, true);
+            AMapLocationClient.updatePrivacyAgree(app, true);
     }
 
 }

@@ -34,7 +34,7 @@ import app.net.HttpHelper;
 import app.net.JsonCallback;
 import app.net.ProgressJsonCallback;
 
-import event.bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLEncoder;
 
@@ -153,11 +153,11 @@ public class LoginVehFragment extends BaseFragment implements AdapterView.OnItem
             case SEND_CODE:
                 //发送验证码，点击车辆列表
                 String log = "onItemClick:type" + selectedVehicle.getType() + "code" + selectedVehicle.getCode() + "figure" + selectedVehicle.getFigure()
-                        + "codeValue" + event.getCodeValue();
+                        + "codeValue" + event.getMessage();
 
                 queryVehicle(selectedVehicle.getType(), selectedVehicle.getNum(),
                         selectedVehicle.getCode(), selectedVehicle.getFigure(),
-                        event.getCodeValue(), event.getCheckToken());
+                        event.getMessage(), event.getExtra());
                 break;
             case REFRESHE:
                 //重新刷新车辆列表
@@ -219,12 +219,12 @@ public class LoginVehFragment extends BaseFragment implements AdapterView.OnItem
     @Override
     public void onPause() {
         super.onPause();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.onResume();
     }
 

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import ui.binding.ClickListener;
-import ui.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the six popup views to ChoiceOtherServicePop fields and sends every click to
@@ -38,59 +38,59 @@ public class ChoiceOtherServicePop_ViewBinding implements Unbinder {
     View view;
     // findRequiredView fails, using this description, if the id is absent from the inflated
     // layout.
-    view = ViewFinder.findRequiredView(source, R.id.ly_illegalTreatmentAndOnlineBooking, "field 'lyIllegalTreatmentAndOnlineBooking' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ly_illegalTreatmentAndOnlineBooking, "field 'lyIllegalTreatmentAndOnlineBooking' and method 'onViewClicked'");
     // castView checks the type against LinearLayout; the description names the field in any
     // failure.
-    target.lyIllegalTreatmentAndOnlineBooking = ViewFinder.castView(view, R.id.ly_illegalTreatmentAndOnlineBooking, "field 'lyIllegalTreatmentAndOnlineBooking'", LinearLayout.class);
+    target.lyIllegalTreatmentAndOnlineBooking = Utils.castView(view, R.id.ly_illegalTreatmentAndOnlineBooking, "field 'lyIllegalTreatmentAndOnlineBooking'", LinearLayout.class);
     viewIllegalTreatmentAndOnlineBooking = view;
     // All six listeners call the same handler; the clicked view's id selects the action.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_illegal_correction, "field 'lyIllegalCorrection' and method 'onViewClicked'");
-    target.lyIllegalCorrection = ViewFinder.castView(view, R.id.ly_illegal_correction, "field 'lyIllegalCorrection'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_illegal_correction, "field 'lyIllegalCorrection' and method 'onViewClicked'");
+    target.lyIllegalCorrection = Utils.castView(view, R.id.ly_illegal_correction, "field 'lyIllegalCorrection'", LinearLayout.class);
     viewIllegalCorrection = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_book, "field 'lyBook' and method 'onViewClicked'");
-    target.lyBook = ViewFinder.castView(view, R.id.ly_book, "field 'lyBook'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_book, "field 'lyBook' and method 'onViewClicked'");
+    target.lyBook = Utils.castView(view, R.id.ly_book, "field 'lyBook'", LinearLayout.class);
     viewBook = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_illegal_inquiries_and_pay, "field 'lyIllegalInquiriesAndPay' and method 'onViewClicked'");
-    target.lyIllegalInquiriesAndPay = ViewFinder.castView(view, R.id.ly_illegal_inquiries_and_pay, "field 'lyIllegalInquiriesAndPay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_illegal_inquiries_and_pay, "field 'lyIllegalInquiriesAndPay' and method 'onViewClicked'");
+    target.lyIllegalInquiriesAndPay = Utils.castView(view, R.id.ly_illegal_inquiries_and_pay, "field 'lyIllegalInquiriesAndPay'", LinearLayout.class);
     viewIllegalInquiriesAndPay = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_decision_and_pay, "field 'lyDecisionAndPay' and method 'onViewClicked'");
-    target.lyDecisionAndPay = ViewFinder.castView(view, R.id.ly_decision_and_pay, "field 'lyDecisionAndPay'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_decision_and_pay, "field 'lyDecisionAndPay' and method 'onViewClicked'");
+    target.lyDecisionAndPay = Utils.castView(view, R.id.ly_decision_and_pay, "field 'lyDecisionAndPay'", LinearLayout.class);
     viewDecisionAndPay = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Cancel is bound as a TextView, unlike the five LinearLayout rows.
-    view = ViewFinder.findRequiredView(source, R.id.tv_cancle, "field 'tvCancle' and method 'onViewClicked'");
-    target.tvCancle = ViewFinder.castView(view, R.id.tv_cancle, "field 'tvCancle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancle, "field 'tvCancle' and method 'onViewClicked'");
+    target.tvCancle = Utils.castView(view, R.id.tv_cancle, "field 'tvCancle'", TextView.class);
     viewCancle = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

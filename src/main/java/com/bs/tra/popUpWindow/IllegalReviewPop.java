@@ -33,7 +33,7 @@ import app.net.JsonCallback;
 import app.net.ProgressJsonCallback;
 import app.ui.popup.BasePopup;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,9 +85,9 @@ public class IllegalReviewPop extends BasePopup {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         preferences = PrefsStore.getInstance(hostActivity);
-        bindId = preferences.getString(PrefKeys.BIND_ID);
-        picCodeMode = preferences.getString(PrefKeys.PIC_CODE_MODE);
-        if (picCodeMode.equals("1")) {
+        bindId = preferences.get(PrefKeys.currentVehicleBindId);
+        picCodeMode = preferences.get(PrefKeys.picCodeMode);
+        if ("1".equals(picCodeMode)) {
             lyPicCode.setVisibility(View.VISIBLE);
             loadPicCode();
         } else {
@@ -173,7 +173,7 @@ public class IllegalReviewPop extends BasePopup {
         } else {
             reason = "违法行为重复录入";
         }
-        String vioIds = preferences.getString(PrefKeys.VIO_IDS);
+        String vioIds = preferences.get(PrefKeys.illegalReviewViolationIds);
         Map<String, Object> map = new HashMap<>();
         map.put("vioIDS", vioIds);
         map.put("reason", reason);
@@ -187,7 +187,7 @@ public class IllegalReviewPop extends BasePopup {
         if (ObjectUtils.isNotEmpty(codeMac)) {
             map.put("codemac", codeMac);
         }
-        map.put("tt2", AppConfig.tt2);
+        map.put("tt2", AppConfig.plateNumber);
         HttpHelper.post(AppConfig.fhOprSubUrl, map, new ProgressJsonCallback(activity, "请稍候...") {
 
             @Override
@@ -201,8 +201,8 @@ public class IllegalReviewPop extends BasePopup {
                     ToastUtils2.showShortToast(hostActivity, "申请成功");
                     String billDate = result.getString("BILLDATE");
                     String billNo = result.getString("BILLNO");
-                    preferences.putString(PrefKeys.BILL_DATE, billDate);
-                    preferences.putString(PrefKeys.BILL_NO, billNo);
+                    preferences.put(PrefKeys.illegalReviewBillDate, billDate);
+                    preferences.put(PrefKeys.illegalReviewBillNo, billNo);
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.ILLEGAL_RECIEW_SUCCESS));
                     Intent intent = new Intent(hostActivity, IllegalReviewSuccessActivity.class);
                     IllegalReviewPop.this.context.startActivity(intent);
@@ -249,7 +249,7 @@ public class IllegalReviewPop extends BasePopup {
         param.put("bindid", bindId);
         param.put("idNumKey", idCardNum);
         param.put("phoneno", phoneNum);
-        param.put("tt2", AppConfig.tt2);
+        param.put("tt2", AppConfig.plateNumber);
         param.put("buzzType", "4");//4 违法复核验证码验证类型
         HttpHelper.post(AppConfig.codeSendVerifyUrl, param, new ProgressJsonCallback(activity, "请稍候...") {
             @Override

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import bind.util.ClickListener;
-import bind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 import com.bs.tra.view.AnimCheckBox;
@@ -32,50 +32,50 @@ public class IllegalReviewPop_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.acVehNumError = ViewFinder.findRequiredViewAsType(source, R.id.ac_veh_num_error, "field 'acVehNumError'", AnimCheckBox.class);
-    target.acRepeat = ViewFinder.findRequiredViewAsType(source, R.id.ac_repeat, "field 'acRepeat'", AnimCheckBox.class);
-    target.etIdcard = ViewFinder.findRequiredViewAsType(source, R.id.et_idcard, "field 'etIdcard'", EditText.class);
-    target.etPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.bt_send_smscode, "field 'btSendSmscode' and method 'onViewClicked'");
-    target.btSendSmscode = ViewFinder.castView(view, R.id.bt_send_smscode, "field 'btSendSmscode'", Button.class);
+    target.acVehNumError = Utils.findRequiredViewAsType(source, R.id.ac_veh_num_error, "field 'acVehNumError'", AnimCheckBox.class);
+    target.acRepeat = Utils.findRequiredViewAsType(source, R.id.ac_repeat, "field 'acRepeat'", AnimCheckBox.class);
+    target.etIdcard = Utils.findRequiredViewAsType(source, R.id.et_idcard, "field 'etIdcard'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_send_smscode, "field 'btSendSmscode' and method 'onViewClicked'");
+    target.btSendSmscode = Utils.castView(view, R.id.bt_send_smscode, "field 'btSendSmscode'", Button.class);
     view2131296349 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_finish, "field 'imgFinish' and method 'onViewClicked'");
-    target.imgFinish = ViewFinder.castView(view, R.id.img_finish, "field 'imgFinish'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_finish, "field 'imgFinish' and method 'onViewClicked'");
+    target.imgFinish = Utils.castView(view, R.id.img_finish, "field 'imgFinish'", ImageView.class);
     view2131296603 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
-    target.btCommit = ViewFinder.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
+    target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
     view2131296339 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.lyCert = ViewFinder.findRequiredViewAsType(source, R.id.ly_cert, "field 'lyCert'", LinearLayout.class);
-    target.etPicCode = ViewFinder.findRequiredViewAsType(source, R.id.et_pic_code, "field 'etPicCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.bt_pic_smscode, "field 'btPicSmscode' and method 'onViewClicked'");
-    target.btPicSmscode = ViewFinder.castView(view, R.id.bt_pic_smscode, "field 'btPicSmscode'", ImageView.class);
+    target.lyCert = Utils.findRequiredViewAsType(source, R.id.ly_cert, "field 'lyCert'", LinearLayout.class);
+    target.etPicCode = Utils.findRequiredViewAsType(source, R.id.et_pic_code, "field 'etPicCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_pic_smscode, "field 'btPicSmscode' and method 'onViewClicked'");
+    target.btPicSmscode = Utils.castView(view, R.id.bt_pic_smscode, "field 'btPicSmscode'", ImageView.class);
     view2131296346 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.lyPicCode = ViewFinder.findRequiredViewAsType(source, R.id.ly_pic_code, "field 'lyPicCode'", LinearLayout.class);
+    target.lyPicCode = Utils.findRequiredViewAsType(source, R.id.ly_pic_code, "field 'lyPicCode'", LinearLayout.class);
   }
 
   @Override

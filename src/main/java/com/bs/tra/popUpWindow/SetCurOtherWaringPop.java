@@ -27,7 +27,7 @@ import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.ui.popup.BasePopup;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,8 +93,8 @@ public class SetCurOtherWaringPop extends BasePopup {
                     ToastUtils2.showShortToast(hostContext, "请先获取验证码");
                     return;
                 }
-                preferences.putString(PrefKeys.PHONE_NUM, phoneNum);
-                preferences.putString(PrefKeys.SMS_CODE, smsCode);
+                preferences.put(PrefKeys.setCurrentOtherPhone, phoneNum);
+                preferences.put(PrefKeys.setCurrentOtherSmsCode, smsCode);
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.SET_CUR_OTHER, vehBean));
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                 if (resultListener != null) {
@@ -112,7 +112,7 @@ public class SetCurOtherWaringPop extends BasePopup {
         Map<String, Object> param = new HashMap<>();
         param.put("bindid", vehBean.getBINDID());
         param.put("phoneno", phoneNum);
-        param.put("tt2", AppConfig.tt2);
+        param.put("tt2", AppConfig.plateNumber);
         param.put("buzzType", "5");//5 设置车辆查询手机号
         HttpHelper.post(AppConfig.codeSendVerifyUrl, param, new ProgressJsonCallback(activity, "请稍候...") {
             @Override

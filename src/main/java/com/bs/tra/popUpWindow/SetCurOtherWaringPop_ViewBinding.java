@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.util.ClickListener;
-import bind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -28,36 +28,36 @@ public class SetCurOtherWaringPop_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
-    view = ViewFinder.findRequiredView(source, R.id.bt_get_smscode, "field 'btGetSmscode' and method 'onViewClicked'");
-    target.btGetSmscode = ViewFinder.castView(view, R.id.bt_get_smscode, "field 'btGetSmscode'", Button.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_get_smscode, "field 'btGetSmscode' and method 'onViewClicked'");
+    target.btGetSmscode = Utils.castView(view, R.id.bt_get_smscode, "field 'btGetSmscode'", Button.class);
     view2131296342 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.sure, "field 'sure' and method 'onViewClicked'");
-    target.sure = ViewFinder.castView(view, R.id.sure, "field 'sure'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.sure, "field 'sure' and method 'onViewClicked'");
+    target.sure = Utils.castView(view, R.id.sure, "field 'sure'", TextView.class);
     view2131296961 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
-    target.cancel = ViewFinder.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.cancel, "field 'cancel' and method 'onViewClicked'");
+    target.cancel = Utils.castView(view, R.id.cancel, "field 'cancel'", TextView.class);
     view2131296370 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.hint = ViewFinder.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
+    target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
   }
 
   @Override

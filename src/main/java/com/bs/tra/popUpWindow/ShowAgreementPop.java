@@ -22,7 +22,7 @@ import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.ui.popup.BasePopup;
 
-import lib.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +48,7 @@ public class ShowAgreementPop extends BasePopup {
         setWidth(screenSize.x / 8 * 7);
         setHeight(screenSize.y / 8 * 7);
         Map<String, Object> pram = new HashMap<>();
-        pram.put("tt2", AppConfig.tt2);
+        pram.put("tt2", AppConfig.plateNumber);
         HttpHelper.post(AppConfig.agreementUrl, pram, new ProgressJsonCallback(hostActivity, "请稍候...") {
             @Override
             public void handleSuccess(JSONObject result) {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import viewbind.util.ClickListener;
-import viewbind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ShowAgreementPop_ViewBinding implements Unbinder {
   public ShowAgreementPop target;
@@ -25,26 +25,26 @@ public class ShowAgreementPop_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvAgreement = ViewFinder.findViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
-    view = ViewFinder.findView(source, R.id.bt_sure, "field 'btSure' and method 'onViewClicked'");
-    target.btSure = ViewFinder.castView(view, R.id.bt_sure, "field 'btSure'", Button.class);
+    target.tvAgreement = Utils.findRequiredViewAsType(source, R.id.tv_agreement, "field 'tvAgreement'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.bt_sure, "field 'btSure' and method 'onViewClicked'");
+    target.btSure = Utils.castView(view, R.id.bt_sure, "field 'btSure'", Button.class);
     view2131296350 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findView(source, R.id.bt_disagree, "field 'btDisagree' and method 'onViewClicked'");
-    target.btDisagree = ViewFinder.castView(view, R.id.bt_disagree, "field 'btDisagree'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_disagree, "field 'btDisagree' and method 'onViewClicked'");
+    target.btDisagree = Utils.castView(view, R.id.bt_disagree, "field 'btDisagree'", Button.class);
     view2131296340 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvAgreementTitle = ViewFinder.findViewAsType(source, R.id.tv_agreement_title, "field 'tvAgreementTitle'", TextView.class);
+    target.tvAgreementTitle = Utils.findRequiredViewAsType(source, R.id.tv_agreement_title, "field 'tvAgreementTitle'", TextView.class);
   }
 
   @Override

@@ -32,15 +32,15 @@ public class ShowPreviewPop extends BasePopup {
     setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     appConfig = PrefsStore.getInstance(context);
     if ("pos".equals(type)) {
-      ImageLoader.load(context, appConfig.get(PrefKeys.POS_IMAGE), imgExample);
+      ImageLoader.loadImage(context, appConfig.get(PrefKeys.idCardFront), imgExample);
     } else if ("back".equals(type)) {
-      ImageLoader.load(context, appConfig.get(PrefKeys.BACK_IMAGE), imgExample);
+      ImageLoader.loadImage(context, appConfig.get(PrefKeys.idCardBack), imgExample);
     } else if ("id_num_pos".equals(type)) {
-      ImageLoader.load(context, appConfig.get(PrefKeys.ID_NUM_POS_IMAGE), imgExample);
+      ImageLoader.loadImage(context, appConfig.get(PrefKeys.idNumberCardFront), imgExample);
     } else if ("id_num_back".equals(type)) {
-      ImageLoader.load(context, appConfig.get(PrefKeys.ID_NUM_BACK_IMAGE), imgExample);
+      ImageLoader.loadImage(context, appConfig.get(PrefKeys.idNumberCardBack), imgExample);
     }else if ("user_pos".equals(type)) {
-      ImageLoader.load(context, appConfig.get(PrefKeys.USER_POS_IMAGE), imgExample);
+      ImageLoader.loadImage(context, appConfig.get(PrefKeys.userPosition), imgExample);
     }
   }
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import viewbind.util.ClickListener;
-import viewbind.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class ShowPreviewPop_ViewBinding implements Unbinder {
   public ShowPreviewPop target;
@@ -22,10 +22,10 @@ public class ShowPreviewPop_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewFinder.findView(source, R.id.img_example, "field 'imgExample' and method 'onViewClicked'");
-    target.imgExample = ViewFinder.castView(view, R.id.img_example, "field 'imgExample'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_example, "field 'imgExample' and method 'onViewClicked'");
+    target.imgExample = Utils.castView(view, R.id.img_example, "field 'imgExample'", ImageView.class);
     view2131296602 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

@@ -24,7 +24,7 @@ import app.net.HttpHelper;
 import java.io.File;
 import java.io.IOException;
 
-import org.devio.takephoto.R;
+import com.bs.tra.R;
 
 public class UpdateService extends Service {
   public NotificationManager notificationManager = null;

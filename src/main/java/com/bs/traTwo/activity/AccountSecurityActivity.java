@@ -88,26 +88,26 @@ public class AccountSecurityActivity extends BaseActivity {
                 ActionSheet dialog = DialogHelper.showWarningDialog(AccountSecurityActivity.this, "是否确认注销账号", true);
                 dialog.setCancelText("取消");
                 dialog.setConfirmText("确定");
-                dialog.setOnCancelListener(new ActionSheet.ActionSheetListener() {
+                dialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                dialog.setOnConfirmListener(new ActionSheet.ActionSheetListener() {
+                dialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         ActionSheet dialog2 = DialogHelper.showWarningDialog(AccountSecurityActivity.this,
                                 "注销账号将清除账号内数据信息，是否确认注销，点击确认表示用户已确认以上信息，确定需要注销", true);
                         dialog2.setCancelText("取消");
                         dialog2.setConfirmText("确定");
-                        dialog2.setOnCancelListener(new ActionSheet.ActionSheetListener() {
+                        dialog2.setCancelListener(new ActionSheet.ActionSheetListener() {
                             @Override
                             public void onClick(ActionSheet actionSheet) {
                                 actionSheet.dismiss();
                             }
                         });
-                        dialog2.setOnConfirmListener(new ActionSheet.ActionSheetListener() {
+                        dialog2.setConfirmListener(new ActionSheet.ActionSheetListener() {
                             @Override
                             public void onClick(ActionSheet actionSheet) {
                                 requestLogout(actionSheet);
@@ -141,7 +141,7 @@ public class AccountSecurityActivity extends BaseActivity {
                 // "000" is the only return code treated as success. Anything else shows the
                 // decoded error message.
                 if ("000".equals(result.getString("RETURNCODE"))) {
-                    List<UserInfo> list2 = userManager.findUserInfo(UserInfo.class, WhereBuilder.b("phone", "=", spHelper.get(PrefKeys.PHONE)));
+                    List<UserInfo> list2 = userManager.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", spHelper.get(PrefKeys.loginPhone)));
                     // If a local user record has gesture login set to "1", the user goes to the
                     // gesture screen with the stored phone. Otherwise the saved preferences are
                     // cleared and the login screen opens.
@@ -153,7 +153,7 @@ public class AccountSecurityActivity extends BaseActivity {
                             intent.putExtra("phone", list2.get(0).getPhone());
                             startActivity(intent);
                         } else {
-                            spHelper.put(PrefKeys.PHONE, "");
+                            spHelper.put(PrefKeys.loginPhone, "");
                             spHelper.clear();
                             Intent intent = new Intent();
                             intent.setClass(AccountSecurityActivity.this, TraLoginActivity.class);
@@ -161,7 +161,7 @@ public class AccountSecurityActivity extends BaseActivity {
                             startActivity(intent);
                         }
                     } else {
-                        spHelper.put(PrefKeys.PHONE, "");
+                        spHelper.put(PrefKeys.loginPhone, "");
                         spHelper.clear();
                         Intent intent = new Intent();
                         intent.setClass(AccountSecurityActivity.this, TraLoginActivity.class);

@@ -73,8 +73,8 @@ public class BookBrigadeActivity extends BaseActivity {
         spHelper = PrefsStore.getInstance(this);
         headLeft.setImageResource(R.drawable.h_back);
         headTitle.setText("窗口预约处理违法");
-        cityName = spHelper.get(PrefKeys.CITY_NAME);
-        cantonCode = spHelper.get(PrefKeys.CANTON_CODE);
+        cityName = spHelper.get(PrefKeys.city);
+        cantonCode = spHelper.get(PrefKeys.adCode);
         // When preferences hold no city, the label and the canton code fall back to their built-in
         // defaults, so the detachment request always has a code.
         if (ObjectUtils.isNotEmpty(cityName)) {

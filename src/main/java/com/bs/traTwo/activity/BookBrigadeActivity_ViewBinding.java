@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.util.ClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -33,30 +33,30 @@ public class BookBrigadeActivity_ViewBinding implements Unbinder {
     View view;
     // The same view is used both as the headLeft field and as the click source, so it is looked up
     // once and then cast. The view is kept so its listener can be removed in unbind().
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     view2131296557 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     view2131296558 = view;
     // headLeft and headRight send clicks to the same onViewClicked(View), so the target has to
     // tell them apart by the view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvCity = ViewFinder.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
-    target.spDetachment = ViewFinder.findRequiredViewAsType(source, R.id.sp_detachment, "field 'spDetachment'", Spinner.class);
-    target.recyBrigade = ViewFinder.findRequiredViewAsType(source, R.id.recy_brigade, "field 'recyBrigade'", RecyclerView.class);
+    target.tvCity = Utils.findRequiredViewAsType(source, R.id.tv_city, "field 'tvCity'", TextView.class);
+    target.spDetachment = Utils.findRequiredViewAsType(source, R.id.sp_detachment, "field 'spDetachment'", Spinner.class);
+    target.recyBrigade = Utils.findRequiredViewAsType(source, R.id.recy_brigade, "field 'recyBrigade'", RecyclerView.class);
   }
 
   @Override

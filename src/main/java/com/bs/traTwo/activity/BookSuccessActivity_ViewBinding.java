@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.util.ClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -29,20 +29,20 @@ public class BookSuccessActivity_ViewBinding implements Unbinder {
     View view;
     // Only head_left gets a listener. head_right is bound as a plain field and has no click
     // handling here.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     view2131296557 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         // This calls the parameterless onViewClicked, so the clicked view is not passed on.
         target.onViewClicked();
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    target.headRight = ViewFinder.findRequiredViewAsType(source, R.id.head_right, "field 'headRight'", ImageView.class);
-    target.bookSuccessTime = ViewFinder.findRequiredViewAsType(source, R.id.book_success_time, "field 'bookSuccessTime'", TextView.class);
-    target.bookSuccessOrder = ViewFinder.findRequiredViewAsType(source, R.id.book_success_order, "field 'bookSuccessOrder'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.bookSuccessTime = Utils.findRequiredViewAsType(source, R.id.book_success_time, "field 'bookSuccessTime'", TextView.class);
+    target.bookSuccessOrder = Utils.findRequiredViewAsType(source, R.id.book_success_order, "field 'bookSuccessOrder'", TextView.class);
   }
 
   @Override

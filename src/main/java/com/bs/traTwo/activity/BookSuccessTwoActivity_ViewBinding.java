@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.util.ClickListener;
-import binding.util.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -31,29 +31,29 @@ public class BookSuccessTwoActivity_ViewBinding implements Unbinder {
     View view;
     // The view found once serves as the field and as the click source. It is kept so unbind() can
     // detach its listener.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     view2131296557 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     view2131296558 = view;
     // Both header images call onViewClicked(View), and that method branches on the view id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvApplyTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_apply_time, "field 'tvApplyTime'", TextView.class);
-    target.tvBillNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'tvBillNo'", TextView.class);
-    target.tvData = ViewFinder.findRequiredViewAsType(source, R.id.tv_data, "field 'tvData'", TextView.class);
+    target.tvApplyTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_time, "field 'tvApplyTime'", TextView.class);
+    target.tvBillNo = Utils.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'tvBillNo'", TextView.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_data, "field 'tvData'", TextView.class);
   }
 
   @Override

@@ -298,12 +298,12 @@ public class BookTimeActivity extends BaseActivity {
                         // Reached only when LIST is non-empty but parses to zero items. An empty
                         // or missing LIST skips both this prompt and the spinner update.
                         if(vehList.size()==0){
-                            DialogHelper.showWarningDialog(BookTimeActivity.this, "您当前暂未绑定车辆，请先绑定", false).setListener(new ActionSheet.ActionSheetListener() {
+                            DialogHelper.showWarningDialog(BookTimeActivity.this, "您当前暂未绑定车辆，请先绑定", false).setConfirmListener(new ActionSheet.ActionSheetListener() {
                                 @Override
                                 public void onClick(ActionSheet sheet) {
                                     // The stored selected plate is cleared before the user is sent
                                     // to bind a vehicle, and this screen closes.
-                                    prefs.put(PrefKeys.SELECTED_PLATE, "");
+                                    prefs.put(PrefKeys.isOwnCar, "");
                                     Intent intent = new Intent(BookTimeActivity.this, TraVehTwoActivity.class);
                                     startActivity(intent);
                                     finish();
@@ -346,7 +346,7 @@ public class BookTimeActivity extends BaseActivity {
         params.put("deptCode", deptCode);
         params.put("bindid", bindId);
         params.put("tt2", AppConfig.plateNumber);
-        HttpHelper.post(AppConfig.dateListUrl, params, new ProgressJsonCallback(this, "请稍候...") {
+        HttpHelper.post(AppConfig.subDateUrl, params, new ProgressJsonCallback(this, "请稍候...") {
             @Override
             public void handleError(JSONObject response) {
                 lyBootBootTime.setVisibility(View.GONE);
@@ -443,8 +443,8 @@ public class BookTimeActivity extends BaseActivity {
             params.put("phoneno", "");
             params.put("phonemsg", "");
         } else {
-            String phoneNumber = prefs.get(PrefKeys.PHONE_NO);
-            String phonemsg = prefs.get(PrefKeys.PHONE_MSG);
+            String phoneNumber = prefs.get(PrefKeys.setCurrentOtherPhone);
+            String phonemsg = prefs.get(PrefKeys.setCurrentOtherSmsCode);
             if (ObjectUtils.isNotEmpty(phoneNumber)) {
                 params.put("phoneno", phoneNumber);
             }
@@ -464,9 +464,9 @@ public class BookTimeActivity extends BaseActivity {
                     SetCurVehBean setCurVehBean = new Gson().fromJson(response.toString(), SetCurVehBean.class);
                     // The server's confirmed binding is stored in preferences. The booking itself
                     // still uses this screen's bindId field.
-                    prefs.put(PrefKeys.BIND_ID, setCurVehBean.getBINDID());
-                    prefs.put(PrefKeys.OWNER, setCurVehBean.getOWNER());
-                    prefs.put(PrefKeys.NEXUS, setCurVehBean.getNEXUS());
+                    prefs.put(PrefKeys.currentVehicleBindId, setCurVehBean.getBINDID());
+                    prefs.put(PrefKeys.owner, setCurVehBean.getOWNER());
+                    prefs.put(PrefKeys.isOwnCar, setCurVehBean.getNEXUS());
                     submitBookingFromCache();
                 } else {
                     String Msg = Base64Util.decodeToString(response.getString("ERRORMSG"));

@@ -26,7 +26,7 @@ import app.data.ToastUtils2;
 import app.net.HttpHelper;
 import app.net.JsonCallback;
 import app.net.ProgressJsonCallback;
-import app.json.parse.JsonConverter;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -199,7 +199,7 @@ public class BookTimeCertActivity extends BaseActivity {
                 if ("000".equals(returnCode)) {
                     // The whole reply object is converted, so the success screen reads its fields
                     // from the top level of the response.
-                    BookTimeSuccessBean data = new JsonConverter().fromJson(object.toString(), BookTimeSuccessBean.class);
+                    BookTimeSuccessBean data = new Gson().fromJson(object.toString(), BookTimeSuccessBean.class);
                     Intent intent = new Intent(BookTimeCertActivity.this, BookTimeSuccessActivity.class);
                     intent.putExtra("bookTimeSuccessData", data);
                     startActivity(intent);

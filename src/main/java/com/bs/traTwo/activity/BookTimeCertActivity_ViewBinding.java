@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.view.ClickListener;
-import bind.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -34,48 +34,48 @@ public class BookTimeCertActivity_ViewBinding implements Unbinder {
         View view;
         // findRequiredView is used, then castView, because this view needs both the typed field
         // and a click listener. The description string names both uses in the error text.
-        view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-        target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+        target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
         viewHeadLeft = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 // Every button forwards to the same handler, which switches on the view id.
                 target.onViewClicked(clicked);
             }
         });
-        target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-        target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+        target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
         viewHeadRight = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.etPhone = ViewFinder.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etIdentifyNum = ViewFinder.findRequiredViewAsType(source, R.id.et_identify_num, "field 'etIdentifyNum'", EditText.class);
-        target.etSmsCode = ViewFinder.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.bt_get_smscode, "field 'btGetSmscode' and method 'onViewClicked'");
-        target.btGetSmscode = ViewFinder.castView(view, R.id.bt_get_smscode, "field 'btGetSmscode'", Button.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etIdentifyNum = Utils.findRequiredViewAsType(source, R.id.et_identify_num, "field 'etIdentifyNum'", EditText.class);
+        target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_sms_code, "field 'etSmsCode'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.bt_get_smscode, "field 'btGetSmscode' and method 'onViewClicked'");
+        target.btGetSmscode = Utils.castView(view, R.id.bt_get_smscode, "field 'btGetSmscode'", Button.class);
         viewGetSmscode = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
-        target.btCommit = ViewFinder.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
+        view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
+        target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
         viewCommit = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        target.hint = ViewFinder.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
+        target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bind.view.ClickListener;
-import bind.view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -30,21 +30,21 @@ public class BookTimeSuccessActivity_ViewBinding implements Unbinder {
         View view;
         // This view is both a field and a click source, so it is found once and kept in
         // viewHeadLeft for unbinding.
-        view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-        target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+        target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
         viewHeadLeft = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 // Both header icons call the same handler, which tells them apart by view id.
                 target.onViewClicked(clicked);
             }
         });
-        target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-        view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-        target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+        target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
         viewHeadRight = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
                 target.onViewClicked(clicked);
@@ -52,13 +52,13 @@ public class BookTimeSuccessActivity_ViewBinding implements Unbinder {
         });
         // Each required lookup fails with the named field when the layout lacks the id, so
         // renaming a layout id must be matched here.
-        target.tvBookBrigade = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_brigade, "field 'tvBookBrigade'", TextView.class);
-        target.tvVehStyle = ViewFinder.findRequiredViewAsType(source, R.id.tv_vehStyle, "field 'tvVehStyle'", TextView.class);
-        target.tvVehNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_vehNum, "field 'tvVehNum'", TextView.class);
-        target.tvBookDealTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_dealTime, "field 'tvBookDealTime'", TextView.class);
-        target.tvBookNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_no, "field 'tvBookNo'", TextView.class);
-        target.tvBookTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
-        target.tvBookAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_address, "field 'tvBookAddress'", TextView.class);
+        target.tvBookBrigade = Utils.findRequiredViewAsType(source, R.id.tv_book_brigade, "field 'tvBookBrigade'", TextView.class);
+        target.tvVehStyle = Utils.findRequiredViewAsType(source, R.id.tv_vehStyle, "field 'tvVehStyle'", TextView.class);
+        target.tvVehNum = Utils.findRequiredViewAsType(source, R.id.tv_vehNum, "field 'tvVehNum'", TextView.class);
+        target.tvBookDealTime = Utils.findRequiredViewAsType(source, R.id.tv_book_dealTime, "field 'tvBookDealTime'", TextView.class);
+        target.tvBookNo = Utils.findRequiredViewAsType(source, R.id.tv_book_no, "field 'tvBookNo'", TextView.class);
+        target.tvBookTime = Utils.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
+        target.tvBookAddress = Utils.findRequiredViewAsType(source, R.id.tv_book_address, "field 'tvBookAddress'", TextView.class);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.bs.traTwo.gestruelock.IndicatorLockView;
 
 import app.codec.Base64Util;
 import app.data.AppConfig;
-import app.core.common.data.FpsSensorManager;
+import app.data.AesUtil;
 import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
@@ -34,7 +34,7 @@ import app.data.UserInfoDao;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -98,7 +98,7 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
         lockView.setOnUpdateMessageListener(this);
         lockView.setOnFinishDrawPasswordListener(this);
         //恢复本地保存的手势锁定截止时间
-        List<UserInfo> userInfos = dbHelper.findAllUserInfo(UserInfo.class, WhereBuilder.b("phone", "=", prefs.getString(PrefKeys.PHONE)));
+        List<UserInfo> userInfos = dbHelper.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", prefs.get(PrefKeys.loginPhone)));
         if (ObjectUtils.isNotEmpty(userInfos) && userInfos.size() > 0) {
             String keyboardLockTime = userInfos.get(0).getKeyboardLockTime();
             if (ObjectUtils.isNotEmpty(keyboardLockTime)) {
@@ -129,14 +129,14 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
         headLeft.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
                 GestureLockActivity.this.finish();
             }
         });
         headRight.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                openActivity(LoginActivity.class);
+                navigateTo(LoginActivity.class);
             }
         });
     }
@@ -152,7 +152,7 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
                 if(event.getAction()==KeyEvent.ACTION_DOWN){
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
                 }
                 break;
         }
@@ -188,17 +188,17 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
     @Override
     public void submitGesturePassword(final String password) {
         Map<String,Object> params=new HashMap<>();
-        params.put("gesturePwd", FpsSensorManager.encrypt(lockView.getPassword()));
-        params.put("reGesturePwd", FpsSensorManager.encrypt(lockView.getPassword()));
+        params.put("gesturePwd", AesUtil.encrypt(lockView.getPassword()));
+        params.put("reGesturePwd", AesUtil.encrypt(lockView.getPassword()));
         params.put("tt2", AppConfig.plateNumber);
         params.put("enc","1");
-        HttpHelper.post(AppConfig.setGestureUrl, params, new ProgressJsonCallback<String>(this,"加载中...") {
+        HttpHelper.post(AppConfig.openGestureUrl, params, new ProgressJsonCallback<String>(this,"加载中...") {
             @Override
-            public void onFailure(JSONObject response) {
+            public void handleError(JSONObject response) {
             }
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void handleSuccess(JSONObject response) {
                 if("000".equals(response.getString("RETURNCODE"))){
                     showLongToast("设置手势密码成功");
                     String gestureState = response.getString("gestureState");
@@ -207,8 +207,8 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
                     userInfo.setPassword(password);
                     userInfo.setIsOpenGesture("1");
                     dbHelper.saveOrUpdateUserInfo(userInfo);
-                    openActivity(LoginActivity.class);
-                    prefs.remove(PrefKeys.GESTURE_SETUP);
+                    navigateTo(LoginActivity.class);
+                    prefs.remove(PrefKeys.noHintAgain);
                     GestureLockActivity.this.finish();
                 }else{
                     String errorMsg = Base64Util.decodeToString(response.getString("ERRORMSG"));
@@ -225,17 +225,17 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
     @Override
     public void verifyGesturePassword(String gesturePassword) {
         Map<String,Object> params=new HashMap<>();
-        params.put("gesturePwd", FpsSensorManager.encrypt(gesturePassword));
+        params.put("gesturePwd", AesUtil.encrypt(gesturePassword));
         params.put("tt2", AppConfig.plateNumber);
         params.put("enc","1");
         HttpHelper.post(AppConfig.closeGestureUrl, params, new ProgressJsonCallback<String>(this,"加载中...") {
             @Override
-            public void onFailure(JSONObject response) {
+            public void handleError(JSONObject response) {
                 if("CLOSE_GES_002".equals(response.getString("RETURNCODE"))){
                     String dueTime = response.getString("dueTime");
                     String waitTime = response.getString("waitTime");
                     UserInfo userInfo=new UserInfo();
-                    userInfo.setPhone(prefs.getString(PrefKeys.PHONE));
+                    userInfo.setPhone(prefs.get(PrefKeys.loginPhone));
                     userInfo.setKeyboardLockTime(dueTime);
                     dbHelper.updateUserInfo(userInfo, "keyboardLockTime");
                     lockView.setIsPanelLocked(true);
@@ -248,7 +248,7 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
             }
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void handleSuccess(JSONObject response) {
                 if("000".equals(response.getString("RETURNCODE"))){
                     showLongToast("关闭手势密码成功");
                     UserInfo userInfo=new UserInfo();

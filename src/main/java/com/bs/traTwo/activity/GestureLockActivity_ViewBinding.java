@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -19,9 +19,9 @@ public class GestureLockActivity_ViewBinding implements Unbinder {
   public GestureLockActivity_ViewBinding(GestureLockActivity target, View source) {
     this.target = target;
 
-    target.headLeft = c_2.b(source, R.id.head_left, "field 'headLeft'", ImageView.class);
-    target.headTitle = c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    target.headRight = c_2.b(source, R.id.head_right, "field 'headRight'", TextView.class);
+    target.headLeft = Utils.findRequiredViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.headRight = Utils.findRequiredViewAsType(source, R.id.head_right, "field 'headRight'", TextView.class);
   }
 
   @Override

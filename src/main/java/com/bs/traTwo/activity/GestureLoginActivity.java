@@ -27,7 +27,7 @@ import com.bs.traTwo.gestruelock.ExpandLockView;
 
 import app.codec.Base64Util;
 import app.data.AppConfig;
-import app.core.common.data.FpsSensorManager;
+import app.data.AesUtil;
 import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
@@ -36,9 +36,9 @@ import app.data.VersionUtil;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class GestureLoginActivity extends BaseActivity implements ExpandLockView
         tipView = findViewById(R.id.tip);
         vibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
         phoneView = findViewById(R.id.phone_number);
-        phone = prefs.getString(PrefKeys.PHONE);
+        phone = prefs.get(PrefKeys.loginPhone);
         if (ObjectUtils.isNotEmpty(phone) && phone.length() == 11) {
             phoneView.setText(phone.substring(0,3) + " **** " + phone.substring(7, 11));
         }
@@ -117,13 +117,13 @@ public class GestureLoginActivity extends BaseActivity implements ExpandLockView
     public final void loadVehicleList() {
         Map<String,Object> params=new HashMap<>();
         params.put("tt2", AppConfig.plateNumber);
-        HttpHelper.post(AppConfig.vehicleListUrl, params, new ProgressJsonCallback(this,"加载中...") {
+        HttpHelper.post(AppConfig.vehListUrl, params, new ProgressJsonCallback(this,"加载中...") {
             @Override
-            public void onFailure(JSONObject response) {
+            public void handleError(JSONObject response) {
             }
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void handleSuccess(JSONObject response) {
                 if ("000".equals(response.getString("RETURNCODE"))) {
                     String list = response.getString("LIST");
                     if(ObjectUtils.isNotEmpty(GestureLoginActivity.this)){
@@ -134,28 +134,28 @@ public class GestureLoginActivity extends BaseActivity implements ExpandLockView
                             Map<String, Object> params1 = new HashMap<>();
                             params1.put("bindid", bindId);
                             params1.put("tt2", AppConfig.plateNumber);
-                            HttpHelper.post(AppConfig.setCurrentVehicleUrl, params1, new ProgressJsonCallback(GestureLoginActivity.this,"加载中...") {
+                            HttpHelper.post(AppConfig.setCurVehUrl, params1, new ProgressJsonCallback(GestureLoginActivity.this,"加载中...") {
                                 @Override
-                                public void onFailure(JSONObject response) {
+                                public void handleError(JSONObject response) {
 
                                 }
 
                                 @Override
-                                public void onSuccess(JSONObject response) {
+                                public void handleSuccess(JSONObject response) {
                                     LogUtils.i("设置本人车辆为当前系统车辆完成");
                                     if("000".equals(response.getString("RETURNCODE"))){
-                                        f_2 jsonParser = new f_2();
-                                        SetCurVehBean setCurVehBean = jsonParser.a(response.toString(), SetCurVehBean.class);
-                                        prefs.putString(PrefKeys.BIND_ID,setCurVehBean.getBINDID());
-                                        prefs.putString(PrefKeys.OWNER,setCurVehBean.getOWNER());
-                                        prefs.putString(PrefKeys.NEXUS,setCurVehBean.getNEXUS());
-                                        String savedMode = prefs.getString(PrefKeys.VEHICLE_MODE);
-                                        if (savedMode.equals(PrefKeys.VEHICLE_MODE_OWN)) {
+                                        Gson jsonParser = new Gson();
+                                        SetCurVehBean setCurVehBean = jsonParser.fromJson(response.toString(), SetCurVehBean.class);
+                                        prefs.put(PrefKeys.currentVehicleBindId,setCurVehBean.getBINDID());
+                                        prefs.put(PrefKeys.owner,setCurVehBean.getOWNER());
+                                        prefs.put(PrefKeys.isOwnCar,setCurVehBean.getNEXUS());
+                                        String savedMode = prefs.get(PrefKeys.vehicleMode);
+                                        if (PrefKeys.flowMain.equals(savedMode)) {
                                             AppConfig.selectedPlate=AppConfig.plateNumber;
                                             AppConfig.vehicleMode=0;
                                         }
                                         //发送刷新H5页面的消息通知
-                                        c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                                     }
                                 }
                             });
@@ -186,32 +186,32 @@ public class GestureLoginActivity extends BaseActivity implements ExpandLockView
     @Override
     public void verifyGesturePassword(String gesturePassword) {
         Map<String, Object> params = new HashMap<>();
-        params.put("phoneNum", FpsSensorManager.encrypt(phone));
-        params.put("gesturePwd", FpsSensorManager.encrypt(gesturePassword));
+        params.put("phoneNum", AesUtil.encrypt(phone));
+        params.put("gesturePwd", AesUtil.encrypt(gesturePassword));
         params.put("loginNo", "M001");
-        deviceNo = VersionUtil.getDeviceNo();
+        deviceNo = VersionUtil.getDeviceModel();
         params.put("deviceNo", deviceNo);
         params.put("enc", "1");
         params.put("deviceType", "Android");
         HttpHelper.post(AppConfig.gestureLoginUrl, params, new ProgressJsonCallback<String>(this,"加载中...") {
             @Override
-            public void onFailure(JSONObject response) {
+            public void handleError(JSONObject response) {
                 tipView.setText("图案错误，请重新绘制");
                 tipView.setTextColor(0xffe44d4d);
             }
 
             @Override
-            public void onSuccess(JSONObject response) {
+            public void handleSuccess(JSONObject response) {
                 if("000".equals(response.getString("RETURNCODE"))){
                     showLongToast("登录成功");
                     String tt2 = response.getString("usrtt2");
                     AppConfig.plateNumber=tt2;
-                    prefs.putString(PrefKeys.PHONE,phone);
+                    prefs.put(PrefKeys.loginPhone,phone);
                     //发送刷新手势状态消息
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
                     //发送刷新H5页面的消息通知
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
-                    openActivity(LoginActivity.class);
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    navigateTo(LoginActivity.class);
                     GestureLoginActivity.this.finish();
                     loadVehicleList();
                 }else{

@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -27,30 +27,30 @@ public class GestureLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.forget_gesture, "field 'forgetGesture' and method 'onViewClicked'");
-    target.forgetGesture = c_2.a(view, R.id.forget_gesture, "field 'forgetGesture'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.forget_gesture, "field 'forgetGesture' and method 'onViewClicked'");
+    target.forgetGesture = Utils.castView(view, R.id.forget_gesture, "field 'forgetGesture'", TextView.class);
     forgetGestureView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.account_login, "field 'accountLogin' and method 'onViewClicked'");
-    target.accountLogin = c_2.a(view, R.id.account_login, "field 'accountLogin'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.account_login, "field 'accountLogin' and method 'onViewClicked'");
+    target.accountLogin = Utils.castView(view, R.id.account_login, "field 'accountLogin'", TextView.class);
     accountLoginView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = c_2.a(source, R.id.rl_changeAccount, "field 'rlChangeAccount' and method 'onViewClicked'");
-    target.rlChangeAccount = c_2.a(view, R.id.rl_changeAccount, "field 'rlChangeAccount'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_changeAccount, "field 'rlChangeAccount' and method 'onViewClicked'");
+    target.rlChangeAccount = Utils.castView(view, R.id.rl_changeAccount, "field 'rlChangeAccount'", LinearLayout.class);
     changeAccountView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });

@@ -103,8 +103,8 @@ public class IllegalAppointmentsActivity extends BaseActivity {
                 } else {
                     // The values are saved to storage and then read back in commitBook, so these
                     // puts must happen before the call.
-                    storage.put(PrefKeys.OPR_PHONE,phone);
-                    storage.put(PrefKeys.ID_NUM_KEY,idcard);
+                    storage.put(PrefKeys.operatorPhone,phone);
+                    storage.put(PrefKeys.idNumberKey,idcard);
                     commitBook();
                 }
                 break;
@@ -117,11 +117,11 @@ public class IllegalAppointmentsActivity extends BaseActivity {
     public final void commitBook() {
         // VIO_IDS and CHECK_CODE are not set on this screen; they must already be in storage from
         // earlier screens.
-        String vioIds = storage.get(PrefKeys.VIO_IDS);
-        String oprPhone = storage.get(PrefKeys.OPR_PHONE);
-        String idNumKey = storage.get(PrefKeys.ID_NUM_KEY);
-        String checkCode = storage.get(PrefKeys.CHECK_CODE);
-        Map<String, String> map = new HashMap<>();
+        String vioIds = storage.get(PrefKeys.violationIds);
+        String oprPhone = storage.get(PrefKeys.operatorPhone);
+        String idNumKey = storage.get(PrefKeys.idNumberKey);
+        String checkCode = storage.get(PrefKeys.checkCode);
+        Map<String, Object> map = new HashMap<>();
         map.put("vioIDS", vioIds);
         map.put("oprPhone", oprPhone);
         map.put("idNumKey", idNumKey);
@@ -147,7 +147,7 @@ public class IllegalAppointmentsActivity extends BaseActivity {
                 String code = object.getString("RETURNCODE");
                 String msg = object.getString("ERRORMSG");
                 if ("000".equals(code)) {
-                    ToastUtils2.show(IllegalAppointmentsActivity.this,"预约成功");
+                    ToastUtils2.showShortToast(IllegalAppointmentsActivity.this,"预约成功");
                     Intent intent = new Intent(IllegalAppointmentsActivity.this, BookSuccessActivity.class);
                     // BookSuccessActivity reads BILLDATE and BILLNO from these extras.
                     intent.putExtra("BILLDATE", object.getString("BILLDATE"));
@@ -159,7 +159,7 @@ public class IllegalAppointmentsActivity extends BaseActivity {
                     // empty, no toast is shown.
                     msg = Base64Util.decodeToString(msg);
                     if (ObjectUtils.isNotEmpty(msg)) {
-                        ToastUtils2.show(IllegalAppointmentsActivity.this,msg);
+                        ToastUtils2.showShortToast(IllegalAppointmentsActivity.this,msg);
                     }
                     // The screen closes on failure as well as on success, so the user must reopen
                     // it to retry.

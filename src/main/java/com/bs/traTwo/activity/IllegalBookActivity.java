@@ -115,7 +115,7 @@ public class IllegalBookActivity extends FragmentActivity {
             case R.id.head_title:
                 // Records that the vehicle screen was opened from here before switching to it;
                 // this screen then closes.
-                storage.put(PrefKeys.VEH_ENTRY, PrefKeys.VEH_ENTRY_ILLEGAL_BOOK);
+                storage.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
                 startActivity(new Intent(this, TraVehTwoActivity.class));
                 finish();
                 break;

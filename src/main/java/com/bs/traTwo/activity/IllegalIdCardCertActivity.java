@@ -21,12 +21,12 @@ import com.google.gson.Gson;
 
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
-import common.core.app.util.ApiConfig;
-import common.core.app.util.ImageUtil;
+import app.data.AppConfig;
+import app.data.ImageLoader;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
-import common.core.app.util.StringUtil;
-import common.core.app.util.ToastUtil;
+import app.data.CommonUtils;
+import app.data.ToastUtils2;
 import app.codec.Base64Util;
 
 import java.io.File;
@@ -199,14 +199,14 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
             // The checks run in a fixed order, so the toast names only the first missing document;
             // submit runs only when all four URLs are non-blank.
             case R.id.btn_illegal_commit:
-                if (StringUtil.isBlank(positiveUrl)) {
-                    ToastUtil.showShortToast(this, "请上传身份证正面照");
-                } else if (StringUtil.isBlank(backUrl)) {
-                    ToastUtil.showShortToast(this, "请上传身份证反面照");
-                } else if (StringUtil.isBlank(driverUrl)) {
-                    ToastUtil.showShortToast(this, "请上传行驶证");
-                } else if (StringUtil.isBlank(idNumBackUrl)) {
-                    ToastUtil.showShortToast(this, "请上传车主身份证国徽面");
+                if (CommonUtils.isBlank(positiveUrl)) {
+                    ToastUtils2.showShortToast(this, "请上传身份证正面照");
+                } else if (CommonUtils.isBlank(backUrl)) {
+                    ToastUtils2.showShortToast(this, "请上传身份证反面照");
+                } else if (CommonUtils.isBlank(driverUrl)) {
+                    ToastUtils2.showShortToast(this, "请上传行驶证");
+                } else if (CommonUtils.isBlank(idNumBackUrl)) {
+                    ToastUtils2.showShortToast(this, "请上传车主身份证国徽面");
                 } else {
                     submitBooking();
                 }
@@ -221,32 +221,32 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
         // An unknown or null imageType falls through every branch: nothing is shown or uploaded.
         if ("positive".equals(imageType)) {
             fileType = "1";
-            ImageUtil.loadImage(IllegalIdCardCertActivity.this, image_url, imgIllegalIdcardPositive);
-            String image = ImageUtil.encodeFile(new File(image_url));
+            ImageLoader.loadImage(IllegalIdCardCertActivity.this, image_url, imgIllegalIdcardPositive);
+            String image = ImageLoader.readFileToBase64(new File(image_url));
             // Each upload sends the current CHECK_CODE from prefs. A successful upload replaces
             // it, so uploads depend on the order of earlier ones.
-            uploadFile(image, prefs.get(PrefKeys.VIO_IDS), prefs.get(PrefKeys.CHECK_CODE));
+            uploadFile(image, prefs.get(PrefKeys.violationIds), prefs.get(PrefKeys.checkCode));
         } else if ("back".equals(imageType)) {
             fileType = "2";
-            ImageUtil.loadImage(IllegalIdCardCertActivity.this, image_url, imgIlleagalIdcardBack);
-            String image = ImageUtil.encodeFile(new File(image_url));
-            uploadFile(image, prefs.get(PrefKeys.VIO_IDS), prefs.get(PrefKeys.CHECK_CODE));
+            ImageLoader.loadImage(IllegalIdCardCertActivity.this, image_url, imgIlleagalIdcardBack);
+            String image = ImageLoader.readFileToBase64(new File(image_url));
+            uploadFile(image, prefs.get(PrefKeys.violationIds), prefs.get(PrefKeys.checkCode));
         } else if ("driver".equals(imageType)) {
             fileType = "3";
-            ImageUtil.loadImage(IllegalIdCardCertActivity.this, image_url, imgIlleagalDriverCert);
-            String image = ImageUtil.encodeFile(new File(image_url));
-            uploadFile(image, prefs.get(PrefKeys.VIO_IDS), prefs.get(PrefKeys.CHECK_CODE));
+            ImageLoader.loadImage(IllegalIdCardCertActivity.this, image_url, imgIlleagalDriverCert);
+            String image = ImageLoader.readFileToBase64(new File(image_url));
+            uploadFile(image, prefs.get(PrefKeys.violationIds), prefs.get(PrefKeys.checkCode));
         } else if ("id_num_back".equals(imageType)) {
             fileType = "7";
-            ImageUtil.loadImage(IllegalIdCardCertActivity.this, image_url, imgIdNumCardBack);
-            String image = ImageUtil.encodeFile(new File(image_url));
-            uploadFile(image, prefs.get(PrefKeys.VIO_IDS), prefs.get(PrefKeys.CHECK_CODE));
+            ImageLoader.loadImage(IllegalIdCardCertActivity.this, image_url, imgIdNumCardBack);
+            String image = ImageLoader.readFileToBase64(new File(image_url));
+            uploadFile(image, prefs.get(PrefKeys.violationIds), prefs.get(PrefKeys.checkCode));
         }
     }
 
     @Override
     public void takeFail(TResult result, String msg) {
-        ToastUtil.showShortToast(this, msg);
+        ToastUtils2.showShortToast(this, msg);
     }
 
     /**
@@ -262,11 +262,11 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
      * opens BookSuccessActivity on RETURNCODE "000".
      */
     public final void submitBooking() {
-        String vioIds = prefs.get(PrefKeys.VIO_IDS);
-        String oprPhone = prefs.get(PrefKeys.OPR_PHONE);
-        String idNumKey = prefs.get(PrefKeys.ID_NUM_KEY);
-        String checkCode = prefs.get(PrefKeys.CHECK_CODE);
-        Map<String, String> params = new HashMap<>();
+        String vioIds = prefs.get(PrefKeys.violationIds);
+        String oprPhone = prefs.get(PrefKeys.operatorPhone);
+        String idNumKey = prefs.get(PrefKeys.idNumberKey);
+        String checkCode = prefs.get(PrefKeys.checkCode);
+        Map<String, Object> params = new HashMap<>();
         params.put("vioIDS", vioIds);
         params.put("oprPhone", oprPhone);
         params.put("idNumKey", idNumKey);
@@ -275,20 +275,20 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
         params.put("fileUrl3", driverUrl);
         params.put("fileUrl7", idNumBackUrl);
         params.put("checkCode", checkCode);
-        params.put("tt2", ApiConfig.TT2);
-        String url = ApiConfig.COMMIT_BOOK_URL;
+        params.put("tt2", AppConfig.plateNumber);
+        String url = AppConfig.submitOprUrl;
         String logMessage = "CommitBook:" + params.toString();
         HttpHelper.post(url, params, new ProgressJsonCallback(this, "预约中...") {
             @Override
-            public void onFailure(JSONObject obj) {
+            public void handleError(JSONObject obj) {
                 String failureMessage = "failure:" + obj.toString();
             }
 
             @Override
-            public void onSuccess(JSONObject obj) {
+            public void handleSuccess(JSONObject obj) {
                 String successMessage = "success:" + obj.toString();
                 if ("000".equals(obj.getString("RETURNCODE"))) {
-                    ToastUtil.showShortToast(IllegalIdCardCertActivity.this, "预约成功");
+                    ToastUtils2.showShortToast(IllegalIdCardCertActivity.this, "预约成功");
                     Intent intent = new Intent(IllegalIdCardCertActivity.this, BookSuccessActivity.class);
                     intent.putExtra("BILLDATE", obj.getString("BILLDATE"));
                     intent.putExtra("BILLNO", obj.getString("BILLNO"));
@@ -299,7 +299,7 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
                     // shows it as is. The screen closes whether or not a message is shown.
                     String errorMsg = Base64Util.decodeToString(obj.getString("ERRORMSG"));
                     if (ObjectUtils.isNotEmpty(errorMsg)) {
-                        ToastUtil.showShortToast(IllegalIdCardCertActivity.this, errorMsg);
+                        ToastUtils2.showShortToast(IllegalIdCardCertActivity.this, errorMsg);
                     }
                     finish();
                 }
@@ -312,21 +312,21 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
      * CHECKCODE and files the URL into the slot chosen by fileType at response time.
      */
     public final void uploadFile(String image, String vioIds, String code) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("vioIDS", vioIds);
         params.put("checkCode", code);
-        params.put("tt2", ApiConfig.TT2);
+        params.put("tt2", AppConfig.plateNumber);
         params.put("fileStyle", fileType);
         params.put("fileStr", image);
-        String url = ApiConfig.UP_FILE_URL;
+        String url = AppConfig.upFileUrl;
         String logMessage = "UpFile:" + params.toString();
         HttpHelper.post(url, params, new ProgressJsonCallback(this, "上传中...") {
             @Override
-            public void onFailure(JSONObject obj) {
+            public void handleError(JSONObject obj) {
             }
 
             @Override
-            public void onSuccess(JSONObject obj) {
+            public void handleSuccess(JSONObject obj) {
                 String successMessage = "success:" + obj.toString();
                 Gson gson = new Gson();
                 // This re-parses the fastjson object with Gson into the bean.
@@ -334,23 +334,23 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
 
                 if ("000".equals(upFileSuccessBean.getRETURNCODE())) {
                     // The new check code must be saved before any later upload or submit reads it.
-                    getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.CHECK_CODE, upFileSuccessBean.getCHECKCODE());
+                    getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.checkCode, upFileSuccessBean.getCHECKCODE());
                     if ("1".equals(getFileType(IllegalIdCardCertActivity.this))) {
                         setPositiveUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
-                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.ID_CARD_POSITIVE_URL, upFileSuccessBean.getFILEURL());
+                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
                     } else if ("2".equals(getFileType(IllegalIdCardCertActivity.this))
                     ) {
                         setBackUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
-                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.ID_CARD_BACK_URL, upFileSuccessBean.getFILEURL());
+                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl2, upFileSuccessBean.getFILEURL());
                     } else if ("3".equals(getFileType(IllegalIdCardCertActivity.this))) {
                         setDriverUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
-                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.DRIVER_CERT_URL, upFileSuccessBean.getFILEURL());
+                        getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
                     }else if("7".equals(getFileType(IllegalIdCardCertActivity.this))){
                         setIdNumBackUrl(IllegalIdCardCertActivity.this ,upFileSuccessBean.getFILEURL().toString());
                     }
-                    ToastUtil.showShortToast(IllegalIdCardCertActivity.this, "上传成功");
+                    ToastUtils2.showShortToast(IllegalIdCardCertActivity.this, "上传成功");
                 } else {
-                    ToastUtil.showShortToast(IllegalIdCardCertActivity.this, obj.getString("ERRORMSG"));
+                    ToastUtils2.showShortToast(IllegalIdCardCertActivity.this, obj.getString("ERRORMSG"));
                 }
             }
         });

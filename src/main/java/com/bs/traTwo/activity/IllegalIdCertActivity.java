@@ -1,5 +1,6 @@
 package com.bs.traTwo.activity;
 
+import com.bs.tra.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -67,7 +68,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
     @BindView(R.id.head_title)
     public TextView headTitle;//标题
 
-    @BindView(R.id.img_illeagal_businessLicense)
+    @BindView(R.id.img_illeagal_business_license)
     public ImageView imgIlleagalBusinessLicense;//驾驶证副页照片
     /**
      * Unified credit code from the "tongyixinyong" extra. It is sent as "xinyonCode" when booking.
@@ -94,37 +95,37 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
     @BindView(R.id.ly_preview_pos)
     public LinearLayout lyPreviewPos;//证件照正面预览图
 
-    @BindView(R.id.img_idNum_card)
+    @BindView(R.id.img_id_num_card)
     public ImageView imgIdNumCard;//身份证正面照
     public String ownerIdFrontUrl;
     public String idNumFrontPath;
 
-    @BindView(R.id.ly_example_idNum_card)
+    @BindView(R.id.ly_example_id_num_card)
     public LinearLayout lyExampleIdNumCard;//身份证正面示例图
-    @BindView(R.id.ly_preview_idNum_card)
+    @BindView(R.id.ly_preview_id_num_card)
     public LinearLayout lyPreviewIdNumCard;//身份证正面预览图
 
     public String driverBackUrl;//证件照背面URl
     public String driverBackPath;//证件照背面路径
 
-    @BindView(R.id.img_idNum_card_back)
+    @BindView(R.id.img_id_num_card_back)
     public ImageView imgIdNumCardBack;//身份证背面照
     public String ownerIdBackUrl;//身份证背面截图的URL
     public String idNumBackPath;//身份证背面的路径
 
-    @BindView(R.id.ly_example_idNum_card_back)
+    @BindView(R.id.ly_example_id_num_card_back)
     public LinearLayout lyExampleIdNumCardBack;//身份证背面示例图
-    @BindView(R.id.ly_preview_idNum_card_back)
+    @BindView(R.id.ly_preview_id_num_card_back)
     public LinearLayout lyPreviewIdNumCardBack;//身份证背面预览图
 
-    @BindView(R.id.img_userPos)
+    @BindView(R.id.img_user_pos)
     public ImageView imgUserPos;
     public String headPath;//个人头像照片的本地路径
     public String headUrl;//个人头像照片的URL
 
-    @BindView(R.id.ly_example_userPos)
+    @BindView(R.id.ly_example_user_pos)
     public LinearLayout lyExampleUserPos;//个人头像示例图
-    @BindView(R.id.ly_preview_userPos)
+    @BindView(R.id.ly_preview_user_pos)
     public LinearLayout lyPreviewUserPos;//个人头像预览图
 
     @BindView(R.id.btn_illegal_commit)
@@ -241,27 +242,27 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
     }
 
     @OnClick({R.id.img_illeagal_idcard_pos, R.id.ly_example_pos, R.id.ly_preview_pos, R.id.btn_illegal_commit, R.id.ly_example_back, R.id.head_left,
-            R.id.head_right, R.id.img_unit_letter, R.id.img_illeagal_businessLicense, R.id.img_idNum_card, R.id.img_idNum_card_back, R.id.img_userPos,
-            R.id.ly_preview_userPos, R.id.ly_example_userPos, R.id.ly_preview_back, R.id.ly_example_idNum_card, R.id.ly_preview_idNum_card, R.id.ly_example_idNum_card_back, R.id.ly_preview_idNum_card_back})
+            R.id.head_right, R.id.img_unit_letter, R.id.img_illeagal_business_license, R.id.img_id_num_card, R.id.img_id_num_card_back, R.id.img_user_pos,
+            R.id.ly_preview_user_pos, R.id.ly_example_user_pos, R.id.ly_preview_back, R.id.ly_example_id_num_card, R.id.ly_preview_id_num_card, R.id.ly_example_id_num_card_back, R.id.ly_preview_id_num_card_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
 
             //驾驶证副页，照片来源选择
-            case R.id.img_illeagal_businessLicense:
+            case R.id.img_illeagal_business_license:
                 // The view named businessLicense actually holds the licence back page, so it uses
                 // TYPE_IDCARD_BACK and upload code "4".
                 photoType = TYPE_IDCARD_BACK;
                 //从相机选择照片来源
                 ActionSheet backDialog = DialogHelper.showConfirmDialog(this, "请选择图片来源", true);
                 backDialog.setCancelText("取消");
-                backDialog.setPhotoText("拍照");
+                backDialog.setConfirmText("拍照");
                 backDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                backDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                backDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         // Each capture writes to a new file named with the current millisecond on
@@ -304,14 +305,14 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 // This sheet passes false where the other sheets pass true.
                 ActionSheet unitLetterDialog = DialogHelper.showConfirmDialog(this, "请选择图片来源", false);
                 unitLetterDialog.setCancelText("取消");
-                unitLetterDialog.setPhotoText("拍照");
+                unitLetterDialog.setConfirmText("拍照");
                 unitLetterDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         ToastUtils2.showShortToast(IllegalIdCertActivity.this, "拍照");
                     }
                 });
-                unitLetterDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                unitLetterDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         // This capture passes no overlay type, unlike the other document slots.
@@ -330,14 +331,14 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 //从相机选择照片来源
                 ActionSheet posDialog = DialogHelper.showConfirmDialog(this, "请选择图片来源", true);
                 posDialog.setCancelText("取消");
-                posDialog.setPhotoText("拍照");
+                posDialog.setConfirmText("拍照");
                 posDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                posDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                posDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -366,19 +367,19 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 exampleTwoDialog.showAtLocation(imgIlleagalIdcardPos, android.view.Gravity.CENTER, 0, 0);
                 break;
 
-            case R.id.img_idNum_card_back:
+            case R.id.img_id_num_card_back:
                 //身份证国徽照
                 photoType = TYPE_IDNUM_BACK;
                 ActionSheet idNumCardDialog = DialogHelper.showConfirmDialog(this, "请选择车主身份证国徽面照来源", true);
                 idNumCardDialog.setCancelText("取消");
-                idNumCardDialog.setPhotoText("拍照");
+                idNumCardDialog.setConfirmText("拍照");
                 idNumCardDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                idNumCardDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                idNumCardDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -392,19 +393,19 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.img_idNum_card:
+            case R.id.img_id_num_card:
                 //身份证正面照,照片来源选择
                 photoType = TYPE_IDNUM_POS;
                 ActionSheet idNumPosDialog = DialogHelper.showConfirmDialog(this, "请选择车主身份证正面照来源", true);
                 idNumPosDialog.setCancelText("取消");
-                idNumPosDialog.setPhotoText("拍照");
+                idNumPosDialog.setConfirmText("拍照");
                 idNumPosDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                idNumPosDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                idNumPosDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -417,19 +418,19 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.img_userPos:
+            case R.id.img_user_pos:
                 //车主个人头像，照片来源选择
                 photoType = TYPE_USER_POS;
                 ActionSheet drivePosDialog = DialogHelper.showConfirmDialog(this, "请选择车主正面照来源", true);
                 drivePosDialog.setCancelText("取消");
-                drivePosDialog.setPhotoText("拍照");
+                drivePosDialog.setConfirmText("拍照");
                 drivePosDialog.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         actionSheet.dismiss();
                     }
                 });
-                drivePosDialog.setPhotoListener(new ActionSheet.ActionSheetListener() {
+                drivePosDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -442,7 +443,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.ly_preview_userPos:
+            case R.id.ly_preview_user_pos:
                 //预览车主个人头像照片
                 if (ObjectUtils.isEmpty(headPath)) {
                     ToastUtils2.showShortToast(IllegalIdCertActivity.this, "请先拍照");
@@ -453,19 +454,19 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.ly_example_userPos:
+            case R.id.ly_example_user_pos:
                 //车主个人头像照片示例图
                 ShowExamplePop exampleUserPosDialog = new ShowExamplePop(this, "user_pos");
                 exampleUserPosDialog.showAtLocation(imgIlleagalIdcardPos, android.view.Gravity.CENTER, 0, 0);
                 break;
 
-            case R.id.ly_example_idNum_card_back:
+            case R.id.ly_example_id_num_card_back:
                 //车主身份证国徽面照片示例图
                 ShowExamplePop exampleIdNumBackDialog = new ShowExamplePop(this, "id_num_back");
                 exampleIdNumBackDialog.showAtLocation(imgIlleagalIdcardPos, android.view.Gravity.CENTER, 0, 0);
                 break;
 
-            case R.id.ly_preview_idNum_card_back:
+            case R.id.ly_preview_id_num_card_back:
                 //预览车主身份证国徽照
                 if (ObjectUtils.isEmpty(idNumBackPath)) {
                     ToastUtils2.showShortToast(IllegalIdCertActivity.this, "请先拍照");
@@ -476,7 +477,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.ly_example_idNum_card:
+            case R.id.ly_example_id_num_card:
                 //车主身份证正面示例图
                 ShowExamplePop exampleIdNumDialog = new ShowExamplePop(this, "id_num_pos");
                 exampleIdNumDialog.showAtLocation(imgIlleagalIdcardPos, android.view.Gravity.CENTER, 0, 0);
@@ -485,7 +486,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
 
 
 
-            case R.id.ly_preview_idNum_card:
+            case R.id.ly_preview_id_num_card:
                 //预览车主身份证正面照
                 if (ObjectUtils.isEmpty(idNumFrontPath)) {
                     ToastUtils2.showShortToast(IllegalIdCertActivity.this, "请先拍照");
@@ -563,62 +564,62 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 // "7".
                 fileStyle = "1";
                 unitLetterPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, unitLetterPath, imgUnitLetter);
+                ImageLoader.loadImage(this, unitLetterPath, imgUnitLetter);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(unitLetterPath));
+                String netImgStr = ImageLoader.readFileToBase64(new File(unitLetterPath));
                 // The same VIO_IDS value from preferences identifies the booking in every upload
                 // and in commitBooking.
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 uploadFile(netImgStr, vioIds);
             } else if (ObjectUtils.isNotEmpty(this) && TYPE_IDCARD_POS.equals(photoType)) {
                 fileStyle = "3";
                 driverFrontPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, driverFrontPath, imgIlleagalIdcardPos);
+                ImageLoader.loadImage(this, driverFrontPath, imgIlleagalIdcardPos);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(driverFrontPath));
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String netImgStr = ImageLoader.readFileToBase64(new File(driverFrontPath));
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 //存数据到本地preference
-                dataStore.put(PrefKeys.DRIVER_FRONT_PATH, driverFrontPath);
+                dataStore.put(PrefKeys.idCardFront, driverFrontPath);
                 uploadFile(netImgStr, vioIds);
             } else if (ObjectUtils.isNotEmpty(this) && TYPE_IDCARD_BACK.equals(photoType)) {
                 fileStyle = "4";
                 driverBackPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, driverBackPath, imgIlleagalBusinessLicense);
+                ImageLoader.loadImage(this, driverBackPath, imgIlleagalBusinessLicense);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(driverBackPath));
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String netImgStr = ImageLoader.readFileToBase64(new File(driverBackPath));
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 //存数据到本地preference
-                dataStore.put(PrefKeys.DRIVER_BACK_PATH, driverBackPath);
+                dataStore.put(PrefKeys.idCardBack, driverBackPath);
                 uploadFile(netImgStr, vioIds);
             } else if (ObjectUtils.isNotEmpty(this) && TYPE_USER_POS.equals(photoType)) {
                 fileStyle = "5";
                 headPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, headPath, imgUserPos);
+                ImageLoader.loadImage(this, headPath, imgUserPos);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(headPath));
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String netImgStr = ImageLoader.readFileToBase64(new File(headPath));
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 //存数据到本地preference
-                dataStore.put(PrefKeys.HEAD_PATH, headPath);
+                dataStore.put(PrefKeys.userPosition, headPath);
                 uploadFile(netImgStr, vioIds);
             } else if (ObjectUtils.isNotEmpty(this) && TYPE_IDNUM_POS.equals(photoType)) {
                 fileStyle = "6";
                 idNumFrontPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, idNumFrontPath, imgIdNumCard);
+                ImageLoader.loadImage(this, idNumFrontPath, imgIdNumCard);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(idNumFrontPath));
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String netImgStr = ImageLoader.readFileToBase64(new File(idNumFrontPath));
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 //存数据到本地preference
-                dataStore.put(PrefKeys.ID_NUM_FRONT_PATH, idNumFrontPath);
+                dataStore.put(PrefKeys.idNumberCardFront, idNumFrontPath);
                 uploadFile(netImgStr, vioIds);
             } else if (ObjectUtils.isNotEmpty(this) && TYPE_IDNUM_BACK.equals(photoType)) {
                 fileStyle = "7";
                 idNumBackPath = images.get(0).getCompressPath();
-                ImageLoader.display(this, idNumBackPath, imgIdNumCardBack);
+                ImageLoader.loadImage(this, idNumBackPath, imgIdNumCardBack);
                 //编码后上传
-                String netImgStr = ImageLoader.encodeFile(new File(idNumBackPath));
-                String vioIds = dataStore.get(PrefKeys.VIO_IDS);
+                String netImgStr = ImageLoader.readFileToBase64(new File(idNumBackPath));
+                String vioIds = dataStore.get(PrefKeys.violationIds);
                 //存数据到本地preference
-                dataStore.put(PrefKeys.ID_NUM_BACK_PATH, idNumBackPath);
+                dataStore.put(PrefKeys.idNumberCardBack, idNumBackPath);
                 uploadFile(netImgStr, vioIds);
             }
 
@@ -632,12 +633,12 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
     public final void commitBooking() {
         // The MAC from preferences goes out as "mac" here and as "checkCode" in uploadFile. The
         // CHECK_CODE saved after uploads is not sent.
-        String vioIds = dataStore.get(PrefKeys.VIO_IDS);
-        String mac = dataStore.get(PrefKeys.MAC);
-        Map<String, String> params = new HashMap<>();
+        String vioIds = dataStore.get(PrefKeys.violationIds);
+        String mac = dataStore.get(PrefKeys.mac);
+        Map<String, Object> params = new HashMap<>();
         params.put("vioIDS", vioIds);
         params.put("mac", mac);
-        params.put("tt2", AppConfig.tt2);
+        params.put("tt2", AppConfig.plateNumber);
         // Keys fileUrl3 to fileUrl7 match the upload fileStyle codes "3" to "7". The unit letter
         // URL is never sent.
         params.put("fileUrl3", driverFrontUrl);//证件照正面
@@ -698,11 +699,11 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
     public final void uploadFile(String fileBase64, String dgId) {
 
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         // dgId is the VIO_IDS value the caller read from preferences.
         params.put("vioIDS", dgId);
-        params.put("checkCode", dataStore.get(PrefKeys.MAC));
-        params.put("tt2", AppConfig.tt2);
+        params.put("checkCode", dataStore.get(PrefKeys.mac));
+        params.put("tt2", AppConfig.plateNumber);
         params.put("fileStyle", fileStyle);
         // fileStr carries the whole image as encoded text, so the request grows with the
         // compressed file size.
@@ -721,7 +722,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 if ("000".equals(returnCode)) {//根据RETURNCODE的值决定业务的处理流程
                     // Each successful upload replaces the stored check code with the server's
                     // latest value.
-                    dataStore.put(PrefKeys.CHECK_CODE, bean.getCHECKCODE());
+                    dataStore.put(PrefKeys.checkCode, bean.getCHECKCODE());
 
                     // Matching uses the current fileStyle, not the style sent with this request.
                     if ("1".equals(fileStyle)) {
@@ -730,15 +731,15 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                         // Only the URLs for types "1", "3" and "4" are saved to preferences. The
                         // URLs for "5" to "7" live only in fields and are lost if the activity is
                         // recreated.
-                        dataStore.put(PrefKeys.UNIT_LETTER_URL, bean.getFILEURL());
+                        dataStore.put(PrefKeys.fileUrl3, bean.getFILEURL());
                     } else if ("3".equals(fileStyle)) {
                         //证件照正面
                         driverFrontUrl = bean.getFILEURL().toString();
-                        dataStore.put(PrefKeys.DRIVER_FRONT_URL, bean.getFILEURL());
+                        dataStore.put(PrefKeys.fileUrl1, bean.getFILEURL());
                     } else if ("4".equals(fileStyle)) {
                         //证件照背面
                         driverBackUrl = bean.getFILEURL().toString();
-                        dataStore.put(PrefKeys.DRIVER_BACK_URL, bean.getFILEURL());
+                        dataStore.put(PrefKeys.fileUrl2, bean.getFILEURL());
                     } else if ("5".equals(fileStyle)) {
                         //车主个人头像照片
                         headUrl = bean.getFILEURL().toString();

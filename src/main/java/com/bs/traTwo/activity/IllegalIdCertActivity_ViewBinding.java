@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -61,175 +61,175 @@ public class IllegalIdCertActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = c_2.a(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     headLeftView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.headTitle = c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = c_2.a(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = c_2.a(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     headRightView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_unitLetter, "field 'imgUnitLetter' and method 'onViewClicked'");
-    target.imgUnitLetter = c_2.a(view, R.id.img_unitLetter, "field 'imgUnitLetter'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_unit_letter, "field 'imgUnitLetter' and method 'onViewClicked'");
+    target.imgUnitLetter = Utils.castView(view, R.id.img_unit_letter, "field 'imgUnitLetter'", ImageView.class);
     imgUnitLetterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_illeagel_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
-    target.imgIlleagalIdcardPos = c_2.a(view, R.id.img_illeagel_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
+    target.imgIlleagalIdcardPos = Utils.castView(view, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
     imgIlleagalIdcardPosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
-    target.imgIlleagalBusinessLicense = c_2.a(view, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
+    target.imgIlleagalBusinessLicense = Utils.castView(view, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
     imgIlleagalBusinessLicenseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.btn_illegalCommit, "field 'btnIllegalCommit' and method 'onViewClicked'");
-    target.btnIllegalCommit = c_2.a(view, R.id.btn_illegalCommit, "field 'btnIllegalCommit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_illegal_commit, "field 'btnIllegalCommit' and method 'onViewClicked'");
+    target.btnIllegalCommit = Utils.castView(view, R.id.btn_illegal_commit, "field 'btnIllegalCommit'", Button.class);
     btnIllegalCommitView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
-    target.lyPreviewPos = c_2.a(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
+    target.lyPreviewPos = Utils.castView(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
     lyPreviewPosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
-    target.lyExamplePos = c_2.a(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
+    target.lyExamplePos = Utils.castView(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
     lyExamplePosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
-    target.lyPreviewBack = c_2.a(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
+    target.lyPreviewBack = Utils.castView(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
     lyPreviewBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
-    target.lyExampleBack = c_2.a(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
+    target.lyExampleBack = Utils.castView(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
     lyExampleBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_user_pos, "field 'imgUserPos' and method 'onViewClicked'");
-    target.imgUserPos = c_2.a(view, R.id.img_user_pos, "field 'imgUserPos'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_user_pos, "field 'imgUserPos' and method 'onViewClicked'");
+    target.imgUserPos = Utils.castView(view, R.id.img_user_pos, "field 'imgUserPos'", ImageView.class);
     imgUserPosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos' and method 'onViewClicked'");
-    target.lyPreviewUserPos = c_2.a(view, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos' and method 'onViewClicked'");
+    target.lyPreviewUserPos = Utils.castView(view, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos'", LinearLayout.class);
     lyPreviewUserPosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_example_user_pos, "field 'lyExampleUserPos' and method 'onViewClicked'");
-    target.lyExampleUserPos = c_2.a(view, R.id.ly_example_user_pos, "field 'lyExampleUserPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_user_pos, "field 'lyExampleUserPos' and method 'onViewClicked'");
+    target.lyExampleUserPos = Utils.castView(view, R.id.ly_example_user_pos, "field 'lyExampleUserPos'", LinearLayout.class);
     lyExampleUserPosView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_id_num_card, "field 'imgIdNumCard' and method 'onViewClicked'");
-    target.imgIdNumCard = c_2.a(view, R.id.img_id_num_card, "field 'imgIdNumCard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_id_num_card, "field 'imgIdNumCard' and method 'onViewClicked'");
+    target.imgIdNumCard = Utils.castView(view, R.id.img_id_num_card, "field 'imgIdNumCard'", ImageView.class);
     imgIdNumCardView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard' and method 'onViewClicked'");
-    target.lyPreviewIdNumCard = c_2.a(view, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard' and method 'onViewClicked'");
+    target.lyPreviewIdNumCard = Utils.castView(view, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard'", LinearLayout.class);
     lyPreviewIdNumCardView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard' and method 'onViewClicked'");
-    target.lyExampleIdNumCard = c_2.a(view, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard' and method 'onViewClicked'");
+    target.lyExampleIdNumCard = Utils.castView(view, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard'", LinearLayout.class);
     lyExampleIdNumCardView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
-    target.imgIdNumCardBack = c_2.a(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
+    target.imgIdNumCardBack = Utils.castView(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
     imgIdNumCardBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
-    target.lyPreviewIdNumCardBack = c_2.a(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
+    target.lyPreviewIdNumCardBack = Utils.castView(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
     lyPreviewIdNumCardBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
-    target.lyExampleIdNumCardBack = c_2.a(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
+    target.lyExampleIdNumCardBack = Utils.castView(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
     lyExampleIdNumCardBackView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -237,7 +237,7 @@ public class IllegalIdCertActivity_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     IllegalIdCertActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

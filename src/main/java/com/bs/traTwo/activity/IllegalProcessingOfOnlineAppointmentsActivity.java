@@ -24,7 +24,7 @@ import app.ui.dialog.CaptchaPopup;
 import app.ui.dialog.EditCarPopup;
 import app.data.MessageEvent;
 import app.data.AppConfig;
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.net.URLEncoder;
 
@@ -104,7 +104,7 @@ public class IllegalProcessingOfOnlineAppointmentsActivity extends BaseActivity 
         switch (event.getType()) {
 
             case SEND_CODE:
-                String str = "onItemClick:type" + selectedVeh.getType() + "code" + selectedVeh.getCode() + "figure" + selectedVeh.getFigure() + "codeValue" + event.getValue();
+                String str = "onItemClick:type" + selectedVeh.getType() + "code" + selectedVeh.getCode() + "figure" + selectedVeh.getFigure() + "codeValue" + event.getMessage();
                 break;
             case EDIT_CAR:
                 Intent addIntent = new Intent(this, VehAddActivity.class);
@@ -122,7 +122,7 @@ public class IllegalProcessingOfOnlineAppointmentsActivity extends BaseActivity 
                 editMode = false;
                 break;
             case FINISH:
-                if ("0".equals(event.getValue())) {
+                if ("0".equals(event.getMessage())) {
                     addImage.setVisibility(View.GONE);
                 } else {
                     addImage.setVisibility(View.VISIBLE);
@@ -145,12 +145,12 @@ public class IllegalProcessingOfOnlineAppointmentsActivity extends BaseActivity 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         //刷新页面
         adapter.reload();
         super.onResume();

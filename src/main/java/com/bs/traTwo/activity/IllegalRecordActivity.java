@@ -100,9 +100,9 @@ public class IllegalRecordActivity extends BaseActivity {
         if (adapter == null) {
             adapter = new IllegalRecordAdapter(this);
         }
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new BallPulseFooter(this).a(SpinnerStyle.Scale));
-        refreshLayout.j();
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
+        refreshLayout.autoRefresh();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyIllegalRecord.setLayoutManager(layoutManager);
@@ -120,18 +120,18 @@ public class IllegalRecordActivity extends BaseActivity {
     public void initData() {
         // A pull-down resets paging to page 1 and re-enables load-more, which may have been turned
         // off when the last page was reached.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadRecords();
             }
         });
 
         // pageIndex is raised before the request, so a failed load-more leaves it one page ahead
         // and the next attempt asks for the page after.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex += 1;
@@ -200,19 +200,19 @@ public class IllegalRecordActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                     //全部加载完毕
                     if (totalPages == pageIndex) {
-                        refreshLayout.a(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 }
                 // Both finish calls run on success and on error, so neither spinner stays stuck,
                 // even when the list is empty.
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void handleError(JSONObject errorObj) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
         });
@@ -239,7 +239,7 @@ public class IllegalRecordActivity extends BaseActivity {
                 // Switching tab only changes dataStyle and starts a refresh; the refresh listener
                 // resets pageIndex to 1, so the new tab starts from its first page.
                 dataStyle = "0";
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 tvIllegalBook.setTextColor(getResources().getColor(R.color.colorOrange));
                 tvIllegalSituationProcessing.setTextColor(getResources().getColor(R.color.colorGray3));
                 tvPayDetail.setTextColor(getResources().getColor(R.color.colorGray3));
@@ -247,7 +247,7 @@ public class IllegalRecordActivity extends BaseActivity {
             //违法处理情况
             case R.id.tv_illegal_situation_processing:
                 dataStyle = "1";
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 tvIllegalBook.setTextColor(getResources().getColor(R.color.colorGray3));
                 tvIllegalSituationProcessing.setTextColor(getResources().getColor(R.color.colorOrange));
                 tvPayDetail.setTextColor(getResources().getColor(R.color.colorGray3));
@@ -278,7 +278,7 @@ public class IllegalRecordActivity extends BaseActivity {
                 }
                 // The joined IDs are saved before the check request, so they are stored even when
                 // the server rejects them.
-                dataStore.put(PrefKeys.VIO_IDS, vioIds);
+                dataStore.put(PrefKeys.violationIds, vioIds);
                 String vioIdsTrace = "onViewClicked:" + vioIds;
                 params.put("vioIDS", vioIds);
                 params.put("tt2", AppConfig.plateNumber);
@@ -294,7 +294,7 @@ public class IllegalRecordActivity extends BaseActivity {
                             navigateTo(IllegalAppointmentsActivity.class);
                             String checkCode = bodyObj.getString("CHECKCODE");
                             //保存数据
-                            dataStore.put(PrefKeys.CHECK_CODE, checkCode);
+                            dataStore.put(PrefKeys.checkCode, checkCode);
                             finish();
                         } else {
                             ToastUtils2.showShortToast(IllegalRecordActivity.this, bodyObj.getString("ERRORMSG"));

@@ -67,7 +67,7 @@ public class IllegalRecordDetailActivity extends BaseActivity {
     public TextView tvProcessingAgency;
     @BindView(R.id.tv_deal_time)
     public TextView tvDealTime;
-    @BindView(R.id.bt_illegal_img)
+    @BindView(R.id.btn_illegal_img)
     public Button btnIllegalImg;
     @BindView(R.id.tv_decision_number)
     public TextView tvDecisionNumber;
@@ -105,7 +105,7 @@ public class IllegalRecordDetailActivity extends BaseActivity {
 
         // The detail arrives from an earlier page as Base64 JSON under DETAIL_JSON. If it is
         // missing or does not parse, detailBean can be null and the setters below will throw.
-        String vioDetail = Base64Util.decodeToString(dataStore.get(PrefKeys.DETAIL_JSON));
+        String vioDetail = Base64Util.decodeToString(dataStore.get(PrefKeys.illegalRecordDetail));
         Gson parser = new Gson();
         IllegalRecordDetailBean detailBean = parser.fromJson(vioDetail, IllegalRecordDetailBean.class);
         String traceTest = "initViews:" + vioDetail;
@@ -113,7 +113,7 @@ public class IllegalRecordDetailActivity extends BaseActivity {
         headTitle.setText("违法行为详情");
 
         // The info row is hidden when the formatted text is empty, so there is no blank gap.
-        String infoStr = CommonUtils.getViolationText(dataStore.get(PrefKeys.INFO_TEXT));
+        String infoStr = CommonUtils.getViolationText(dataStore.get(PrefKeys.illegalRecordViolationStatus));
         if (ObjectUtils.isNotEmpty(infoStr)) {
             tvInfo.setText(infoStr);
         } else {//内容为空时隐藏
@@ -189,7 +189,7 @@ public class IllegalRecordDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick({R.id.head_left, R.id.head_right, R.id.bt_illegal_img})
+    @OnClick({R.id.head_left, R.id.head_right, R.id.btn_illegal_img})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             //返回
@@ -199,7 +199,7 @@ public class IllegalRecordDetailActivity extends BaseActivity {
             //右侧按钮
             case R.id.head_right:
                 break;
-            case R.id.bt_illegal_img:
+            case R.id.btn_illegal_img:
                 Intent intent = new Intent();
                 intent.setClass(this, ImgPagerActivity.class);
                 for (int i = 0; i < linkUrls.size(); i++) {

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import app.binding.ClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds IllegalRecordDetailActivity's views from a layout root and routes the clicks on head_left,
@@ -41,60 +41,60 @@ public class IllegalRecordDetailActivity_ViewBinding implements Unbinder {
     View view;
     // Every lookup here is required. The description string names the field and method that need
     // this id, and it appears in the error when the view is missing.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
     // The view is looked up once and then cast, because the same view both fills the field and
     // gets the click listener.
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
     // The listener calls back into target, which is captured here. That is why unbind must remove
     // it and not only clear the field.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvIllegalTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_time, "field 'tvIllegalTime'", TextView.class);
-    target.tvIllegalAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_address, "field 'tvIllegalAddress'", TextView.class);
-    target.tvDiscoveryAgency = ViewFinder.findRequiredViewAsType(source, R.id.tv_discovery_agency, "field 'tvDiscoveryAgency'", TextView.class);
-    target.tvInfoFrom = ViewFinder.findRequiredViewAsType(source, R.id.tv_info_from, "field 'tvInfoFrom'", TextView.class);
-    target.tvIssuingAuthority = ViewFinder.findRequiredViewAsType(source, R.id.tv_issuing_authority, "field 'tvIssuingAuthority'", TextView.class);
-    target.tvCarNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_car_num, "field 'tvCarNum'", TextView.class);
-    target.tvUseType = ViewFinder.findRequiredViewAsType(source, R.id.tv_use_type, "field 'tvUseType'", TextView.class);
-    target.tvCarNumType = ViewFinder.findRequiredViewAsType(source, R.id.tv_car_num_type, "field 'tvCarNumType'", TextView.class);
-    target.tvIllegalCode = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_code, "field 'tvIllegalCode'", TextView.class);
-    target.tvIllegalNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_num, "field 'tvIllegalNum'", TextView.class);
-    target.tvIllegalFine = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_fine, "field 'tvIllegalFine'", TextView.class);
-    target.tvIllegalContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_content, "field 'tvIllegalContent'", TextView.class);
-    target.tvDealTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_deal_time, "field 'tvDealTime'", TextView.class);
-    target.tvProcessingAgency = ViewFinder.findRequiredViewAsType(source, R.id.tv_processing_agency, "field 'tvProcessingAgency'", TextView.class);
-    target.tvDealStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_deal_status, "field 'tvDealStatus'", TextView.class);
-    target.tvPayStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
-    target.tvBookTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
-    target.tvBookDealStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_deal_status, "field 'tvBookDealStatus'", TextView.class);
-    target.tvBookDealResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_deal_result, "field 'tvBookDealResult'", TextView.class);
-    target.tvInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvIllegalTime = Utils.findRequiredViewAsType(source, R.id.tv_illegal_time, "field 'tvIllegalTime'", TextView.class);
+    target.tvIllegalAddress = Utils.findRequiredViewAsType(source, R.id.tv_illegal_address, "field 'tvIllegalAddress'", TextView.class);
+    target.tvDiscoveryAgency = Utils.findRequiredViewAsType(source, R.id.tv_discovery_agency, "field 'tvDiscoveryAgency'", TextView.class);
+    target.tvInfoFrom = Utils.findRequiredViewAsType(source, R.id.tv_info_from, "field 'tvInfoFrom'", TextView.class);
+    target.tvIssuingAuthority = Utils.findRequiredViewAsType(source, R.id.tv_issuing_authority, "field 'tvIssuingAuthority'", TextView.class);
+    target.tvCarNum = Utils.findRequiredViewAsType(source, R.id.tv_car_num, "field 'tvCarNum'", TextView.class);
+    target.tvUseType = Utils.findRequiredViewAsType(source, R.id.tv_use_type, "field 'tvUseType'", TextView.class);
+    target.tvCarNumType = Utils.findRequiredViewAsType(source, R.id.tv_car_num_type, "field 'tvCarNumType'", TextView.class);
+    target.tvIllegalCode = Utils.findRequiredViewAsType(source, R.id.tv_illegal_code, "field 'tvIllegalCode'", TextView.class);
+    target.tvIllegalNum = Utils.findRequiredViewAsType(source, R.id.tv_illegal_num, "field 'tvIllegalNum'", TextView.class);
+    target.tvIllegalFine = Utils.findRequiredViewAsType(source, R.id.tv_illegal_fine, "field 'tvIllegalFine'", TextView.class);
+    target.tvIllegalContent = Utils.findRequiredViewAsType(source, R.id.tv_illegal_content, "field 'tvIllegalContent'", TextView.class);
+    target.tvDealTime = Utils.findRequiredViewAsType(source, R.id.tv_deal_time, "field 'tvDealTime'", TextView.class);
+    target.tvProcessingAgency = Utils.findRequiredViewAsType(source, R.id.tv_processing_agency, "field 'tvProcessingAgency'", TextView.class);
+    target.tvDealStatus = Utils.findRequiredViewAsType(source, R.id.tv_deal_status, "field 'tvDealStatus'", TextView.class);
+    target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tv_pay_status, "field 'tvPayStatus'", TextView.class);
+    target.tvBookTime = Utils.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
+    target.tvBookDealStatus = Utils.findRequiredViewAsType(source, R.id.tv_book_deal_status, "field 'tvBookDealStatus'", TextView.class);
+    target.tvBookDealResult = Utils.findRequiredViewAsType(source, R.id.tv_book_deal_result, "field 'tvBookDealResult'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
     // Looked up like the header icons because this button also routes its clicks to onViewClicked.
-    view = ViewFinder.findRequiredView(source, R.id.btn_illegal_img, "field 'btnIllegalImg' and method 'onViewClicked'");
-    target.btnIllegalImg = ViewFinder.castView(view, R.id.btn_illegal_img, "field 'btnIllegalImg'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_illegal_img, "field 'btnIllegalImg' and method 'onViewClicked'");
+    target.btnIllegalImg = Utils.castView(view, R.id.btn_illegal_img, "field 'btnIllegalImg'", Button.class);
     viewBtnIllegalImg = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvDecisionNumber = ViewFinder.findRequiredViewAsType(source, R.id.tv_decision_number, "field 'tvDecisionNumber'", TextView.class);
+    target.tvDecisionNumber = Utils.findRequiredViewAsType(source, R.id.tv_decision_number, "field 'tvDecisionNumber'", TextView.class);
   }
 
   @Override

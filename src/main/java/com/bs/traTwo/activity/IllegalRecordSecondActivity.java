@@ -73,7 +73,7 @@ public class IllegalRecordSecondActivity extends FragmentActivity {
     MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
     // Must be called before setAdapter so the adapter already holds its pages when the pager first
     // asks for them.
-    myPagerAdapter.a(mFragments);
+    myPagerAdapter.setFragmentList(mFragments);
     vpIllegal.setAdapter(myPagerAdapter);
 
     //设置标签

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import app.binding.ClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds IllegalRecordSecondActivity's tab layout, pager and header views, and routes all three
@@ -38,33 +38,33 @@ public class IllegalRecordSecondActivity_ViewBinding implements Unbinder {
     // Reused for each clickable view so the same instance is both cast into the field and given
     // the listener.
     View view;
-    target.idTbIllegalTab = ViewFinder.findRequiredViewAsType(source, R.id.id_tb_illegal_tab, "field 'idTbIllegalTab'", TabLayout.class);
-    target.vpIllegal = ViewFinder.findRequiredViewAsType(source, R.id.vp_illegal, "field 'vpIllegal'", ViewPager.class);
+    target.idTbIllegalTab = Utils.findRequiredViewAsType(source, R.id.id_tb_illegal_tab, "field 'idTbIllegalTab'", TabLayout.class);
+    target.vpIllegal = Utils.findRequiredViewAsType(source, R.id.vp_illegal, "field 'vpIllegal'", ViewPager.class);
     // The header views are required. A missing id fails here with the description string, not
     // later with a null field.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
     // The listener captures target, so unbind must detach it to drop that reference.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.head_title, "field 'headTitle' and method 'onViewClicked'");
-    target.headTitle = ViewFinder.castView(view, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_title, "field 'headTitle' and method 'onViewClicked'");
+    target.headTitle = Utils.castView(view, R.id.head_title, "field 'headTitle'", TextView.class);
     viewHeadTitle = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

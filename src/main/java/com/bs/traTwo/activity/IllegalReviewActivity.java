@@ -67,7 +67,7 @@ public class IllegalReviewActivity extends FragmentActivity {
       case R.id.head_title:
         // The navigation target is written before the activity starts, so the new screen can read
         // it on creation.
-        tracker.put(PrefKeys.NAV_TARGET, PrefKeys.NAV_TRA_VEH_TWO);
+        tracker.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
         startActivity(new Intent(IllegalReviewActivity.this, TraVehTwoActivity.class));
         // Finishing removes this screen from the back stack once the other one has started.
         finish();
@@ -92,7 +92,7 @@ public class IllegalReviewActivity extends FragmentActivity {
 
     MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
     // Must be called before setAdapter so the adapter has its pages when the pager attaches.
-    myPagerAdapter.a(mFragments);
+    myPagerAdapter.setFragmentList(mFragments);
     vpIllegal.setAdapter(myPagerAdapter);
 
     //设置标签

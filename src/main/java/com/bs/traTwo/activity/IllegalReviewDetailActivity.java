@@ -26,9 +26,9 @@ import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
 
-import app.vendor.json.JsonParser;
+import com.google.gson.Gson;
 
-import support.event.bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,16 +117,16 @@ public class IllegalReviewDetailActivity extends BaseActivity {
         // Optional extra. When it equals "2", the review button is hidden whatever FHOPR says.
         String statue = getIntent().getStringExtra("statue");
         prefs = PrefsStore.getInstance(this);
-        String detail = prefs.get(PrefKeys.ILLEGAL_DETAIL);
+        String detail = prefs.get(PrefKeys.illegalRecordDetail);
         // The stored value is Base64 text and must be decoded before JSON parsing.
         detail = Base64Util.decodeToString(detail);//解码
-        IllegalReviewDetailBean illegalReviewDetailBean = new JsonParser().fromJson(detail, IllegalReviewDetailBean.class);
+        IllegalReviewDetailBean illegalReviewDetailBean = new Gson().fromJson(detail, IllegalReviewDetailBean.class);
         String logText = "initViews:" + detail;
 
         headLeft.setImageResource(R.drawable.cms_myzh);
         headTitle.setText("违法复核");
 
-        String infoTxt = prefs.get(PrefKeys.INFO_TEXT);
+        String infoTxt = prefs.get(PrefKeys.illegalRecordViolationStatus);
         infoTxt = CommonUtils.getViolationText(infoTxt);
         // Without a notice text the whole notice view is removed instead of being left blank.
         if (ObjectUtils.isNotEmpty(infoTxt)) {

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Finds the required views for IllegalReviewDetailActivity and wires the four clickable ones to
@@ -39,88 +39,88 @@ public class IllegalReviewDetailActivity_ViewBinding implements Unbinder {
     View view;
     // head_left is both a field and a click target, so it is looked up once and then cast, not
     // looked up again by type.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method "
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method "
         + "'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     headLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field "
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field "
         + "'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right_img, "field 'headRight' and "
+    view = Utils.findRequiredView(source, R.id.head_right_img, "field 'headRight' and "
         + "method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right_img, "field 'headRight'", ImageView.class);
+    target.headRight = Utils.castView(view, R.id.head_right_img, "field 'headRight'", ImageView.class);
     headRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvIllegalTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_time, "field "
+    target.tvIllegalTime = Utils.findRequiredViewAsType(source, R.id.tv_illegal_time, "field "
         + "'tvIllegalTime'", TextView.class);
-    target.tvIllegalAddress = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_address, "field "
+    target.tvIllegalAddress = Utils.findRequiredViewAsType(source, R.id.tv_illegal_address, "field "
         + "'tvIllegalAddress'", TextView.class);
-    target.tvDiscoveryAgency = ViewFinder.findRequiredViewAsType(source, R.id.tv_discovery_agency, "field "
+    target.tvDiscoveryAgency = Utils.findRequiredViewAsType(source, R.id.tv_discovery_agency, "field "
         + "'tvDiscoveryAgency'", TextView.class);
-    target.tvInfoFrom = ViewFinder.findRequiredViewAsType(source, R.id.tv_info_from, "field "
+    target.tvInfoFrom = Utils.findRequiredViewAsType(source, R.id.tv_info_from, "field "
         + "'tvInfoFrom'", TextView.class);
-    target.tvIssuingAuthority = ViewFinder.findRequiredViewAsType(source, R.id.tv_issuing_authority, "field "
+    target.tvIssuingAuthority = Utils.findRequiredViewAsType(source, R.id.tv_issuing_authority, "field "
         + "'tvIssuingAuthority'", TextView.class);
-    target.tvCarNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_car_num, "field 'tvCarNum'", TextView.class);
-    target.tvUseType = ViewFinder.findRequiredViewAsType(source, R.id.tv_use_type, "field 'tvUseType'", TextView.class);
-    target.tvCarNumType = ViewFinder.findRequiredViewAsType(source, R.id.tv_car_num_type, "field "
+    target.tvCarNum = Utils.findRequiredViewAsType(source, R.id.tv_car_num, "field 'tvCarNum'", TextView.class);
+    target.tvUseType = Utils.findRequiredViewAsType(source, R.id.tv_use_type, "field 'tvUseType'", TextView.class);
+    target.tvCarNumType = Utils.findRequiredViewAsType(source, R.id.tv_car_num_type, "field "
         + "'tvCarNumType'", TextView.class);
-    target.tvIllegalCode = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_code, "field "
+    target.tvIllegalCode = Utils.findRequiredViewAsType(source, R.id.tv_illegal_code, "field "
         + "'tvIllegalCode'", TextView.class);
-    target.tvIllegalNum = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_num, "field "
+    target.tvIllegalNum = Utils.findRequiredViewAsType(source, R.id.tv_illegal_num, "field "
         + "'tvIllegalNum'", TextView.class);
-    target.tvIllegalFine = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_fine, "field "
+    target.tvIllegalFine = Utils.findRequiredViewAsType(source, R.id.tv_illegal_fine, "field "
         + "'tvIllegalFine'", TextView.class);
-    target.tvIllegalContent = ViewFinder.findRequiredViewAsType(source, R.id.tv_illegal_content, "field "
+    target.tvIllegalContent = Utils.findRequiredViewAsType(source, R.id.tv_illegal_content, "field "
         + "'tvIllegalContent'", TextView.class);
-    target.tvDealTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_deal_time, "field 'tvDealTime'", TextView.class);
-    target.tvProcessingAgency = ViewFinder.findRequiredViewAsType(source, R.id.tv_processing_agency, "field "
+    target.tvDealTime = Utils.findRequiredViewAsType(source, R.id.tv_deal_time, "field 'tvDealTime'", TextView.class);
+    target.tvProcessingAgency = Utils.findRequiredViewAsType(source, R.id.tv_processing_agency, "field "
         + "'tvProcessingAgency'", TextView.class);
-    target.tvDealStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_deal_status, "field "
+    target.tvDealStatus = Utils.findRequiredViewAsType(source, R.id.tv_deal_status, "field "
         + "'tvDealStatus'", TextView.class);
-    target.tvPayStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_pay_status, "field "
+    target.tvPayStatus = Utils.findRequiredViewAsType(source, R.id.tv_pay_status, "field "
         + "'tvPayStatus'", TextView.class);
-    target.tvBookTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
-    target.tvBookDealStatus = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_deal_status, "field "
+    target.tvBookTime = Utils.findRequiredViewAsType(source, R.id.tv_book_time, "field 'tvBookTime'", TextView.class);
+    target.tvBookDealStatus = Utils.findRequiredViewAsType(source, R.id.tv_book_deal_status, "field "
         + "'tvBookDealStatus'", TextView.class);
-    target.tvBookDealResult = ViewFinder.findRequiredViewAsType(source, R.id.tv_book_deal_result, "field "
+    target.tvBookDealResult = Utils.findRequiredViewAsType(source, R.id.tv_book_deal_result, "field "
         + "'tvBookDealResult'", TextView.class);
-    target.tvInfo = ViewFinder.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tv_info, "field 'tvInfo'", TextView.class);
     // btn_illegal_img and btn_to_review are wired like the header views, and both route to the
     // same onViewClicked switch.
-    view = ViewFinder.findRequiredView(source, R.id.btn_illegal_img, "field 'btnIllegalImg' and "
+    view = Utils.findRequiredView(source, R.id.btn_illegal_img, "field 'btnIllegalImg' and "
         + "method 'onViewClicked'");
-    target.btnIllegalImg = ViewFinder.castView(view, R.id.btn_illegal_img, "field 'btnIllegalImg'", Button.class);
+    target.btnIllegalImg = Utils.castView(view, R.id.btn_illegal_img, "field 'btnIllegalImg'", Button.class);
     btnIllegalImgView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.tvDecisionNumber = ViewFinder.findRequiredViewAsType(source, R.id.tv_decision_number, "field "
+    target.tvDecisionNumber = Utils.findRequiredViewAsType(source, R.id.tv_decision_number, "field "
         + "'tvDecisionNumber'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.btn_to_review, "field 'btnToReview' and "
+    view = Utils.findRequiredView(source, R.id.btn_to_review, "field 'btnToReview' and "
         + "method 'onViewClicked'");
-    target.btnToReview = ViewFinder.castView(view, R.id.btn_to_review, "field 'btnToReview'", Button.class);
+    target.btnToReview = Utils.castView(view, R.id.btn_to_review, "field 'btnToReview'", Button.class);
     btnToReviewView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.ly = ViewFinder.findRequiredViewAsType(source, R.id.ly, "field 'ly'", LinearLayout.class);
+    target.ly = Utils.findRequiredViewAsType(source, R.id.ly, "field 'ly'", LinearLayout.class);
   }
 
   /**

@@ -43,8 +43,8 @@ public class IllegalReviewSuccessActivity extends BaseActivity {
         headTitle.setText("申请成功");
 
         prefs = PrefsStore.getInstance(this);
-        String applyTime = prefs.get(PrefKeys.APPLY_TIME);
-        String BillNo=prefs.get(PrefKeys.BILL_NO);
+        String applyTime = prefs.get(PrefKeys.illegalReviewBillDate);
+        String BillNo=prefs.get(PrefKeys.illegalReviewBillNo);
         // APPLY_TIME is passed through formatCompactDate, while BILL_NO is shown exactly as
         // stored.
         tvApplyTime.setText(CommonUtils.formatCompactDate(applyTime));

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the five views of IllegalReviewSuccessActivity and routes head_left and head_right_img
@@ -34,29 +34,29 @@ public class IllegalReviewSuccessActivity_ViewBinding implements Unbinder {
 
     // Holds each clickable view between its lookup and its cast, so the view is found only once.
     View view;
-    target.tvApplyTime = ViewFinder.findRequiredViewAsType(source, R.id.tv_apply_time, "field "
+    target.tvApplyTime = Utils.findRequiredViewAsType(source, R.id.tv_apply_time, "field "
         + "'tvApplyTime'", TextView.class);
-    target.tvBillNo = ViewFinder.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'tvBillNo'",
+    target.tvBillNo = Utils.findRequiredViewAsType(source, R.id.tv_bill_no, "field 'tvBillNo'",
         TextView.class);
     // The header image is found as a plain View first, because it serves as both a field and a
     // click target.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method "
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method "
         + "'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     headLeftView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field "
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field "
         + "'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right_img, "field 'headRight' and "
+    view = Utils.findRequiredView(source, R.id.head_right_img, "field 'headRight' and "
         + "method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right_img, "field 'headRight'", ImageView.class);
+    target.headRight = Utils.castView(view, R.id.head_right_img, "field 'headRight'", ImageView.class);
     headRightView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);

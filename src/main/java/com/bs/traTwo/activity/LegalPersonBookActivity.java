@@ -30,7 +30,7 @@ import app.data.ToastUtils2;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 
-import lib.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -104,11 +104,11 @@ public class LegalPersonBookActivity extends BaseActivity {
         // already be bound before initViews.
         ButterKnife.bind(this);
         prefStore = PrefsStore.getInstance(this);
-        certType = prefStore.getString(PrefKeys.CERT_TYPE);
+        certType = prefStore.get(PrefKeys.certType);
         // The return values of these two reads are discarded. Only certType and bindId are kept.
-        prefStore.getString(PrefKeys.USER_NAME);
-        bindId = prefStore.getString(PrefKeys.BIND_ID);
-        prefStore.getString(PrefKeys.USER_PHONE);
+        prefStore.get(PrefKeys.userName);
+        bindId = prefStore.get(PrefKeys.currentVehicleBindId);
+        prefStore.get(PrefKeys.userPhone);
     }
 
     @Override
@@ -138,9 +138,9 @@ public class LegalPersonBookActivity extends BaseActivity {
         params.put("idNumKey", idCardNo);
         params.put("xinyonCode", creditCode);
         params.put("vehMgrName", managerName);
-        params.put("tt2", AppConfig.TT2_VALUE);
+        params.put("tt2", AppConfig.plateNumber);
 
-        HttpHelper.post(AppConfig.SEND_SMS_CODE_URL, params, new ProgressJsonCallback(this, "请稍候...") {
+        HttpHelper.post(AppConfig.jsSendVerifyUrl, params, new ProgressJsonCallback(this, "请稍候...") {
             @Override
             public void handleSuccess(JSONObject data) {
                 if ("000".equals(data.getString("RETURNCODE"))) {
@@ -153,11 +153,11 @@ public class LegalPersonBookActivity extends BaseActivity {
                     // The remaining daily count is shown only when the server returns a non-empty
                     // value.
                     if (!ObjectUtils.isEmpty(data.getString("remainCnt"))) {
-                        ToastUtils2.showToast(LegalPersonBookActivity.this, "今日还可发送短信" + data.getString("remainCnt") + "次");
+                        ToastUtils2.showShortToast(LegalPersonBookActivity.this, "今日还可发送短信" + data.getString("remainCnt") + "次");
                     }
                     hint.setVisibility(View.VISIBLE);
                 } else {
-                    ToastUtils2.showToast(LegalPersonBookActivity.this, "发送验证码失败");
+                    ToastUtils2.showShortToast(LegalPersonBookActivity.this, "发送验证码失败");
                 }
             }
 
@@ -173,14 +173,14 @@ public class LegalPersonBookActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_legal_person_book);
         ButterKnife.bind(this);
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventDispatcher.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -234,9 +234,9 @@ public class LegalPersonBookActivity extends BaseActivity {
                     showLongToast("请输入正确的手机号");
                     break;
                 }
-                // certType comes from preferences and is compared via certType.equals. If the key
-                // was never stored and the read returned null, this line would throw.
-                if(certType.equals("2")){
+                // certType comes from preferences; a key that was never stored reads as null and
+                // counts as not "2".
+                if("2".equals(certType)){
                     // For certType "2" the SMS code is mandatory. For any other type the code,
                     // possibly empty, is forwarded unchecked.
                     if (!ObjectUtils.isEmpty(smsCode)) {

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ClickListener;
-import lib.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * This binds the views of LegalPersonBookActivity and routes clicks on head_left, head_right,
@@ -40,53 +40,53 @@ public class LegalPersonBookActivity_ViewBinding implements Unbinder {
     // The description string is used in the error raised if the view is missing from the layout.
     // Clickable views are looked up once and then cast, so the listener and the field share the
     // same instance.
-    view = ViewFinder.findView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.headTitle = ViewFinder.findViewAs(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.lySmscode = ViewFinder.findViewAs(source, R.id.ly_smscode, "field 'lySmscode'", LinearLayout.class);
+    target.lySmscode = Utils.findRequiredViewAsType(source, R.id.ly_smscode, "field 'lySmscode'", LinearLayout.class);
     // This is kept as a plain View, so no cast is needed.
-    target.lySmscodeView = ViewFinder.findView(source, R.id.ly_smscode_view, "field 'lySmscodeView'");
-    view = ViewFinder.findView(source, R.id.bt_next, "field 'btNext' and method 'onViewClicked'");
-    target.btNext = ViewFinder.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
+    target.lySmscodeView = Utils.findRequiredView(source, R.id.ly_smscode_view, "field 'lySmscodeView'");
+    view = Utils.findRequiredView(source, R.id.bt_next, "field 'btNext' and method 'onViewClicked'");
+    target.btNext = Utils.castView(view, R.id.bt_next, "field 'btNext'", Button.class);
     viewBtNext = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.etTongyixinyong = ViewFinder.findViewAs(source, R.id.et_tongyixinyong, "field 'etTongyixinyong'", EditText.class);
-    target.etManagerName = ViewFinder.findViewAs(source, R.id.et_ManagerName, "field 'etManagerName'", EditText.class);
-    target.etIdCard = ViewFinder.findViewAs(source, R.id.et_IDcard, "field 'etIdCard'", EditText.class);
-    target.etPhone = ViewFinder.findViewAs(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-    target.etSmsCode = ViewFinder.findViewAs(source, R.id.et_smsCode, "field 'etSmsCode'", EditText.class);
-    view = ViewFinder.findView(source, R.id.bt_sendSmscode, "field 'btSendSmscode' and method 'onViewClicked'");
-    target.btSendSmscode = ViewFinder.castView(view, R.id.bt_sendSmscode, "field 'btSendSmscode'", Button.class);
+    target.etTongyixinyong = Utils.findRequiredViewAsType(source, R.id.et_tongyixinyong, "field 'etTongyixinyong'", EditText.class);
+    target.etManagerName = Utils.findRequiredViewAsType(source, R.id.et_ManagerName, "field 'etManagerName'", EditText.class);
+    target.etIdCard = Utils.findRequiredViewAsType(source, R.id.et_IDcard, "field 'etIdCard'", EditText.class);
+    target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+    target.etSmsCode = Utils.findRequiredViewAsType(source, R.id.et_smsCode, "field 'etSmsCode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.bt_sendSmscode, "field 'btSendSmscode' and method 'onViewClicked'");
+    target.btSendSmscode = Utils.castView(view, R.id.bt_sendSmscode, "field 'btSendSmscode'", Button.class);
     viewBtSendSmscode = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.hint = ViewFinder.findViewAs(source, R.id.hint, "field 'hint'", TextView.class);
-    target.ll_content = ViewFinder.findViewAs(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+    target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
   }
 
   @Override

@@ -33,8 +33,10 @@ import app.data.AppConfig;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
 import app.data.ToastUtils2;
-import d.h.a.b.a.h_2;
-import d.h.a.b.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,9 +85,9 @@ public class MyBookRecordActivity extends BaseActivity {
         headLeft.setImageResource(R.mipmap.head_left_icon);
         headTitle.setText("我的预约记录");
         loadingManager = PrefsStore.getInstance(this);
-        loadingManager.setState(PrefKeys.DEFAULT_STATE);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new BallPulseFooter(this).a(c_2.Scale));
+        loadingManager.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         // The null check keeps the existing adapter if initViews runs again, so rows already bound
         // are not lost.
         if (adapter == null) {
@@ -99,7 +101,7 @@ public class MyBookRecordActivity extends BaseActivity {
         headersDecoration = new StickyRecyclerHeadersDecoration(adapter);
         recyBookRecordCancle.addItemDecoration(headersDecoration);
         new StickyRecyclerHeadersTouchListener(recyBookRecordCancle, headersDecoration);
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -115,20 +117,20 @@ public class MyBookRecordActivity extends BaseActivity {
             }
         });
 
-        refreshLayout.a(new d.h.a.b.e.c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Going back to page 1 before the request makes the response replace the list
                 // instead of appending to it.
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadRecords();
             }
         });
 
-        refreshLayout.a(new d.h.a.b.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(h_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex = pageIndex + 1;
                 loadRecords();
             }
@@ -148,14 +150,14 @@ public class MyBookRecordActivity extends BaseActivity {
         HttpHelper.post(AppConfig.phSubInfoUrl, params, new ProgressJsonCallback(this, "加载中...") {
             @Override
             public void handleError(JSONObject data) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void handleSuccess(JSONObject data) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 String returnCode = data.getString("RETURNCODE");
                 // PAGECOUNT is read before RETURNCODE is checked. The cast unboxes an Integer, so
                 // a missing value throws a NullPointerException and a non-Integer value throws a
@@ -209,7 +211,7 @@ public class MyBookRecordActivity extends BaseActivity {
                         // Only an exact match stops further loading. With PAGECOUNT 3, the check
                         // triggers once page 3 has been loaded.
                         if (pageCount == pageIndex) { //最后一页
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
@@ -272,7 +274,7 @@ public class MyBookRecordActivity extends BaseActivity {
                     showLongToast("取消成功");
                     // Repeats the call from initViews so the cancelled record's new state is
                     // fetched again.
-                    refreshLayout.j();
+                    refreshLayout.autoRefresh();
                 } else {
                     String errorMsg = data.getString("ERRORMSG");
 

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.bs.tra.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,29 +37,29 @@ public class MyBookRecordActivity_ViewBinding implements Unbinder {
     View view;
     // head_left is looked up once, with a message naming both the field and the method, then cast
     // and stored in the field.
-    view = c.c.c_2.a(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = c.c.c_2.a(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
-    view.setOnClickListener(new c.c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.headTitle = c.c.c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
     // head_right follows the same pattern. onViewClicked does nothing for it.
-    view = c.c.c_2.a(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = c.c.c_2.a(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new c.c.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.refreshLayout = c.c.c_2.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyBookRecordCancle = c.c.c_2.b(source, R.id.recyBookRecordCancle, "field 'recyBookRecordCancle'", RecyclerView.class);
-    target.lyNodata = c.c.c_2.b(source, R.id.ly_nodata, "field 'lyNodata'", LinearLayout.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyBookRecordCancle = Utils.findRequiredViewAsType(source, R.id.recyBookRecordCancle, "field 'recyBookRecordCancle'", RecyclerView.class);
+    target.lyNodata = Utils.findRequiredViewAsType(source, R.id.ly_nodata, "field 'lyNodata'", LinearLayout.class);
   }
 
   @Override

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -21,9 +22,9 @@ public class NoticeListActivity_ViewBinding implements Unbinder {
   public NoticeListActivity_ViewBinding(NoticeListActivity target, View source) {
     this.target = target;
 
-    target.headLeft = c.c.c_2.b(source, R.id.head_left, "field 'headLeft'", ImageView.class);
-    target.headTitle = c.c.c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    target.rv_list = c.c.c_2.b(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.headLeft = Utils.findRequiredViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
   }
 
   @Override

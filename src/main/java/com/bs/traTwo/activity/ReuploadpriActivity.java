@@ -37,8 +37,8 @@ import app.codec.Base64Util;
 import app.ui.ActionSheet;
 import app.ui.DialogHelper;
 import app.ui.NoticePopupWindow;
-import d.e.a.f_2;
-import f.b.a.c_2;
+import com.google.gson.Gson;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -67,23 +67,23 @@ public class ReuploadpriActivity extends TakePhotoActivity {
     ImageView headRight;
     @BindView(R.id.head_title)
     TextView headTitle;
-    @BindView(R.id.img_ilLeagal_idcard_pos)
+    @BindView(R.id.img_illeagal_idcard_pos)
     ImageView imgIlleagalIdcardPos;
-    @BindView(R.id.img_ilLeagal_business_license)
+    @BindView(R.id.img_illeagal_business_license)
     ImageView imgIlleagalBusinessLicense;
-    @BindView(R.id.img_ilLeagal_id_num_card_back)
+    @BindView(R.id.img_id_num_card_back)
     ImageView imgIdNumCardBack;
-    @BindView(R.id.ll_example_pos)
+    @BindView(R.id.ly_example_pos)
     LinearLayout lyExamplePos;
-    @BindView(R.id.ll_preview_pos)
+    @BindView(R.id.ly_preview_pos)
     LinearLayout lyPreviewPos;
-    @BindView(R.id.ll_example_id_num_card_back)
+    @BindView(R.id.ly_example_id_num_card_back)
     LinearLayout lyExampleIdNumCardBack;
-    @BindView(R.id.ll_preview_id_num_card_back)
+    @BindView(R.id.ly_preview_id_num_card_back)
     LinearLayout lyPreviewIdNumCardBack;
-    @BindView(R.id.ll_example_back)
+    @BindView(R.id.ly_example_back)
     LinearLayout lyExampleBack;
-    @BindView(R.id.ll_preview_back)
+    @BindView(R.id.ly_preview_back)
     LinearLayout lyPreviewBack;
     @BindView(R.id.bt_commit)
     Button btCommit;
@@ -133,8 +133,8 @@ public class ReuploadpriActivity extends TakePhotoActivity {
         setContentView(R.layout.activity_reuploadpri);
         ButterKnife.bind(this);
         // This registration is paired with the call in onDestroy.
-        c_2.b().c(this);
-        prefs = PrefsStore.from(this);
+        EventBus.getDefault().register(this);
+        prefs = PrefsStore.getInstance(this);
 
         billNoId = getIntent().getStringExtra("billnoid");
         macAddress = getIntent().getStringExtra("MAC");
@@ -178,27 +178,27 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                 // getCompressPath is filled because compression was enabled just before the
                 // capture was started.
                 userPosPath = images.get(0).getCompressPath();
-                ImageLoader.load(this, userPosPath, imgIlleagalIdcardPos);
-                String base64List = ImageLoader.fileToBase64(new File(userPosPath));
-                String sessionToken = prefs.get(PrefKeys.SESSION_TOKEN);
-                prefs.put(PrefKeys.USER_POS_PATH, userPosPath);
+                ImageLoader.loadImage(this, userPosPath, imgIlleagalIdcardPos);
+                String base64List = ImageLoader.readFileToBase64(new File(userPosPath));
+                String sessionToken = prefs.get(PrefKeys.sessionToken);
+                prefs.put(PrefKeys.userPosition, userPosPath);
                 uploadFile(base64List, sessionToken);
 
             } else if (ObjectUtils.isNotEmpty(this) && "id_num_pos".equals(photoType)) {
                 fileStyle = "6";
                 idNumPosPath = images.get(0).getCompressPath();
-                ImageLoader.load(this, idNumPosPath, imgIlleagalBusinessLicense);
-                String base64List = ImageLoader.fileToBase64(new File(idNumPosPath));
-                String sessionToken = prefs.get(PrefKeys.SESSION_TOKEN);
-                prefs.put(PrefKeys.ID_NUM_POS_PATH, idNumPosPath);
+                ImageLoader.loadImage(this, idNumPosPath, imgIlleagalBusinessLicense);
+                String base64List = ImageLoader.readFileToBase64(new File(idNumPosPath));
+                String sessionToken = prefs.get(PrefKeys.sessionToken);
+                prefs.put(PrefKeys.idNumberCardFront, idNumPosPath);
                 uploadFile(base64List, sessionToken);
             } else if (ObjectUtils.isNotEmpty(this) && "id_num_back".equals(photoType)) {
                 fileStyle = "7";
                 idNumBackPath = images.get(0).getCompressPath();
-                ImageLoader.load(this, idNumBackPath, imgIdNumCardBack);
-                String base64List = ImageLoader.fileToBase64(new File(idNumBackPath));
-                String sessionToken = prefs.get(PrefKeys.SESSION_TOKEN);
-                prefs.put(PrefKeys.ID_NUM_BACK_PATH, idNumBackPath);
+                ImageLoader.loadImage(this, idNumBackPath, imgIdNumCardBack);
+                String base64List = ImageLoader.readFileToBase64(new File(idNumBackPath));
+                String sessionToken = prefs.get(PrefKeys.sessionToken);
+                prefs.put(PrefKeys.idNumberCardBack, idNumBackPath);
                 uploadFile(base64List, sessionToken);
 
             }
@@ -227,7 +227,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
         super.onSaveInstanceState(outState);
     }
 
-    @OnClick({R.id.head_left, R.id.head_right, R.id.bt_commit, R.id.ll_example_pos, R.id.ll_preview_pos, R.id.ll_preview_back, R.id.ll_preview_id_num_card_back,R.id.ll_example_back,R.id.img_ilLeagal_idcard_pos, R.id.img_ilLeagal_business_license, R.id.img_ilLeagal_id_num_card_back, R.id.ll_example_id_num_card_back})
+    @OnClick({R.id.head_left, R.id.head_right, R.id.bt_commit, R.id.ly_example_pos, R.id.ly_preview_pos, R.id.ly_preview_back, R.id.ly_preview_id_num_card_back,R.id.ly_example_back,R.id.img_illeagal_idcard_pos, R.id.img_illeagal_business_license, R.id.img_id_num_card_back, R.id.ly_example_id_num_card_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.head_left:
@@ -253,7 +253,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
 
                 break;
 
-            case R.id.img_ilLeagal_idcard_pos://车主个人头像照片
+            case R.id.img_illeagal_idcard_pos://车主个人头像照片
                 // photoType is set before the action sheet opens, because takeSuccess reads it
                 // later to decide which image view, path key and fileStyle apply.
                 photoType = "user_pos";
@@ -285,7 +285,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                 });
 
                 break;
-            case R.id.img_ilLeagal_business_license://车主身份证人像面
+            case R.id.img_illeagal_business_license://车主身份证人像面
                 // Same flow as the head photo, but with the ID portrait-side overlay and photoType
                 // "id_num_pos".
                 photoType = "id_num_pos";
@@ -312,7 +312,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     }
                 });
                 break;
-            case R.id.img_ilLeagal_id_num_card_back://车主身份证国徽面
+            case R.id.img_id_num_card_back://车主身份证国徽面
                 // Same flow again, with the emblem-side overlay and photoType "id_num_back".
                 photoType = "id_num_back";
                 final ActionSheet idNumBackActionSheet = DialogHelper.showConfirmDialog(this, "请选择车主身份证国徽面照来源", true);
@@ -340,12 +340,12 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                 break;
             // Example and preview popups are all anchored on the head photo view and centred,
             // whichever photo they show.
-            case R.id.ll_example_pos:
+            case R.id.ly_example_pos:
                 ShowExamplePop exampleUserPosPop = new ShowExamplePop(ReuploadpriActivity.this, "user_pos");
                 exampleUserPosPop.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
 
                 break;
-            case R.id.ll_preview_pos:
+            case R.id.ly_preview_pos:
                 // A preview is offered only after a local capture has produced a path. Whether the
                 // upload succeeded is not checked here.
                 if (ObjectUtils.isEmpty(userPosPath)) {
@@ -358,12 +358,12 @@ public class ReuploadpriActivity extends TakePhotoActivity {
 
 
                 break;
-            case R.id.ll_example_back:
+            case R.id.ly_example_back:
                 ShowExamplePop exampleIdNumPosPop = new ShowExamplePop(ReuploadpriActivity.this, "id_num_pos");
                 exampleIdNumPosPop.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
 
                 break;
-            case R.id.ll_preview_back:
+            case R.id.ly_preview_back:
                 if (ObjectUtils.isEmpty(idNumPosPath)) {
                     ToastUtils2.showShortToast(this, "请先拍照");
 
@@ -373,12 +373,12 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                 }
 
                 break;
-            case R.id.ll_example_id_num_card_back:
+            case R.id.ly_example_id_num_card_back:
                 ShowExamplePop exampleIdNumBackPop = new ShowExamplePop(ReuploadpriActivity.this, "id_num_back");
                 exampleIdNumBackPop.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
 
                 break;
-            case R.id.ll_preview_id_num_card_back:
+            case R.id.ly_preview_id_num_card_back:
                 if (ObjectUtils.isEmpty(idNumBackPath)) {
                     ToastUtils2.showShortToast(this, "请先拍照");
 
@@ -415,21 +415,21 @@ public class ReuploadpriActivity extends TakePhotoActivity {
             @Override
             public void handleSuccess(JSONObject jsonObject) {
                 String result = "success:" + jsonObject.toString();
-                UpFileSuccessBean upFileSuccessBean = new f_2().a(jsonObject.toString(), UpFileSuccessBean.class);
+                UpFileSuccessBean upFileSuccessBean = new Gson().fromJson(jsonObject.toString(), UpFileSuccessBean.class);
 
                 // A URL field is filled only when RETURNCODE is "000". Any other code leaves the
                 // slot empty, so commit keeps asking for that photo.
                 if ("000".equals(upFileSuccessBean.getRETURNCODE())) {
-                    prefs.put(PrefKeys.CHECK_CODE, upFileSuccessBean.getCHECKCODE());
+                    prefs.put(PrefKeys.checkCode, upFileSuccessBean.getCHECKCODE());
                     // The codes "5", "6" and "7" match the fileStyle values set in takeSuccess and
                     // the fileUrl5/6/7 keys sent in submitIllegalBook. They must stay aligned
                     // across all three places.
                     if ("5".equals(fileStyle)) {
                         driverHeadUrl = upFileSuccessBean.getFILEURL().toString();
-                        prefs.put(PrefKeys.USER_POS_URL, upFileSuccessBean.getFILEURL());
+                        prefs.put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
                     } else if ("6".equals(fileStyle)) {
                         idCardFaceUrl = upFileSuccessBean.getFILEURL().toString();
-                        prefs.put(PrefKeys.ID_NUM_POS_URL, upFileSuccessBean.getFILEURL());
+                        prefs.put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
 
 
                     } else if ("7".equals(fileStyle)) {
@@ -462,7 +462,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases what onCreate registered, so this screen stops receiving MessageEvents.
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -521,7 +521,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     // Other screens are told the booking succeeded before this one finishes.
                     // Because the success screen is already started, back navigation skips this
                     // form.
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.ILLEGAL_BOOK_SUCCESS));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.ILLEGAL_BOOK_SUCCESS));
                     finish();
 
 

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -57,32 +57,32 @@ public class ReuploadpriActivity_ViewBinding implements Unbinder {
 
     View view;
     // The quoted text names both the field and the click method, so a failure names both.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
     // Every click view shares one handler. onViewClicked has to tell them apart by the view passed
     // in, presumably by its id.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // headTitle is bound with no listener and no saved view, so unbind only nulls the field.
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
-    target.btCommit = ViewFinder.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
+    target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
     viewBtCommit = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -90,89 +90,89 @@ public class ReuploadpriActivity_ViewBinding implements Unbinder {
     });
     // The resource id is spelled "ilileagal" and the field "Illeagal". Renaming either one means
     // changing the layout, the activity field and the text strings together.
-    view = ViewFinder.findRequiredView(source, R.id.img_ilileagal_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
-    target.imgIlleagalIdcardPos = ViewFinder.castView(view, R.id.img_ilileagal_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
+    target.imgIlleagalIdcardPos = Utils.castView(view, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
     viewImgIlleagalIdcardPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
-    target.lyPreviewPos = ViewFinder.castView(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
+    target.lyPreviewPos = Utils.castView(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
     viewLyPreviewPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
-    target.lyExamplePos = ViewFinder.castView(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
+    target.lyExamplePos = Utils.castView(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
     viewLyExamplePos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_ilileagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
-    target.imgIlleagalBusinessLicense = ViewFinder.castView(view, R.id.img_ilileagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
+    target.imgIlleagalBusinessLicense = Utils.castView(view, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
     viewImgIlleagalBusinessLicense = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
-    target.lyPreviewBack = ViewFinder.castView(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
+    target.lyPreviewBack = Utils.castView(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
     viewLyPreviewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
-    target.lyExampleBack = ViewFinder.castView(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
+    target.lyExampleBack = Utils.castView(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
     viewLyExampleBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
-    target.imgIdNumCardBack = ViewFinder.castView(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
+    target.imgIdNumCardBack = Utils.castView(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
     viewImgIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
-    target.lyPreviewIdNumCardBack = ViewFinder.castView(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
+    target.lyPreviewIdNumCardBack = Utils.castView(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
     viewLyPreviewIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
-    target.lyExampleIdNumCardBack = ViewFinder.castView(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
+    target.lyExampleIdNumCardBack = Utils.castView(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
     viewLyExampleIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // ll_content is bound last and gets no click handler.
-    target.ll_content = ViewFinder.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
   }
 
   @Override

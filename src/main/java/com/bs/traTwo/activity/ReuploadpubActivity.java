@@ -35,9 +35,9 @@ import app.data.CommonUtils;
 import app.ui.ActionSheet;
 import app.ui.DialogHelper;
 import app.codec.Base64Util;
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.HashMap;
@@ -84,17 +84,17 @@ public class ReuploadpubActivity extends TakePhotoActivity {
     public LinearLayout lyExampleUserPos;
     @BindView(R.id.img_unit_letter)
     public ImageView imgUnitLetter;
-    @BindView(R.id.img_idNumCard)
+    @BindView(R.id.img_id_num_card)
     public ImageView imgIdNumCard;
-    @BindView(R.id.ly_example_idNumCard)
+    @BindView(R.id.ly_example_id_num_card)
     public LinearLayout lyExampleIdNumCard;
-    @BindView(R.id.ly_preview_idNumCard)
+    @BindView(R.id.ly_preview_id_num_card)
     public LinearLayout lyPreviewIdNumCard;
-    @BindView(R.id.img_idNumCard_back)
+    @BindView(R.id.img_id_num_card_back)
     public ImageView imgIdNumCardBack;
-    @BindView(R.id.ly_example_idNumCard_back)
+    @BindView(R.id.ly_example_id_num_card_back)
     public LinearLayout lyExampleIdNumCardBack;
-    @BindView(R.id.ly_preview_idNumCard_back)
+    @BindView(R.id.ly_preview_id_num_card_back)
     public LinearLayout lyPreviewIdNumCardBack;
 
     public PrefsStore localStore;
@@ -138,7 +138,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
         setContentView(R.layout.activity_reupload);
         ButterKnife.bind(this);
         // Registers this activity; onDestroy undoes it with the matching call on the same object.
-        c_2.b().c(this);
+        EventBus.getDefault().register(this);
         localStore = PrefsStore.getInstance(this);
         headLeft.setImageResource(R.drawable.vector_drawable_headback);
         headTitle.setText("上传管理人驾驶证");
@@ -150,7 +150,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -195,55 +195,55 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 // every capture listener does just before it starts the camera.
                 unitLetterPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, unitLetterPath, imgUnitLetter);
-                String img1 = ImageLoader.encodeFile(new File(unitLetterPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
+                String img1 = ImageLoader.readFileToBase64(new File(unitLetterPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
                 //上传文件
                 uploadFile(img1, sessionKey);
             } else if (ObjectUtils.isNotEmpty(this) && "idcard_pos".equals(pickType)) {
                 fileStyle = "3";
                 driverFrontPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, driverFrontPath, imgIlleagalIdcardPos);
-                String img3 = ImageLoader.encodeFile(new File(driverFrontPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
+                String img3 = ImageLoader.readFileToBase64(new File(driverFrontPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
                 // The local file path is also stored in prefs for the front, back, head and ID
                 // card photos. The unit letter path is not.
-                localStore.put(PrefKeys.driverFrontPath, driverFrontPath);
+                localStore.put(PrefKeys.idCardFront, driverFrontPath);
                 //上传文件
                 uploadFile(img3, sessionKey);
             } else if (ObjectUtils.isNotEmpty(this) && "idcard_back".equals(pickType)) {
                 fileStyle = "4";
                 driverBackPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, driverBackPath, imgIlleagalBusinessLicense);
-                String img3 = ImageLoader.encodeFile(new File(driverBackPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
-                localStore.put(PrefKeys.driverBackPath, driverBackPath);
+                String img3 = ImageLoader.readFileToBase64(new File(driverBackPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
+                localStore.put(PrefKeys.idCardBack, driverBackPath);
                 //上传文件
                 uploadFile(img3, sessionKey);
             } else if (ObjectUtils.isNotEmpty(this) && "user_pos".equals(pickType)) {
                 fileStyle = "5";
                 headPhotoPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, headPhotoPath, imgUserPos);
-                String img3 = ImageLoader.encodeFile(new File(headPhotoPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
-                localStore.put(PrefKeys.headPhotoPath, headPhotoPath);
+                String img3 = ImageLoader.readFileToBase64(new File(headPhotoPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
+                localStore.put(PrefKeys.userPosition, headPhotoPath);
                 //上传文件
                 uploadFile(img3, sessionKey);
             } else if (ObjectUtils.isNotEmpty(this) && "id_num_pos".equals(pickType)) {
                 fileStyle = "6";
                 idCardFrontPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, idCardFrontPath, imgIdNumCard);
-                String img3 = ImageLoader.encodeFile(new File(idCardFrontPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
-                localStore.put(PrefKeys.idCardFrontPath, idCardFrontPath);
+                String img3 = ImageLoader.readFileToBase64(new File(idCardFrontPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
+                localStore.put(PrefKeys.idNumberCardFront, idCardFrontPath);
                 //上传文件
                 uploadFile(img3, sessionKey);
             } else if (ObjectUtils.isNotEmpty(this) && "id_num_back".equals(pickType)) {
                 fileStyle = "7";
                 idCardBackPath = list.get(0).getCompressPath();
                 ImageLoader.loadImage(this, idCardBackPath, imgIdNumCardBack);
-                String img3 = ImageLoader.encodeFile(new File(idCardBackPath));
-                String sessionKey = localStore.get(PrefKeys.sessionKey);
-                localStore.put(PrefKeys.idCardBackPath, idCardBackPath);
+                String img3 = ImageLoader.readFileToBase64(new File(idCardBackPath));
+                String sessionKey = localStore.get(PrefKeys.sessionToken);
+                localStore.put(PrefKeys.idNumberCardBack, idCardBackPath);
                 //上传文件
                 uploadFile(img3, sessionKey);
             }
@@ -262,8 +262,8 @@ public class ReuploadpubActivity extends TakePhotoActivity {
 
     @OnClick({R.id.ly_preview_pos, R.id.ly_example_pos, R.id.ly_preview_back, R.id.ly_example_back, R.id.head_left, R.id.head_right,
             R.id.img_unit_letter, R.id.img_illeagal_idcard_pos, R.id.img_illeagal_business_license, R.id.btn_illegal_commit,
-            R.id.img_user_pos, R.id.ly_preview_user_pos, R.id.ly_example_user_pos, R.id.img_idNumCard, R.id.ly_preview_idNumCard,
-            R.id.ly_example_idNumCard, R.id.img_idNumCard_back, R.id.ly_preview_idNumCard_back, R.id.ly_example_idNumCard_back})
+            R.id.img_user_pos, R.id.ly_preview_user_pos, R.id.ly_example_user_pos, R.id.img_id_num_card, R.id.ly_preview_id_num_card,
+            R.id.ly_example_id_num_card, R.id.img_id_num_card_back, R.id.ly_preview_id_num_card_back, R.id.ly_example_id_num_card_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.head_right:
@@ -273,15 +273,15 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 // Unlike the other pickers, this dialog passes false. Its cancel button only shows
                 // a toast and does not dismiss the sheet.
                 ActionSheet actionSheetdverify = DialogHelper.showConfirmDialog(this, "请选择图片来源", false);
-                actionSheetdverify.setNegativeText("取消");
-                actionSheetdverify.setPositiveText("拍照");
-                actionSheetdverify.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverify.setCancelText("取消");
+                actionSheetdverify.setConfirmText("拍照");
+                actionSheetdverify.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         ToastUtils2.showShortToast(ReuploadpubActivity.this, "拍照");
                     }
                 });
-                actionSheetdverify.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverify.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         // Each capture goes to a new file in the external storage root, named by
@@ -316,15 +316,15 @@ public class ReuploadpubActivity extends TakePhotoActivity {
             case R.id.img_illeagal_idcard_pos:
                 pickType = "idcard_pos";
                 ActionSheet actionSheetdverifyo = DialogHelper.showConfirmDialog(this, "请选择图片来源", true);
-                actionSheetdverifyo.setNegativeText("取消");
-                actionSheetdverifyo.setPositiveText("拍照");
-                actionSheetdverifyo.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverifyo.setCancelText("取消");
+                actionSheetdverifyo.setConfirmText("拍照");
+                actionSheetdverifyo.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         sheet.dismiss();
                     }
                 });
-                actionSheetdverifyo.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverifyo.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -341,15 +341,15 @@ public class ReuploadpubActivity extends TakePhotoActivity {
             case R.id.img_illeagal_business_license:
                 pickType = "idcard_back";
                 ActionSheet actionSheetdverif = DialogHelper.showConfirmDialog(this, "请选择图片来源", true);
-                actionSheetdverif.setNegativeText("取消");
-                actionSheetdverif.setPositiveText("拍照");
-                actionSheetdverif.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverif.setCancelText("取消");
+                actionSheetdverif.setConfirmText("拍照");
+                actionSheetdverif.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         sheet.dismiss();
                     }
                 });
-                actionSheetdverif.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverif.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -363,15 +363,15 @@ public class ReuploadpubActivity extends TakePhotoActivity {
             case R.id.img_user_pos:
                 pickType = "user_pos";
                 ActionSheet actionSheetdverifyu = DialogHelper.showConfirmDialog(this, "请选择车主正面照来源", true);
-                actionSheetdverifyu.setNegativeText("取消");
-                actionSheetdverifyu.setPositiveText("拍照");
-                actionSheetdverifyu.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverifyu.setCancelText("取消");
+                actionSheetdverifyu.setConfirmText("拍照");
+                actionSheetdverifyu.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         sheet.dismiss();
                     }
                 });
-                actionSheetdverifyu.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdverifyu.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -425,18 +425,18 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 ShowExamplePop showExamplePopu = new ShowExamplePop(ReuploadpubActivity.this, "user_pos");
                 showExamplePopu.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
                 break;
-            case R.id.img_idNumCard:
+            case R.id.img_id_num_card:
                 pickType = "id_num_pos";
                 ActionSheet actionSheetdveriui = DialogHelper.showConfirmDialog(this, "请选择车主身份证正面照来源", true);
-                actionSheetdveriui.setNegativeText("取消");
-                actionSheetdveriui.setPositiveText("拍照");
-                actionSheetdveriui.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdveriui.setCancelText("取消");
+                actionSheetdveriui.setConfirmText("拍照");
+                actionSheetdveriui.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         sheet.dismiss();
                     }
                 });
-                actionSheetdveriui.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdveriui.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -447,18 +447,18 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     }
                 });
                 break;
-            case R.id.img_idNumCard_back:
+            case R.id.img_id_num_card_back:
                 pickType = "id_num_back";
                 ActionSheet actionSheetdveriuiw = DialogHelper.showConfirmDialog(this, "请选择车主身份证国徽面照来源", true);
-                actionSheetdveriuiw.setNegativeText("取消");
-                actionSheetdveriuiw.setPositiveText("拍照");
-                actionSheetdveriuiw.setNegativeListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdveriuiw.setCancelText("取消");
+                actionSheetdveriuiw.setConfirmText("拍照");
+                actionSheetdveriuiw.setCancelListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         sheet.dismiss();
                     }
                 });
-                actionSheetdveriuiw.setPositiveListener(new ActionSheet.ActionSheetListener() {
+                actionSheetdveriuiw.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
                         tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
@@ -469,7 +469,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     }
                 });
                 break;
-            case R.id.ly_preview_idNumCard:
+            case R.id.ly_preview_id_num_card:
                 if (ObjectUtils.isEmpty(idCardFrontPath)) {
                     ToastUtils2.showShortToast(ReuploadpubActivity.this, "请先拍照");
                 } else {
@@ -477,11 +477,11 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     showPreviewPop.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
                 }
                 break;
-            case R.id.ly_example_idNumCard:
+            case R.id.ly_example_id_num_card:
                 ShowExamplePop showExamplePopids = new ShowExamplePop(ReuploadpubActivity.this, "id_num_pos");
                 showExamplePopids.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
                 break;
-            case R.id.ly_preview_idNumCard_back:
+            case R.id.ly_preview_id_num_card_back:
                 if (ObjectUtils.isEmpty(idCardBackPath)) {
                     ToastUtils2.showShortToast(ReuploadpubActivity.this, "请先拍照");
                 } else {
@@ -489,7 +489,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     showPreviewPop.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
                 }
                 break;
-            case R.id.ly_example_idNumCard_back:
+            case R.id.ly_example_id_num_card_back:
                 ShowExamplePop showExamplePopidb = new ShowExamplePop(ReuploadpubActivity.this, "id_num_back");
                 showExamplePopidb.showAtLocation(imgIlleagalIdcardPos, Gravity.CENTER, 0, 0);
                 break;
@@ -518,7 +518,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
     public final void submitReupload() {
         Map<String, Object> map = new HashMap<>();
         map.put("billnoid", billNoId);
-        map.put("tt2", AppConfig.tt2);
+        map.put("tt2", AppConfig.plateNumber);
         map.put("fileUrl3", driverFrontUrl);
         map.put("fileUrl4", driverBackUrl);
         map.put("fileUrl5", headPhotoUrl);
@@ -526,12 +526,12 @@ public class ReuploadpubActivity extends TakePhotoActivity {
         map.put("fileUrl7", idCardBackUrl);
         HttpHelper.post(AppConfig.reuploadPubUrl, map, new ProgressJsonCallback(ReuploadpubActivity.this, "预约中...") {
             @Override
-            public void onFailure(JSONObject jsonObject) {
+            public void handleError(JSONObject jsonObject) {
                 final String response = "failure:" + jsonObject.toString();
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void handleSuccess(JSONObject jsonObject) {
                 final String response = "success:" + jsonObject.toString();
                 if ("000".equals(jsonObject.getString("RETURNCODE"))) {
                     ToastUtils2.showShortToast(ReuploadpubActivity.this, "预约成功");
@@ -539,7 +539,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     intent.putExtra("billdate", jsonObject.getString("BILLDATE"));
                     intent.putExtra("billno", jsonObject.getString("BILLNO"));
                     ReuploadpubActivity.this.startActivity(intent);
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.ILLEGAL_BOOK_SUCCESS));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.ILLEGAL_BOOK_SUCCESS));
                     ReuploadpubActivity.this.finish();
                 } else {
                     String errorMessage = Base64Util.decodeToString(jsonObject.getString("ERRORMSG"));
@@ -562,7 +562,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("vioIDS", vioId);
         map.put("checkCode", checkCode);
-        map.put("tt2", AppConfig.tt2);
+        map.put("tt2", AppConfig.plateNumber);
         map.put("fileStyle", fileStyle);
         map.put("fileStr", fileStr);
         final String md5Url = "UpFile:" + map.toString();
@@ -571,14 +571,14 @@ public class ReuploadpubActivity extends TakePhotoActivity {
         // earlier upload answers, the earlier URL is stored under the newer photo's style.
         HttpHelper.post(AppConfig.upFileUrl, map, new ProgressJsonCallback(ReuploadpubActivity.this, "上传中...") {
             @Override
-            public void onFailure(JSONObject jsonObject) {
+            public void handleError(JSONObject jsonObject) {
             }
 
             @Override
-            public void onSuccess(JSONObject jsonObject) {
+            public void handleSuccess(JSONObject jsonObject) {
                 final String response = "success:" + jsonObject.toString();
-                f_2 jsonParser = new f_2();
-                UpFileSuccessBean upFileSuccessBean = jsonParser.a(jsonObject.toString(), UpFileSuccessBean.class);
+                Gson jsonParser = new Gson();
+                UpFileSuccessBean upFileSuccessBean = jsonParser.fromJson(jsonObject.toString(), UpFileSuccessBean.class);
                 // Only the return code "000" counts as success. The server's CHECKCODE is then
                 // saved to local prefs and the returned URL goes into the field chosen by
                 // fileStyle. Any other code leaves every URL field unchanged, so the commit check
@@ -587,13 +587,13 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                     ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.checkCode, upFileSuccessBean.getCHECKCODE());
                     if ("1".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
                         ReuploadpubActivity.setUnitLetterUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
-                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.unitLetterUrl, upFileSuccessBean.getFILEURL());
+                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
                     } else if ("3".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
                         ReuploadpubActivity.setDriverFrontUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
-                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.driverFrontUrl, upFileSuccessBean.getFILEURL());
+                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
                     } else if ("4".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
                         ReuploadpubActivity.setDriverBackUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
-                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.driverBackUrl, upFileSuccessBean.getFILEURL());
+                        ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl2, upFileSuccessBean.getFILEURL());
                     } else if ("5".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
                         ReuploadpubActivity.setHeadPhotoUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
                     } else if ("6".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {

@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -72,23 +72,23 @@ public class ReuploadpubActivity_ViewBinding implements Unbinder {
     View view;
     // Finding the view and casting it are separate steps. The same View object is then stored in
     // viewHeadLeft, so the listener can still be removed after target.headLeft is nulled.
-    view = ViewFinder.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = ViewFinder.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
     // Each anonymous listener captures the final target parameter. The clicked view is passed on
     // unchanged, so onViewClicked has to branch on the view to know which control fired.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
     // Bound by type in a single step, because no method binding needs the raw view.
-    target.headTitle = ViewFinder.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = ViewFinder.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -97,10 +97,10 @@ public class ReuploadpubActivity_ViewBinding implements Unbinder {
     // The image, preview and example groups for the unit letter, both card sides, the user photo
     // and both ID-number sides follow the same pattern. Adding one means a new saved-view field, a
     // listener here, and both null-outs in unbind.
-    view = ViewFinder.findRequiredView(source, R.id.img_unit_letter, "field 'imgUnitLetter' and method 'onViewClicked'");
-    target.imgUnitLetter = ViewFinder.castView(view, R.id.img_unit_letter, "field 'imgUnitLetter'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_unit_letter, "field 'imgUnitLetter' and method 'onViewClicked'");
+    target.imgUnitLetter = Utils.castView(view, R.id.img_unit_letter, "field 'imgUnitLetter'", ImageView.class);
     viewImgUnitLetter = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -108,19 +108,19 @@ public class ReuploadpubActivity_ViewBinding implements Unbinder {
     });
     // The id uses "ilileagal" and the field "Illeagal". They must stay matched to the layout and
     // the activity as spelled.
-    view = ViewFinder.findRequiredView(source, R.id.img_ilileagal_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
-    target.imgIlleagalIdcardPos = ViewFinder.castView(view, R.id.img_ilileagal_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos' and method 'onViewClicked'");
+    target.imgIlleagalIdcardPos = Utils.castView(view, R.id.img_illeagal_idcard_pos, "field 'imgIlleagalIdcardPos'", ImageView.class);
     viewImgIlleagalIdcardPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_ilileagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
-    target.imgIlleagalBusinessLicense = ViewFinder.castView(view, R.id.img_ilileagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense' and method 'onViewClicked'");
+    target.imgIlleagalBusinessLicense = Utils.castView(view, R.id.img_illeagal_business_license, "field 'imgIlleagalBusinessLicense'", ImageView.class);
     viewImgIlleagalBusinessLicense = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -128,127 +128,127 @@ public class ReuploadpubActivity_ViewBinding implements Unbinder {
     });
     // This commit button is a Button, unlike the ImageView and LinearLayout casts around it.
     // Changing the layout's widget type breaks the cast.
-    view = ViewFinder.findRequiredView(source, R.id.btn_illegal_commit, "field 'btnIllegalCommit' and method 'onViewClicked'");
-    target.btnIllegalCommit = ViewFinder.castView(view, R.id.btn_illegal_commit, "field 'btnIllegalCommit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_illegal_commit, "field 'btnIllegalCommit' and method 'onViewClicked'");
+    target.btnIllegalCommit = Utils.castView(view, R.id.btn_illegal_commit, "field 'btnIllegalCommit'", Button.class);
     viewBtnIllegalCommit = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
-    target.lyPreviewPos = ViewFinder.castView(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_pos, "field 'lyPreviewPos' and method 'onViewClicked'");
+    target.lyPreviewPos = Utils.castView(view, R.id.ly_preview_pos, "field 'lyPreviewPos'", LinearLayout.class);
     viewLyPreviewPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
-    target.lyExamplePos = ViewFinder.castView(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_pos, "field 'lyExamplePos' and method 'onViewClicked'");
+    target.lyExamplePos = Utils.castView(view, R.id.ly_example_pos, "field 'lyExamplePos'", LinearLayout.class);
     viewLyExamplePos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
-    target.lyPreviewBack = ViewFinder.castView(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_back, "field 'lyPreviewBack' and method 'onViewClicked'");
+    target.lyPreviewBack = Utils.castView(view, R.id.ly_preview_back, "field 'lyPreviewBack'", LinearLayout.class);
     viewLyPreviewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
-    target.lyExampleBack = ViewFinder.castView(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_back, "field 'lyExampleBack' and method 'onViewClicked'");
+    target.lyExampleBack = Utils.castView(view, R.id.ly_example_back, "field 'lyExampleBack'", LinearLayout.class);
     viewLyExampleBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_user_pos, "field 'imgUserPos' and method 'onViewClicked'");
-    target.imgUserPos = ViewFinder.castView(view, R.id.img_user_pos, "field 'imgUserPos'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_user_pos, "field 'imgUserPos' and method 'onViewClicked'");
+    target.imgUserPos = Utils.castView(view, R.id.img_user_pos, "field 'imgUserPos'", ImageView.class);
     viewImgUserPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos' and method 'onViewClicked'");
-    target.lyPreviewUserPos = ViewFinder.castView(view, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos' and method 'onViewClicked'");
+    target.lyPreviewUserPos = Utils.castView(view, R.id.ly_preview_user_pos, "field 'lyPreviewUserPos'", LinearLayout.class);
     viewLyPreviewUserPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_user_pos, "field 'lyExampleUserPos' and method 'onViewClicked'");
-    target.lyExampleUserPos = ViewFinder.castView(view, R.id.ly_example_user_pos, "field 'lyExampleUserPos'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_user_pos, "field 'lyExampleUserPos' and method 'onViewClicked'");
+    target.lyExampleUserPos = Utils.castView(view, R.id.ly_example_user_pos, "field 'lyExampleUserPos'", LinearLayout.class);
     viewLyExampleUserPos = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_id_num_card, "field 'imgIdNumCard' and method 'onViewClicked'");
-    target.imgIdNumCard = ViewFinder.castView(view, R.id.img_id_num_card, "field 'imgIdNumCard'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_id_num_card, "field 'imgIdNumCard' and method 'onViewClicked'");
+    target.imgIdNumCard = Utils.castView(view, R.id.img_id_num_card, "field 'imgIdNumCard'", ImageView.class);
     viewImgIdNumCard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard' and method 'onViewClicked'");
-    target.lyPreviewIdNumCard = ViewFinder.castView(view, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard' and method 'onViewClicked'");
+    target.lyPreviewIdNumCard = Utils.castView(view, R.id.ly_preview_id_num_card, "field 'lyPreviewIdNumCard'", LinearLayout.class);
     viewLyPreviewIdNumCard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard' and method 'onViewClicked'");
-    target.lyExampleIdNumCard = ViewFinder.castView(view, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard' and method 'onViewClicked'");
+    target.lyExampleIdNumCard = Utils.castView(view, R.id.ly_example_id_num_card, "field 'lyExampleIdNumCard'", LinearLayout.class);
     viewLyExampleIdNumCard = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
-    target.imgIdNumCardBack = ViewFinder.castView(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.img_id_num_card_back, "field 'imgIdNumCardBack' and method 'onViewClicked'");
+    target.imgIdNumCardBack = Utils.castView(view, R.id.img_id_num_card_back, "field 'imgIdNumCardBack'", ImageView.class);
     viewImgIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
-    target.lyPreviewIdNumCardBack = ViewFinder.castView(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack' and method 'onViewClicked'");
+    target.lyPreviewIdNumCardBack = Utils.castView(view, R.id.ly_preview_id_num_card_back, "field 'lyPreviewIdNumCardBack'", LinearLayout.class);
     viewLyPreviewIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
-    target.lyExampleIdNumCardBack = ViewFinder.castView(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack' and method 'onViewClicked'");
+    target.lyExampleIdNumCardBack = Utils.castView(view, R.id.ly_example_id_num_card_back, "field 'lyExampleIdNumCardBack'", LinearLayout.class);
     viewLyExampleIdNumCardBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -27,7 +27,7 @@ import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.codec.Base64Util;
 import app.data.AppConfig;
-import lib.core.app.data.FpsSensorManager;
+import app.data.AesUtil;
 import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
@@ -82,7 +82,7 @@ public class SettingGestureActivity extends BaseActivity implements
     }
 
     @Override
-    public void onDrawError(String errorText) {
+    public void verifyGesturePassword(String gesturePassword) {
     }
 
 	@Override
@@ -101,10 +101,10 @@ public class SettingGestureActivity extends BaseActivity implements
         if("0".equals(gestureMode)) {
         	headRight.setText("跳过");
 			headTitle.setText("设置手势密码");
-			expandLockView.a(0,phoneNumber);
+			expandLockView.initActionMode(0,phoneNumber);
 		} else if("1".equals(gestureMode)) {
 			headTitle.setText("手势密码");
-			expandLockView.a(1,phoneNumber);
+			expandLockView.initActionMode(1,phoneNumber);
 		} else if ("2".equals(gestureMode)) {
 			expandLockView.setActionMode(2);
 		}
@@ -124,9 +124,9 @@ public class SettingGestureActivity extends BaseActivity implements
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
 				if(checked){
-					settingManager.put(PrefKeys.NO_HINT_AGAIN,"1");
+					settingManager.put(PrefKeys.noHintAgain,"1");
 				} else {
-					settingManager.put(PrefKeys.NO_HINT_AGAIN,"0");
+					settingManager.put(PrefKeys.noHintAgain,"0");
 				}
 			}
 		});
@@ -157,7 +157,7 @@ public class SettingGestureActivity extends BaseActivity implements
      * 更新指示器路径
      */
     @Override
-    public void onPathDrawn() {
+    public void onUpdatePath() {
         if (expandLockView.getPointTrace().size() > 0) {
             indicatorLockView.setPath(expandLockView.getPointTrace());
         }
@@ -167,7 +167,7 @@ public class SettingGestureActivity extends BaseActivity implements
      * 锁定面板
      */
     @Override
-    public void onPanelLocked() {
+    public void onLockPanel() {
         // 锁定视图
         expandLockView.setIsPanelLocked(true);
         // 设置锁定时间
@@ -195,10 +195,10 @@ public class SettingGestureActivity extends BaseActivity implements
      * 图案设置成功
      */
     @Override
-    public void saveGesturePassword(final String password) {
+    public void submitGesturePassword(final String password) {
       	 Map<String, Object> params = new HashMap<>();
-         params.put("gesturePwd", FpsSensorManager.encrypt(expandLockView.getPassword()));
-         params.put("reGesturePwd", FpsSensorManager.encrypt(expandLockView.getPassword()));  //第一个和第二个密码要对应上
+         params.put("gesturePwd", AesUtil.encrypt(expandLockView.getPassword()));
+         params.put("reGesturePwd", AesUtil.encrypt(expandLockView.getPassword()));  //第一个和第二个密码要对应上
    	  	params.put("tt2", AppConfig.plateNumber);
    	  	params.put("enc", "1");
             HttpHelper.post(AppConfig.openGestureUrl,  params,  new ProgressJsonCallback<String>(this, "加载中...") {

@@ -36,7 +36,7 @@ public class TraAboutActivity extends BaseActivity{
         Intent intent;
 
         switch (view.getId()){
-            case R.id.img_topbar_back://后退
+            case R.id.head_left://后退
                 finish();
                 break;
             case R.id.ll_all_parent://公司官网
@@ -79,7 +79,7 @@ public class TraAboutActivity extends BaseActivity{
     }
 
     public final void showVersion(){
-        String version = VersionUtil.getVersionName(this);
+        String version = VersionUtil.getAppVersionName(this);
         versionView.setText("版本号：" + version);
     }
 

@@ -23,8 +23,8 @@ import app.net.ProgressJsonCallback;
 import app.codec.Base64Util;
 import app.data.AppConfig;
 import app.data.CommonUtils;
-import lib.core.app.data.FeatureSwitches;
-import lib.core.app.data.FpsSensorManager;
+import app.data.Logger;
+import app.data.AesUtil;
 import app.data.ResendButtonTimer;
 import app.data.ToastUtils2;
 import app.data.VersionUtil;
@@ -290,12 +290,12 @@ public class TraForgetPasswordActivity extends BaseActivity {
 
     public final void submitReset() {
         Map<String, Object> params = new HashMap<>();
-        params.put("phoneNum", FpsSensorManager.encrypt(phoneNumber));
+        params.put("phoneNum", AesUtil.encrypt(phoneNumber));
         params.put("verifyCode", smsCode);
-        params.put("usrpwd", FpsSensorManager.encrypt(newPassword));
-        params.put("reusrpwd", FpsSensorManager.encrypt(confirmPassword));
+        params.put("usrpwd", AesUtil.encrypt(newPassword));
+        params.put("reusrpwd", AesUtil.encrypt(confirmPassword));
         params.put("loginNo", "M001");
-        String deviceNo = VersionUtil.getDeviceNo();
+        String deviceNo = VersionUtil.getDeviceModel();
         params.put("deviceNo", deviceNo);
         String macStr = EncryptUtils.encryptMD5ToString(phoneNumber + smsCode + newPassword + confirmPassword + "M001" + deviceNo + "TUhSLn5VCGrKY6RIK9igB4LLHIQKAHCRBWPKRfYCT1W=");
         params.put("macValue", macStr);
@@ -366,7 +366,7 @@ public class TraForgetPasswordActivity extends BaseActivity {
                 String chkimg = jsonObject.getString("CHKIMG");
                 String chkInfo = jsonObject.getString("CHKINFO");
                 Bitmap captchaBitmap = CommonUtils.decodeBase64Bitmap(chkimg);
-                FeatureSwitches.log(captchaBitmap.toString());
+                Logger.log(captchaBitmap.toString());
                 captchaBitmap = CommonUtils.scaleBitmap(captchaBitmap, checkCodeImageView.getWidth(), checkCodeImageView.getHeight());
                 checkCodeImageView.setImageBitmap(captchaBitmap);
                 checkTextView.setVisibility(View.VISIBLE);

@@ -32,16 +32,16 @@ import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.data.AppConfig;
 import app.data.CommonUtils;
-import app.core.common.data.FpsSensorManager;
+import app.data.AesUtil;
 import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
 import app.data.ToastUtils2;
 import app.data.UserInfoDao;
 import app.data.VersionUtil;
-import app.json.parser.JsonParser;
+import com.google.gson.Gson;
 
-import lib.events.core.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -103,8 +103,8 @@ public class TraLoginActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventHub.getDefault().isRegistered(this))
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING)
@@ -114,7 +114,7 @@ public class TraLoginActivity extends BaseActivity {
                 finish();
                 break;
             case REFRESH_TRA_LOGIN:
-                if ("clean".equals(event.getData())) {
+                if ("clean".equals(event.getMessage())) {
                     etPhone.setText("");
                 }
                 List<UserInfo> userInfos = userInfoDao.findAllUserInfo(UserInfo.class);
@@ -131,7 +131,7 @@ public class TraLoginActivity extends BaseActivity {
 
     @Override
     public void onNewIntent(Intent intent) {
-        savedPhone = prefsStore.getString(PrefKeys.KEY_PHONE);
+        savedPhone = prefsStore.get(PrefKeys.loginPhone);
         if (!CommonUtils.isBlank(savedPhone)) {
             etPhone.setText(savedPhone);
             etPhone.setSelection(savedPhone.length());
@@ -140,8 +140,8 @@ public class TraLoginActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         prefsStore = PrefsStore.getInstance(this);
 
@@ -176,7 +176,7 @@ public class TraLoginActivity extends BaseActivity {
         } else {
             imgList.setVisibility(View.GONE);
         }
-        savedPhone = prefsStore.getString(PrefKeys.KEY_PHONE);
+        savedPhone = prefsStore.get(PrefKeys.loginPhone);
         if (!CommonUtils.isBlank(savedPhone)) {
             etPhone.setText(savedPhone);
             etPhone.setSelection(savedPhone.length());
@@ -198,7 +198,7 @@ public class TraLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initData() {
         tvForgetPass.setOnClickListener(this);
         tvRegister.setOnClickListener(this);
         tvCode.setOnClickListener(this);
@@ -284,11 +284,11 @@ public class TraLoginActivity extends BaseActivity {
     public final void j() {
         String deviceId = DeviceUtils.getAndroidID();
         Map<String, Object> params = new HashMap();
-        params.put("phoneNum", FpsSensorManager.encrypt(this.phone));
-        params.put("usrpwd", FpsSensorManager.encrypt(this.password));
+        params.put("phoneNum", AesUtil.encrypt(this.phone));
+        params.put("usrpwd", AesUtil.encrypt(this.password));
 
         params.put("loginNo", "M001");
-        params.put("deviceNo", deviceNo = VersionUtil.getDeviceNo());
+        params.put("deviceNo", deviceNo = VersionUtil.getDeviceModel());
         params.put("deviceId", deviceId);
 
 
@@ -315,9 +315,9 @@ public class TraLoginActivity extends BaseActivity {
 
                     AppConfig.sessionToken = response.getString("gestureToken");
                     String gestureState = response.getString("gestureState");
-                    prefsStore.putString(PrefKeys.KEY_PHONE, phone);
+                    prefsStore.put(PrefKeys.loginPhone, phone);
                     ToastUtils2.showShortToast(TraLoginActivity.this, "登录成功");
-                    EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                     if (ObjectUtils.isEmpty(userInfos)) {
                         UserInfo userInfo = new UserInfo();
                         userInfo.setIsOpenGesture(gestureState);
@@ -326,7 +326,7 @@ public class TraLoginActivity extends BaseActivity {
                     }
 
                     if ("0".equals(gestureState)) {
-                        if ("1".equals(prefsStore.getString(PrefKeys.KEY_GESTURE_ENABLED))) {
+                        if ("1".equals(prefsStore.get(PrefKeys.noHintAgain))) {
                             TraLoginActivity.this.navigateTo(LoginActivity.class);
                         } else {
                             Bundle b = new Bundle();
@@ -341,7 +341,7 @@ public class TraLoginActivity extends BaseActivity {
                             b.putString("phone", phone);
                             TraLoginActivity.this.navigateTo(SettingGestureActivity.class, b);
                         } else {
-                            EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_GESTURE_STATUE));
                             TraLoginActivity.this.navigateTo(LoginActivity.class);
                         }
                     }
@@ -380,16 +380,16 @@ public class TraLoginActivity extends BaseActivity {
                                 public void handleSuccess(JSONObject response) {
                                     LogUtils.i("设置本人车辆为当前系统车辆完成");
                                     if ("000".equals(response.getString("RETURNCODE"))) {
-                                        JsonParser jsonParser = new JsonParser();
+                                        Gson jsonParser = new Gson();
                                         SetCurVehBean setCurVehBean = jsonParser.fromJson(response.toString(), SetCurVehBean.class);
-                                        prefsStore.putString(PrefKeys.KEY_BIND_ID, setCurVehBean.getBINDID());
-                                        prefsStore.putString(PrefKeys.KEY_OWNER_NAME, setCurVehBean.getOWNER());
-                                        prefsStore.putString(PrefKeys.KEY_SELECTED_PLATE, setCurVehBean.getNEXUS());
-                                        if (prefsStore.getString(PrefKeys.KEY_VEHICLE_MODE).equals(PrefKeys.VEHICLE_MODE_SELF)) {
+                                        prefsStore.put(PrefKeys.currentVehicleBindId, setCurVehBean.getBINDID());
+                                        prefsStore.put(PrefKeys.owner, setCurVehBean.getOWNER());
+                                        prefsStore.put(PrefKeys.isOwnCar, setCurVehBean.getNEXUS());
+                                        if (PrefKeys.flowMain.equals(prefsStore.get(PrefKeys.vehicleMode))) {
                                             AppConfig.selectedPlate = AppConfig.plateNumber;
                                             AppConfig.vehicleMode = 0;
                                         }
-                                        EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                                        EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                                     }
                                 }
 
@@ -412,7 +412,7 @@ public class TraLoginActivity extends BaseActivity {
     }
 
     @Override
-    public void onViewClick(View view) {
+    public void handleClick(View view) {
         switch (view.getId()) {
             case R.id.btn_login:
                 phone = etPhone.getText().toString().trim();

@@ -25,7 +25,7 @@ import app.data.AppConfig;
 import app.data.CommonUtils;
 import app.data.Logger;
 import app.data.ResendButtonTimer;
-import app.core.client.data.SecureUtils;
+import app.data.AesUtil;
 import app.data.ToastUtils2;
 import app.data.VersionUtil;
 import app.net.HttpHelper;
@@ -342,15 +342,15 @@ public class TraRegisterActivity extends BaseActivity {
     }
 
     public final void register() {
-        String _password = SecureUtils.encrypt(password);
-        String _rePassword = SecureUtils.encrypt(rePassword);
-        String _phone = SecureUtils.encrypt(phoneNum);
+        String _password = AesUtil.encrypt(password);
+        String _rePassword = AesUtil.encrypt(rePassword);
+        String _phone = AesUtil.encrypt(phoneNum);
         String loginNo = "M001";
-        String deviceNo = VersionUtil.getDeviceId();
+        String deviceNo = VersionUtil.getDeviceModel();
         // 各字段与设备号拼接后取MD5作为校验值
         String macValue = EncryptUtils.encryptMD5ToString(phoneNum + verifyCode + password + rePassword + loginNo + deviceNo + "TUhSLn5VCGrKY6RIK9igB4LLHIQKAHCRBWPKRfYCT1W=");
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("phoneNum", _phone);
         params.put("verifyCode", verifyCode);
         params.put("usrpwd", _password);

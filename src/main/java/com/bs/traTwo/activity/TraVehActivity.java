@@ -30,6 +30,7 @@ import java.net.URLEncoder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 public class TraVehActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -115,7 +116,7 @@ public class TraVehActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onEventMainThread(MessageEvent event){
         switch (event.getType()){
             case SEND_CODE:
-                String value=event.getValue();
+                String value=event.getMessage();
                 String data = "onItemClick:type"
                         + selectedVeh.getType() + "code"
                         + selectedVeh.getCode() + "figure"
@@ -139,7 +140,7 @@ public class TraVehActivity extends BaseActivity implements AdapterView.OnItemCl
                 editMode = false;
                 break;
             case FINISH:
-                if ("0".equals(event.getValue())) {
+                if ("0".equals(event.getMessage())) {
                     editToggleImage.setVisibility(View.GONE);
                 }
                 else {
@@ -163,12 +164,12 @@ public class TraVehActivity extends BaseActivity implements AdapterView.OnItemCl
     public void onPause() {
         super.onPause();
 
-        f.b.a.c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onResume() {
-        f.b.a.c_2.b().c(this);
+        EventBus.getDefault().register(this);
         vehAdapter.reload();
         super.onResume();
     }

@@ -33,7 +33,7 @@ import app.net.ActivityJsonCallback;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,10 +119,10 @@ public class TraVehAddTwoActivity extends BaseActivity {
             public void handleSuccess(JSONObject jsonObject) {
                 if ("000".equals(jsonObject.getString("RETURNCODE"))) {
                     ToastUtils2.showShortToast(TraVehAddTwoActivity.this, "绑定成功");
-                    c_2.b().b(new MessageEvent((MessageEvent.EventType.REFRESHE)));
-                    c_2.b().b(new MessageEvent((MessageEvent.EventType.REFRESH_H5)));
+                    EventBus.getDefault().post(new MessageEvent((MessageEvent.EventType.REFRESHE)));
+                    EventBus.getDefault().post(new MessageEvent((MessageEvent.EventType.REFRESH_H5)));
                     if (ObjectUtils.isNotEmpty(bookTime) && bookTime.equals("1")) {
-                        c_2.b().b(new MessageEvent((MessageEvent.EventType.BOOK_TIME_REFRESH_CAR)));
+                        EventBus.getDefault().post(new MessageEvent((MessageEvent.EventType.BOOK_TIME_REFRESH_CAR)));
                         finish();
                     } else {
                         finish();

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -35,63 +35,63 @@ public class TraVehAddTwoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = c_2.a(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     viewHeadLeft = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.headTitle = c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = c_2.a(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = c_2.a(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     viewHeadRight = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.commonReloadLoad = c_2.b(source, R.id.common_reload_load, "field 'commonReloadLoad'", ImageView.class);
-    target.commonReloadFail = c_2.b(source, R.id.common_reload_fail, "field 'commonReloadFail'", ImageView.class);
-    target.commonReloadMsg = c_2.b(source, R.id.common_reload_msg, "field 'commonReloadMsg'", TextView.class);
-    target.commonReload = c_2.b(source, R.id.common_reload, "field 'commonReload'", LinearLayout.class);
-    target.vehAddNumstyle = c_2.b(source, R.id.vehAdd_numstyle, "field 'vehAddNumstyle'", Spinner.class);
-    target.vehAddEtNum = c_2.b(source, R.id.vehAdd_et_num, "field 'vehAddEtNum'", EditText.class);
-    target.vehAddNumkey = c_2.b(source, R.id.vehAdd_numkey, "field 'vehAddNumkey'", EditText.class);
-    target.vehAddEtVerifycode = c_2.b(source, R.id.vehAdd_et_verifycode, "field 'vehAddEtVerifycode'", EditText.class);
-    view = c_2.a(source, R.id.img_pic_code, "field 'imgPicCode' and method 'onViewClicked'");
-    target.imgPicCode = c_2.a(view, R.id.img_pic_code, "field 'imgPicCode'", ImageView.class);
+    target.commonReloadLoad = Utils.findRequiredViewAsType(source, R.id.common_reload_load, "field 'commonReloadLoad'", ImageView.class);
+    target.commonReloadFail = Utils.findRequiredViewAsType(source, R.id.common_reload_fail, "field 'commonReloadFail'", ImageView.class);
+    target.commonReloadMsg = Utils.findRequiredViewAsType(source, R.id.common_reload_msg, "field 'commonReloadMsg'", TextView.class);
+    target.commonReload = Utils.findRequiredViewAsType(source, R.id.common_reload, "field 'commonReload'", LinearLayout.class);
+    target.vehAddNumstyle = Utils.findRequiredViewAsType(source, R.id.vehAdd_numstyle, "field 'vehAddNumstyle'", Spinner.class);
+    target.vehAddEtNum = Utils.findRequiredViewAsType(source, R.id.vehAdd_et_num, "field 'vehAddEtNum'", EditText.class);
+    target.vehAddNumkey = Utils.findRequiredViewAsType(source, R.id.vehAdd_numkey, "field 'vehAddNumkey'", EditText.class);
+    target.vehAddEtVerifycode = Utils.findRequiredViewAsType(source, R.id.vehAdd_et_verifycode, "field 'vehAddEtVerifycode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_pic_code, "field 'imgPicCode' and method 'onViewClicked'");
+    target.imgPicCode = Utils.castView(view, R.id.img_pic_code, "field 'imgPicCode'", ImageView.class);
     viewImgPicCode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.vehAddPhone = c_2.b(source, R.id.vehAdd_phone, "field 'vehAddPhone'", EditText.class);
-    target.vehAddEtSmscode = c_2.b(source, R.id.vehAdd_et_smscode, "field 'vehAddEtSmscode'", EditText.class);
-    view = c_2.a(source, R.id.tv_send_smscode, "field 'tvSendSmscode' and method 'onViewClicked'");
-    target.tvSendSmscode = c_2.a(view, R.id.tv_send_smscode, "field 'tvSendSmscode'", Button.class);
+    target.vehAddPhone = Utils.findRequiredViewAsType(source, R.id.vehAdd_phone, "field 'vehAddPhone'", EditText.class);
+    target.vehAddEtSmscode = Utils.findRequiredViewAsType(source, R.id.vehAdd_et_smscode, "field 'vehAddEtSmscode'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_send_smscode, "field 'tvSendSmscode' and method 'onViewClicked'");
+    target.tvSendSmscode = Utils.castView(view, R.id.tv_send_smscode, "field 'tvSendSmscode'", Button.class);
     viewTvSendSmscode = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    view = c_2.a(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
-    target.btCommit = c_2.a(view, R.id.bt_commit, "field 'btCommit'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_commit, "field 'btCommit' and method 'onViewClicked'");
+    target.btCommit = Utils.castView(view, R.id.bt_commit, "field 'btCommit'", Button.class);
     viewBtCommit = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.hint = c_2.b(source, R.id.hint, "field 'hint'", TextView.class);
+    target.hint = Utils.findRequiredViewAsType(source, R.id.hint, "field 'hint'", TextView.class);
   }
 
   @Override

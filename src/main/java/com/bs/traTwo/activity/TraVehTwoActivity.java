@@ -41,9 +41,10 @@ import app.data.MessageEvent;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
 import app.data.ToastUtils2;
-import d.e.a.f_2;
-import d.h.a.b.a.h_2;
-import d.h.a.b.e.c_2;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +53,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's bound vehicles in two grids, own cars and other people's cars, and sets the
@@ -107,7 +109,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
         super.onDestroy();
         // Unregisters from the event bus registered in initViews, so no events reach a destroyed
         // activity.
-        f.b.a.c_2.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -122,10 +124,10 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             case UNBING_VEH:
                 // Unbind takes the bind id carried by the event's bean, not a list position.
-                unbindVehicle(event.getData().getBINDID());
+                unbindVehicle(event.getVehicle().getBINDID());
                 break;
             case SET_CUR_OTHER:
-                setCurOtherVehicle(event.getData());
+                setCurOtherVehicle(event.getVehicle());
                 break;
         }
     }
@@ -170,7 +172,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
         ButterKnife.bind(this);
         // Registration must come before loadVehicles so that events posted while loading are
         // received.
-        f.b.a.c_2.b().c(this);
+        EventBus.getDefault().register(this);
         prefs = PrefsStore.getInstance(this);
 
         headLeft.setImageResource(R.drawable.img_back);
@@ -187,8 +189,8 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
         recyMyCar.setAdapter(myCarAdapter);
         recy_other_car.setLayoutManager(new GridLayoutManager(this, 2));
         recy_other_car.setAdapter(otherCarAdapter);
-        refreshLayout.a(new ClassicsHeader(this));
-        refreshLayout.a(new BallPulseFooter(this).a(d.h.a.b.b.c_2.Scale));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(this).setSpinnerStyle(SpinnerStyle.Scale));
         // The first load runs here, before initData attaches the refresh listener and item
         // listeners.
         loadVehicles();
@@ -197,10 +199,10 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void initData() {
         // The boolean passed here configures the layout before the refresh listener is attached.
-        refreshLayout.a(false);
-        refreshLayout.a(new c_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 imgEdit.setImageResource(R.drawable.img_complete);
                 myCarAdapter.setDeleteMode(false);
                 otherCarAdapter.setDeleteMode(false);
@@ -217,7 +219,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                 // The clicked car's NEXUS is stored even when no request follows, so later screens
                 // read the last tapped relation.
                 String nexus = cars.get(position).getNEXUS();
-                prefs.put(PrefKeys.NEXUS, nexus);
+                prefs.put(PrefKeys.isOwnCar, nexus);
                 if ("1".equals(nexus)) {
                     setCurVehicle(position);
                 }
@@ -228,7 +230,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void onItemClick(View view, int position, List<GetVehBean> cars) {
                 String nexus = cars.get(position).getNEXUS();
-                prefs.put(PrefKeys.NEXUS, nexus);
+                prefs.put(PrefKeys.isOwnCar, nexus);
                 if ("1".equals(nexus)) {
                     // The position here is within otherCars but setCurVehicle indexes allCars,
                     // which starts with myCars. With two own cars, position 0 here maps to allCars
@@ -268,12 +270,12 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                 lyNodata.setVisibility(View.VISIBLE);
                 // The refresh indicator is finished on both error and success, so a pull never
                 // stays spinning.
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void handleSuccess(JSONObject response) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
                 // Only RETURNCODE "000" counts as success. Any other code shows the Base64-decoded
                 // ERRORMSG.
                 if ("000".equals(response.getString("RETURNCODE"))) {
@@ -352,8 +354,8 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
             params.put("phoneno", "");
             params.put("phonemsg", "");
         } else {
-            String phoneno = prefs.get(PrefKeys.PHONE_NO);
-            String phoneMsg = prefs.get(PrefKeys.PHONE_MSG);
+            String phoneno = prefs.get(PrefKeys.setCurrentOtherPhone);
+            String phoneMsg = prefs.get(PrefKeys.setCurrentOtherSmsCode);
             if (ObjectUtils.isNotEmpty(phoneno)) {
                 params.put("phoneno", phoneno);
             }
@@ -370,23 +372,23 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void handleSuccess(JSONObject response) {
                 if ("000".equals(response.getString("RETURNCODE"))) {
-                    f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                     // The current bind id, owner and NEXUS are persisted from the response, not
                     // from the tapped bean.
-                    SetCurVehBean set = new f_2().a(response.toString(), SetCurVehBean.class);
-                    prefs.put(PrefKeys.BIND_ID, set.getBINDID());
-                    prefs.put(PrefKeys.OWNER, set.getOWNER());
-                    prefs.put(PrefKeys.NEXUS, set.getNEXUS());
+                    SetCurVehBean set = new Gson().fromJson(response.toString(), SetCurVehBean.class);
+                    prefs.put(PrefKeys.currentVehicleBindId, set.getBINDID());
+                    prefs.put(PrefKeys.owner, set.getOWNER());
+                    prefs.put(PrefKeys.isOwnCar, set.getNEXUS());
 
-                    String curRouter = prefs.get(PrefKeys.CUR_ROUTE);
+                    String curRouter = prefs.get(PrefKeys.vehicleMode);
                     // A missing CUR_ROUTE value throws here, so a route must be stored before this
                     // screen is used.
-                    if (curRouter.equals(PrefKeys.ROUTE_MAIN)) {
+                    if (curRouter.equals(PrefKeys.flowMain)) {
                         AppConfig.selectedPlate = AppConfig.plateNumber;
                         AppConfig.vehicleMode = 0;
                         navigateTo(MainVehActivity.class);
                         TraVehTwoActivity.this.finish();
-                    } else if (curRouter.equals(PrefKeys.ROUTE_BOOK)) {
+                    } else if (curRouter.equals(PrefKeys.flowReupPub)) {
                         // NEXUS "2" blocks the booking and review routes. The service route is
                         // still allowed and opens the other-service popup.
                         if ("2".equals(bean.getNEXUS())) {
@@ -397,7 +399,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                             startActivity(intent);
                             TraVehTwoActivity.this.finish();
                         }
-                    } else if (curRouter.equals(PrefKeys.ROUTE_REVIEW)) {
+                    } else if (curRouter.equals(PrefKeys.flowRePri)) {
                         if ("2".equals(bean.getNEXUS())) {
                             showLongToast("他人车辆不能进行违法复核");
                         } else {
@@ -406,7 +408,7 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                             startActivity(intent);
                             TraVehTwoActivity.this.finish();
                         }
-                    } else if (curRouter.equals(PrefKeys.ROUTE_SERVICE)) {
+                    } else if (curRouter.equals(PrefKeys.flowService)) {
                         ChoiceOtherServicePop otherServicePop = new ChoiceOtherServicePop(TraVehTwoActivity.this, bean.getNUM());
                         otherServicePop.showAtLocation(refreshLayout, Gravity.CENTER, 0, 0);
                     }
@@ -443,35 +445,35 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
             @Override
             public void handleSuccess(JSONObject response) {
                 if ("000".equals(response.getString("RETURNCODE"))) {
-                    f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
-                    SetCurVehBean set = new f_2().a(response.toString(), SetCurVehBean.class);
-                    prefs.put(PrefKeys.BIND_ID, set.getBINDID());
-                    prefs.put(PrefKeys.OWNER, set.getOWNER());
-                    prefs.put(PrefKeys.NEXUS, set.getNEXUS());
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    SetCurVehBean set = new Gson().fromJson(response.toString(), SetCurVehBean.class);
+                    prefs.put(PrefKeys.currentVehicleBindId, set.getBINDID());
+                    prefs.put(PrefKeys.owner, set.getOWNER());
+                    prefs.put(PrefKeys.isOwnCar, set.getNEXUS());
 
-                    String curRouter = prefs.get(PrefKeys.CUR_ROUTE);
-                    if (curRouter.equals(PrefKeys.ROUTE_MAIN)) {
+                    String curRouter = prefs.get(PrefKeys.vehicleMode);
+                    if (curRouter.equals(PrefKeys.flowMain)) {
                         AppConfig.selectedPlate = AppConfig.plateNumber;
                         AppConfig.vehicleMode = 0;
                         navigateTo(MainVehActivity.class);
                         TraVehTwoActivity.this.finish();
-                    } else if (curRouter.equals(PrefKeys.ROUTE_BOOK)) {
+                    } else if (curRouter.equals(PrefKeys.flowReupPub)) {
                         Intent intent = new Intent(TraVehTwoActivity.this, IllegalBookActivity.class);
                         intent.putExtra("numberPlate", allCars.get(position).getNUM());
                         startActivity(intent);
                         TraVehTwoActivity.this.finish();
-                    } else if (curRouter.equals(PrefKeys.ROUTE_REVIEW)) {
+                    } else if (curRouter.equals(PrefKeys.flowRePri)) {
                         Intent intent = new Intent(TraVehTwoActivity.this, IllegalReviewActivity.class);
                         intent.putExtra("numberPlate", allCars.get(position).getNUM());
                         startActivity(intent);
                         TraVehTwoActivity.this.finish();
-                    } else if (curRouter.equals(PrefKeys.ROUTE_SERVICE)) {
+                    } else if (curRouter.equals(PrefKeys.flowService)) {
                         ChoiceServicePop myServicePop = new ChoiceServicePop(TraVehTwoActivity.this, allCars.get(position).getNUM());
                         myServicePop.showAtLocation(refreshLayout, Gravity.CENTER, 0, 0);
                     }
                     // A refresh is broadcast both before and after routing, so listeners receive
                     // REFRESH_H5 twice.
-                    f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                     loadVehicles();
                 } else {
                     String errorMsg = Base64Util.decodeToString(response.getString("ERRORMSG"));
@@ -501,8 +503,8 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
                 if ("000".equals(response.getString("RETURNCODE"))) {
                     // A successful unbind reloads through the refresh layout's refresh path rather
                     // than calling loadVehicles directly.
-                    refreshLayout.j();
-                    f.b.a.c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
+                    refreshLayout.autoRefresh();
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                 } else {
                     String errorMsg = Base64Util.decodeToString(response.getString("ERRORMSG"));
                     if (ObjectUtils.isNotEmpty(errorMsg)) {

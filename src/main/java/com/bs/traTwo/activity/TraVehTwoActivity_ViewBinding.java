@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.b_2;
-import c.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -39,41 +39,41 @@ public class TraVehTwoActivity_ViewBinding implements Unbinder {
     View view;
     // Clickable views are looked up once and then cast, with the description naming both the field
     // and the method for error messages.
-    view = c_2.a(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
-    target.headLeft = c_2.a(view, R.id.head_left, "field 'headLeft'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.head_left, "field 'headLeft' and method 'onViewClicked'");
+    target.headLeft = Utils.castView(view, R.id.head_left, "field 'headLeft'", ImageView.class);
     view2131296557 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
     // Views without click handling are looked up and cast in a single call.
-    target.headTitle = c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    view = c_2.a(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
-    target.headRight = c_2.a(view, R.id.head_right, "field 'headRight'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.head_right, "field 'headRight' and method 'onViewClicked'");
+    target.headRight = Utils.castView(view, R.id.head_right, "field 'headRight'", ImageView.class);
     view2131296558 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.recyMyCar = c_2.b(source, R.id.recy_my_car, "field 'recyMyCar'", RecyclerView.class);
-    target.recy_other_car = c_2.b(source, R.id.recy_other_car, "field 'recy_other_car'", RecyclerView.class);
-    target.refreshLayout = c_2.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    view = c_2.a(source, R.id.img_edit, "field 'imgEdit' and method 'onViewClicked'");
-    target.imgEdit = c_2.a(view, R.id.img_edit, "field 'imgEdit'", ImageView.class);
+    target.recyMyCar = Utils.findRequiredViewAsType(source, R.id.recy_my_car, "field 'recyMyCar'", RecyclerView.class);
+    target.recy_other_car = Utils.findRequiredViewAsType(source, R.id.recy_other_car, "field 'recy_other_car'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.img_edit, "field 'imgEdit' and method 'onViewClicked'");
+    target.imgEdit = Utils.castView(view, R.id.img_edit, "field 'imgEdit'", ImageView.class);
     view2131296601 = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.lyNodata = c_2.b(source, R.id.ly_nodata, "field 'lyNodata'", LinearLayout.class);
-    target.tv_my_car_title = c_2.b(source, R.id.tv_my_car_title, "field 'tv_my_car_title'", TextView.class);
-    target.tv_other_car_title = c_2.b(source, R.id.tv_other_car_title, "field 'tv_other_car_title'", TextView.class);
+    target.lyNodata = Utils.findRequiredViewAsType(source, R.id.ly_nodata, "field 'lyNodata'", LinearLayout.class);
+    target.tv_my_car_title = Utils.findRequiredViewAsType(source, R.id.tv_my_car_title, "field 'tv_my_car_title'", TextView.class);
+    target.tv_other_car_title = Utils.findRequiredViewAsType(source, R.id.tv_other_car_title, "field 'tv_other_car_title'", TextView.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.bs.traTwo.adapter;
 
+import com.bs.tra.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.view.View;
@@ -8,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the brigade row's name and container views and releases them in unbind.
@@ -21,8 +22,8 @@ class BookBrigadeAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public BookBrigadeAdapter$MyViewHolder_ViewBinding(BookBrigadeAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.tvBrigadeName = c_2.b(source, R.id.tv_brigade_name, "field 'tvBrigadeName'", TextView.class);
-    target.lyBrigade = c_2.b(source, R.id.ly_brigade, "field 'lyBrigade'", LinearLayout.class);
+    target.tvBrigadeName = Utils.findRequiredViewAsType(source, R.id.tv_brigade_name, "field 'tvBrigadeName'", TextView.class);
+    target.lyBrigade = Utils.findRequiredViewAsType(source, R.id.ly_brigade, "field 'lyBrigade'", LinearLayout.class);
   }
 
   @Override

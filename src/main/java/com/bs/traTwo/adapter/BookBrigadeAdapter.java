@@ -1,5 +1,6 @@
 package com.bs.traTwo.adapter;
 
+import com.bs.tra.R;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;

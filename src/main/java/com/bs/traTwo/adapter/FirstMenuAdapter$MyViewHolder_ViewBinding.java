@@ -1,5 +1,6 @@
 package com.bs.traTwo.adapter;
 
+import com.bs.tra.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the first-level menu row's icon, name and nested list and releases them in unbind.
@@ -23,10 +24,10 @@ class FirstMenuAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.imgMenuImg = c_2.b(source, R.id.img_menu_img, "field 'imgMenuImg'", ImageView.class);
-    target.tvMenuName = c_2.b(source, R.id.tv_menu_name, "field 'tvMenuName'", TextView.class);
+    target.imgMenuImg = Utils.findRequiredViewAsType(source, R.id.img_menu_img, "field 'imgMenuImg'", ImageView.class);
+    target.tvMenuName = Utils.findRequiredViewAsType(source, R.id.tv_menu_name, "field 'tvMenuName'", TextView.class);
     // The nested RecyclerView receives a new grid and sub-adapter in every onBindViewHolder.
-    target.recyMuntItem = c_2.b(source, R.id.recy_muntItem, "field 'recyMuntItem'", RecyclerView.class);
+    target.recyMuntItem = Utils.findRequiredViewAsType(source, R.id.recy_muntItem, "field 'recyMuntItem'", RecyclerView.class);
   }
 
   @Override

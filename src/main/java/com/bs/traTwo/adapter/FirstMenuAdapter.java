@@ -1,5 +1,6 @@
 package com.bs.traTwo.adapter;
 
+import com.bs.tra.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
@@ -34,12 +35,12 @@ import com.bs.traTwo.bean.SubmenusBean;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.data.AppConfig;
-import app.common.core.util.ImageLoader;
+import app.data.ImageLoader;
 import app.data.PrefKeys;
 import app.data.PrefsStore;
 import app.data.ToastUtils2;
 import app.codec.Base64Util;
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,7 +93,7 @@ class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.MyViewHolde
         // instead of crashing the list.
         try {
             holder.tvMenuName.setText(menus.get(position).getName());
-            new ImageLoader().display(context, menus.get(position).getIconurl(), holder.imgMenuImg);
+            new ImageLoader().loadImage(context, menus.get(position).getIconurl(), holder.imgMenuImg);
 
             // Each bind creates a fresh 4-column grid and sub-adapter, so recycled holders never
             // show the previous menu's items.
@@ -120,17 +121,17 @@ class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.MyViewHolde
                             switch (submenus.get(position).getCode()) {
                                 case "001001":  // 行驶证新增
                                     // 行驶证绑定车辆
-                                    sessionStore.put(PrefKeys.KEY_VEH_ENTRY, PrefKeys.ENTRY_BIND_VEHICLE);
+                                    sessionStore.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
                                     Intent intent = new Intent(context, TraVehTwoActivity.class);
                                     context.startActivity(intent);
                                     break;
                                 case "001003": // 非现场违章处理
                                     // 查询当前车辆
-                                    queryCurrentVehicle(PrefKeys.ENTRY_ILLEGAL_BOOK);
+                                    queryCurrentVehicle(PrefKeys.flowReupPub);
                                     break;
                                 case "001004": // 非现场违章复核
                                     // 查询当前车辆
-                                    queryCurrentVehicle(PrefKeys.ENTRY_ILLEGAL_REVIEW);
+                                    queryCurrentVehicle(PrefKeys.flowRePri);
                                     break;
                                 // With all three permissions already granted, the screen opens
                                 // without a request prompt.
@@ -146,7 +147,7 @@ class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.MyViewHolde
                                     break;
                                 case "001006": // 车辆信息
                                     // 查看车辆
-                                    queryCurrentVehicle(PrefKeys.ENTRY_VEHICLE_INFO);
+                                    queryCurrentVehicle(PrefKeys.flowMain);
                                     break;
                                 case "001007": // 登录案件
                                     Intent intent5 = new Intent(context, LoginCaseActivity.class);
@@ -199,61 +200,61 @@ class FirstMenuAdapter extends RecyclerView.Adapter<FirstMenuAdapter.MyViewHolde
                 // Only "000" is success; other codes show the decoded ERRORMSG if it is not empty.
                 if ("000".equals(jsonObject.getString("RETURNCODE"))) {
                     // 返回成功
-                    f_2 jsonParser = new f_2();
-                    GetCurVehBean vehBean = jsonParser.a(jsonObject.toString(), GetCurVehBean.class);
+                    Gson jsonParser = new Gson();
+                    GetCurVehBean vehBean = jsonParser.fromJson(jsonObject.toString(), GetCurVehBean.class);
                     final String numberPlate = vehBean.getNUM(); // 获取车牌
 
                     // With no current vehicle, each entry type stores itself under KEY_VEH_ENTRY
                     // and goes to the binding screen, so that screen knows where the user came
                     // from.
                     if (ObjectUtils.isEmpty(numberPlate)) { // 没有车辆
-                        if (type.equals(PrefKeys.ENTRY_VEHICLE_INFO)) { // 查看车辆
+                        if (type.equals(PrefKeys.flowMain)) { // 查看车辆
                             // 绑定车辆
-                            sessionStore.put(PrefKeys.KEY_VEH_ENTRY, PrefKeys.ENTRY_VEHICLE_INFO);
+                            sessionStore.put(PrefKeys.vehicleMode, PrefKeys.flowMain);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.ENTRY_ILLEGAL_BOOK)) { // 违章处理
+                        } else if (type.equals(PrefKeys.flowReupPub)) { // 违章处理
                             // 非现场违章处理
-                            sessionStore.put(PrefKeys.KEY_VEH_ENTRY, PrefKeys.ENTRY_ILLEGAL_BOOK);
+                            sessionStore.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.ENTRY_ILLEGAL_REVIEW)) { // 违章复核
+                        } else if (type.equals(PrefKeys.flowRePri)) { // 违章复核
                             // 非现场违章复核
-                            sessionStore.put(PrefKeys.KEY_VEH_ENTRY, PrefKeys.ENTRY_ILLEGAL_REVIEW);
+                            sessionStore.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
                         }
                     } else { // 有车辆
-                        if (type.equals(PrefKeys.ENTRY_VEHICLE_INFO)) { // 查看车辆
+                        if (type.equals(PrefKeys.flowMain)) { // 查看车辆
                             // 车辆首页
-                            sessionStore.put(PrefKeys.KEY_BIND_ID, vehBean.getBindid());
-                            sessionStore.put(PrefKeys.KEY_OWNER, vehBean.getOWNER());
+                            sessionStore.put(PrefKeys.currentVehicleBindId, vehBean.getBindid());
+                            sessionStore.put(PrefKeys.owner, vehBean.getOWNER());
                             // Marks the current plate as selected with vehicleMode 0 before the
                             // vehicle home screen opens.
                             AppConfig.selectedPlate = AppConfig.plateNumber;
                             AppConfig.vehicleMode = 0;
                             Intent intent = new Intent(context, MainVehActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.ENTRY_ILLEGAL_BOOK)) { // 违章处理
+                        } else if (type.equals(PrefKeys.flowReupPub)) { // 违章处理
                             // 非现场违章处理
                             if("2".equals(vehBean.getNEXUS())){
                                 ToastUtils2.showShortToast(context,"他人车辆不能进行网上预约处理违法");
                             }else{
                                 // Bind id and owner are saved before the next screen starts so it
                                 // can read them.
-                                sessionStore.put(PrefKeys.KEY_BIND_ID, vehBean.getBindid());
-                                sessionStore.put(PrefKeys.KEY_OWNER, vehBean.getOWNER());
+                                sessionStore.put(PrefKeys.currentVehicleBindId, vehBean.getBindid());
+                                sessionStore.put(PrefKeys.owner, vehBean.getOWNER());
                                 Intent intent = new Intent(context, IllegalBookActivity.class);
                                 intent.putExtra("numberPlate", numberPlate);
                                 context.startActivity(intent);
                             }
-                        } else if (type.equals(PrefKeys.ENTRY_ILLEGAL_REVIEW)) { // 违章复核
+                        } else if (type.equals(PrefKeys.flowRePri)) { // 违章复核
                             // 非现场违章复核
                             if("2".equals(vehBean.getNEXUS())){
                                 ToastUtils2.showShortToast(context,"他人车辆不能进行违法复核");
                             }else{
-                                sessionStore.put(PrefKeys.KEY_BIND_ID, vehBean.getBindid());
-                                sessionStore.put(PrefKeys.KEY_OWNER, vehBean.getOWNER());
+                                sessionStore.put(PrefKeys.currentVehicleBindId, vehBean.getBindid());
+                                sessionStore.put(PrefKeys.owner, vehBean.getOWNER());
                                 Intent intent = new Intent(context, IllegalReviewActivity.class);
                                 intent.putExtra("numberPlate", numberPlate);
                                 context.startActivity(intent);

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import com.bs.tra.R;
 import com.bs.traTwo.bean.SubmenusBean;
 
-import com.app.core.data.ImageLoader;
-import com.app.core.data.ViewClickListener;
+import app.data.ImageLoader;
+import app.data.DebouncedClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class FirstMenuItemAdapter extends RecyclerView.Adapter<FirstMenuItemAdap
         // a position past the end of a list that changed without a notify.
         try {
             holder.tvMenuName.setText(menuItems.get(position).getName());
-            new ImageLoader().load(context, menuItems.get(position).getIconurl(), holder.imgMenuImg);
-            holder.lyMenu.setOnClickListener(new ViewClickListener() {
+            new ImageLoader().loadImage(context, menuItems.get(position).getIconurl(), holder.imgMenuImg);
+            holder.lyMenu.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onDebouncedClick(View v) {
                     if (listener != null) {
                         // The position was captured at bind time, so it can lag behind the list if
                         // rows move without a rebind.
@@ -76,7 +76,7 @@ public class FirstMenuItemAdapter extends RecyclerView.Adapter<FirstMenuItemAdap
                 }
 
                 @Override
-                public void onRepeatClick() {
+                public void onRapidClick() {
                 }
             });
         } catch (Exception e) {

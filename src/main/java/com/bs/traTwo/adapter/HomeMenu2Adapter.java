@@ -92,7 +92,7 @@ public class HomeMenu2Adapter extends RecyclerView.Adapter<HomeMenu2Adapter.MyVi
                     // Codes other than "1" and "2" do nothing on click.
                     switch (code) {
                         case "1":
-                            queryService(PrefKeys.TYPE_SELF);
+                            queryService(PrefKeys.flowMain);
                             break;
                         //车驾管事务登录
                         case "2":
@@ -143,51 +143,51 @@ public class HomeMenu2Adapter extends RecyclerView.Adapter<HomeMenu2Adapter.MyVi
                     // An empty number means no current vehicle. The stored type tells the picker
                     // which flow to continue after a vehicle is chosen.
                     if (ObjectUtils.isEmpty(num)) {
-                        if (serviceType.equals(PrefKeys.TYPE_SELF)) {
-                            dataStore.put(PrefKeys.KEY_CUR_VEH_TYPE, PrefKeys.TYPE_SELF);
+                        if (serviceType.equals(PrefKeys.flowMain)) {
+                            dataStore.put(PrefKeys.vehicleMode, PrefKeys.flowMain);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
 
-                        } else if (serviceType.equals(PrefKeys.TYPE_ILLEGAL_BOOK)) {
-                            dataStore.put(PrefKeys.KEY_CUR_VEH_TYPE, PrefKeys.TYPE_ILLEGAL_BOOK);
+                        } else if (serviceType.equals(PrefKeys.flowReupPub)) {
+                            dataStore.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
-                        } else if (serviceType.equals(PrefKeys.TYPE_ILLEGAL_REVIEW)) {
-                            dataStore.put(PrefKeys.KEY_CUR_VEH_TYPE, PrefKeys.TYPE_ILLEGAL_REVIEW);
+                        } else if (serviceType.equals(PrefKeys.flowRePri)) {
+                            dataStore.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
                         }
 
                     } else {
-                        if (serviceType.equals(PrefKeys.TYPE_SELF)) {
-                            dataStore.put(PrefKeys.KEY_BIND_ID, veh.getBindid());
-                            dataStore.put(PrefKeys.KEY_OWNER, veh.getOWNER());
+                        if (serviceType.equals(PrefKeys.flowMain)) {
+                            dataStore.put(PrefKeys.currentVehicleBindId, veh.getBindid());
+                            dataStore.put(PrefKeys.owner, veh.getOWNER());
                             // Self-service makes the queried plate the selected one and sets
                             // vehicleMode to 0 before opening the vehicle screen.
                             AppConfig.selectedPlate = AppConfig.plateNumber;
                             AppConfig.vehicleMode = 0;
                             Intent intent = new Intent(context, MainVehActivity.class);
                             context.startActivity(intent);
-                        } else if (serviceType.equals(PrefKeys.TYPE_ILLEGAL_BOOK)) {
+                        } else if (serviceType.equals(PrefKeys.flowReupPub)) {
                             // NEXUS "2" blocks online booking with a toast. For any other value,
                             // the bind id and owner are stored and the plate is passed on.
                             if ("2".equals(veh.getNEXUS())) {
                                 ToastUtils2.showShortToast(context, "他人车辆不能进行网上预约处理违法");
                             } else {
-                                dataStore.put(PrefKeys.KEY_BIND_ID, veh.getBindid());
-                                dataStore.put(PrefKeys.KEY_OWNER, veh.getOWNER());
+                                dataStore.put(PrefKeys.currentVehicleBindId, veh.getBindid());
+                                dataStore.put(PrefKeys.owner, veh.getOWNER());
                                 Intent intent = new Intent(context, IllegalBookActivity.class);
                                 intent.putExtra("numberPlate", num);
                                 context.startActivity(intent);
                             }
-                        } else if (serviceType.equals(PrefKeys.TYPE_ILLEGAL_REVIEW)) {
+                        } else if (serviceType.equals(PrefKeys.flowRePri)) {
                             // The same NEXUS "2" rule blocks review. Otherwise the bind id and
                             // owner are stored and the plate is passed on.
                             if ("2".equals(veh.getNEXUS())) {
                                 ToastUtils2.showShortToast(context, "他人车辆不能进行违法复核");
                             } else {
-                                dataStore.put(PrefKeys.KEY_BIND_ID, veh.getBindid());
-                                dataStore.put(PrefKeys.KEY_OWNER, veh.getOWNER());
+                                dataStore.put(PrefKeys.currentVehicleBindId, veh.getBindid());
+                                dataStore.put(PrefKeys.owner, veh.getOWNER());
                                 Intent intent = new Intent(context, IllegalReviewActivity.class);
                                 intent.putExtra("numberPlate", num);
                                 context.startActivity(intent);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -23,9 +23,9 @@ public class HomeMenuAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public HomeMenuAdapter$MyViewHolder_ViewBinding(HomeMenuAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.img_menu = c_2.b(source, R.id.img_menu, "field 'img_menu'", ImageView.class);
-    target.tv_menu_name = c_2.b(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
-    target.ll_item = c_2.b(source, R.id.ll_item, "field 'll_item'", LinearLayout.class);
+    target.img_menu = Utils.findRequiredViewAsType(source, R.id.img_menu, "field 'img_menu'", ImageView.class);
+    target.tv_menu_name = Utils.findRequiredViewAsType(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
+    target.ll_item = Utils.findRequiredViewAsType(source, R.id.ll_item, "field 'll_item'", LinearLayout.class);
   }
 
   @Override

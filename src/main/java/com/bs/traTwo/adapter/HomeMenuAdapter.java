@@ -34,7 +34,7 @@ import app.data.ToastUtils2;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 import app.codec.Base64Util;
-import d.e.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,10 +85,10 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
                     // Any other code does nothing.
                     switch (menuList.get(position).getCode()) {
                         case "1":   //网上预约处理违法
-                            queryVehicle(PrefKeys.MENU_ILLEGAL_BOOK);
+                            queryVehicle(PrefKeys.flowReupPub);
                             break;
                         case "2":   //违法复核
-                            queryVehicle(PrefKeys.MENU_ILLEGAL_REVIEW);
+                            queryVehicle(PrefKeys.flowRePri);
                             break;
                         case "3":
                             // All three permissions must be granted; if even one is missing, the
@@ -124,23 +124,23 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
                 // Only "000" counts as success; any other code shows the decoded ERRORMSG, if one
                 // is present.
                 if ("000".equals(code)) {
-                    f_2 parser = new f_2();
-                    GetCurVehBean getCurVehBean = parser.a(jsonObject.toString(), GetCurVehBean.class);
+                    Gson parser = new Gson();
+                    GetCurVehBean getCurVehBean = parser.fromJson(jsonObject.toString(), GetCurVehBean.class);
                     String num = getCurVehBean.getNUM();
                     // An empty NUM means no current vehicle, so every type goes to
                     // TraVehTwoActivity, with the chosen menu stored under MENU_TYPE for that
                     // screen to read.
                     if (ObjectUtils.isEmpty(num)) {
-                        if (type.equals(PrefKeys.MENU_VEH_DATA)) {
-                            prefs.put(PrefKeys.MENU_TYPE, PrefKeys.MENU_VEH_DATA);
+                        if (type.equals(PrefKeys.flowMain)) {
+                            prefs.put(PrefKeys.vehicleMode, PrefKeys.flowMain);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.MENU_ILLEGAL_BOOK)) {
-                            prefs.put(PrefKeys.MENU_TYPE, PrefKeys.MENU_ILLEGAL_BOOK);
+                        } else if (type.equals(PrefKeys.flowReupPub)) {
+                            prefs.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.MENU_ILLEGAL_REVIEW)) {
-                            prefs.put(PrefKeys.MENU_TYPE, PrefKeys.MENU_ILLEGAL_REVIEW);
+                        } else if (type.equals(PrefKeys.flowRePri)) {
+                            prefs.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
                             Intent intent = new Intent(context, TraVehTwoActivity.class);
                             context.startActivity(intent);
                         }
@@ -148,34 +148,34 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<HomeMenuAdapter.MyView
                     } else {
                         // The bind id and owner are stored before each activity starts, so the
                         // opened page can read them from prefs.
-                        if (type.equals(PrefKeys.MENU_VEH_DATA)) {
-                            prefs.put(PrefKeys.BIND_ID, getCurVehBean.getBindid());
-                            prefs.put(PrefKeys.OWNER, getCurVehBean.getOWNER());
+                        if (type.equals(PrefKeys.flowMain)) {
+                            prefs.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                            prefs.put(PrefKeys.owner, getCurVehBean.getOWNER());
                             AppConfig.selectedPlate = AppConfig.plateNumber;
                             AppConfig.vehicleMode = 0;
 
                             Intent intent = new Intent(context, MainVehActivity.class);
                             context.startActivity(intent);
-                        } else if (type.equals(PrefKeys.MENU_ILLEGAL_BOOK)) {
+                        } else if (type.equals(PrefKeys.flowReupPub)) {
                             // NEXUS "2" blocks booking and shows a toast; nothing is stored and no
                             // page opens.
                             if("2".equals(getCurVehBean.getNEXUS())){
                                 ToastUtils2.showShortToast(context, "他人车辆不能进行网上预约处理违法");
                             }else {
-                                prefs.put(PrefKeys.BIND_ID, getCurVehBean.getBindid());
-                                prefs.put(PrefKeys.OWNER, getCurVehBean.getOWNER());
+                                prefs.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                                prefs.put(PrefKeys.owner, getCurVehBean.getOWNER());
                                 Intent intent = new Intent(context, IllegalBookActivity.class);
                                 intent.putExtra("numberPlate",num);
                                 context.startActivity(intent);
                             }
 
-                        } else if (type.equals(PrefKeys.MENU_ILLEGAL_REVIEW)) {
+                        } else if (type.equals(PrefKeys.flowRePri)) {
                             // Same NEXUS "2" rule as booking, applied to review.
                             if("2".equals(getCurVehBean.getNEXUS())){
                                 ToastUtils2.showShortToast(context, "他人车辆不能进行违法复核");
                             }else {
-                                prefs.put(PrefKeys.BIND_ID, getCurVehBean.getBindid());
-                                prefs.put(PrefKeys.OWNER, getCurVehBean.getOWNER());
+                                prefs.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                                prefs.put(PrefKeys.owner, getCurVehBean.getOWNER());
                                 Intent intent = new Intent(context, IllegalReviewActivity.class);
                                 intent.putExtra("numberPlate",num);
                                 context.startActivity(intent);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.tra.R;
 
@@ -25,12 +25,12 @@ public class IllegalReviewApplyAdapter$MyViewHolder_ViewBinding implements Unbin
 
     // Each lookup passes a field description used when reporting a failed lookup; the field order
     // does not matter.
-    target.tvIllegalBill = c_2.b(source, R.id.tv_illegal_bill, "field 'tvIllegalBill'", TextView.class);
-    target.tvIllegalType = c_2.b(source, R.id.tv_illegal_type, "field 'tvIllegalType'", TextView.class);
-    target.tvIllegalTime = c_2.b(source, R.id.tv_illegal_time, "field 'tvIllegalTime'", TextView.class);
-    target.tvIllegalAddress = c_2.b(source, R.id.tv_illegal_address, "field 'tvIllegalAddress'", TextView.class);
-    target.tvIllegalDetail = c_2.b(source, R.id.tv_illegal_detail, "field 'tvIllegalDetail'", TextView.class);
-    target.lyIllegalRecordItem = c_2.b(source, R.id.ly_illegal_record_item, "field 'lyIllegalRecordItem'", LinearLayout.class);
+    target.tvIllegalBill = Utils.findRequiredViewAsType(source, R.id.tv_illegal_bill, "field 'tvIllegalBill'", TextView.class);
+    target.tvIllegalType = Utils.findRequiredViewAsType(source, R.id.tv_illegal_type, "field 'tvIllegalType'", TextView.class);
+    target.tvIllegalTime = Utils.findRequiredViewAsType(source, R.id.tv_illegal_time, "field 'tvIllegalTime'", TextView.class);
+    target.tvIllegalAddress = Utils.findRequiredViewAsType(source, R.id.tv_illegal_address, "field 'tvIllegalAddress'", TextView.class);
+    target.tvIllegalDetail = Utils.findRequiredViewAsType(source, R.id.tv_illegal_detail, "field 'tvIllegalDetail'", TextView.class);
+    target.lyIllegalRecordItem = Utils.findRequiredViewAsType(source, R.id.ly_illegal_record_item, "field 'lyIllegalRecordItem'", LinearLayout.class);
   }
 
   @Override

@@ -15,7 +15,7 @@ import com.bs.tra.R;
 import com.bs.traTwo.bean.ApplyIllegalReviewBean;
 
 import app.data.CommonUtils;
-import d.j.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 申请违法复核的适配器
  */
-public class IllegalReviewApplyAdapter extends RecyclerView.Adapter<IllegalReviewApplyAdapter.MyViewHolder> implements b_2<IllegalReviewApplyAdapter.MyHeaderViewHolder> {
+public class IllegalReviewApplyAdapter extends RecyclerView.Adapter<IllegalReviewApplyAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<IllegalReviewApplyAdapter.MyHeaderViewHolder> {
 
     public LayoutInflater inflater;
     public List<ApplyIllegalReviewBean> records = new ArrayList<>();
@@ -98,13 +98,13 @@ public class IllegalReviewApplyAdapter extends RecyclerView.Adapter<IllegalRevie
      * one header. VIODATE must be non-null and at least 6 characters long, or this throws.
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         String viodate = records.get(position).getVIODATE();
         return viodate.substring(0, 6).hashCode();
     }
 
     @Override
-    public MyHeaderViewHolder a(ViewGroup parent) {
+    public MyHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = inflater.inflate(R.layout.adapter_illegal_query_record_head, parent, false);
         return new MyHeaderViewHolder(view);
     }
@@ -114,7 +114,7 @@ public class IllegalReviewApplyAdapter extends RecyclerView.Adapter<IllegalRevie
      * grouping.
      */
     @Override
-    public void a(MyHeaderViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(MyHeaderViewHolder holder, int position) {
         String viodate = records.get(position).getVIODATE();
         viodate = CommonUtils.formatChineseYearMonth(6, viodate);
         holder.recordHead.setText(viodate);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -22,7 +22,7 @@ public class IllegalReviewStatueAdapter$MyHeaderViewHolder_ViewBinding implement
       IllegalReviewStatueAdapter.MyHeaderViewHolder target, View source) {
     this.target = target;
 
-    target.recordHead = c_2.b(source, R.id.record_head, "field 'recordHead'", TextView.class);
+    target.recordHead = Utils.findRequiredViewAsType(source, R.id.record_head, "field 'recordHead'", TextView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -25,21 +25,21 @@ public class IllegalReviewStatueAdapter$MyViewHolder_ViewBinding implements Unbi
     this.target = target;
     // Each id must exist in the row layout inflated by onCreateViewHolder with a matching view
     // type.
-    target.tvIllegalNo=c_2.b(source,R.id.tv_illegal_no,"field 'tvIllegalNo'", TextView.class);
+    target.tvIllegalNo=Utils.findRequiredViewAsType(source,R.id.tv_illegal_no,"field 'tvIllegalNo'", TextView.class);
 
-    target.tvIllegalDate=c_2.b(source,R.id.tv_illegal_date,"field 'tvIllegalDate'",TextView.class);
+    target.tvIllegalDate=Utils.findRequiredViewAsType(source,R.id.tv_illegal_date,"field 'tvIllegalDate'",TextView.class);
 
-    target.tvIllegalAddress=c_2.b(source,R.id.tv_illegal_address,"field 'tvIllegalAddress'",TextView.class);
+    target.tvIllegalAddress=Utils.findRequiredViewAsType(source,R.id.tv_illegal_address,"field 'tvIllegalAddress'",TextView.class);
 
-    target.tvIllegalDealStatue=c_2.b(source,R.id.tv_illegal_deal_statue,"field 'tvIllegalDealStatue'",TextView.class);
+    target.tvIllegalDealStatue=Utils.findRequiredViewAsType(source,R.id.tv_illegal_deal_statue,"field 'tvIllegalDealStatue'",TextView.class);
 
-    target.tvIllegalDealInfo=c_2.b(source,R.id.tv_illegal_deal_info,"field 'tvIllegalDealInfo'",TextView.class);
+    target.tvIllegalDealInfo=Utils.findRequiredViewAsType(source,R.id.tv_illegal_deal_info,"field 'tvIllegalDealInfo'",TextView.class);
 
-    target.tvIllegalDealTime=c_2.b(source,R.id.tv_illegal_deal_time,"field 'tvIllegalDealTime'",TextView.class);
+    target.tvIllegalDealTime=Utils.findRequiredViewAsType(source,R.id.tv_illegal_deal_time,"field 'tvIllegalDealTime'",TextView.class);
 
-    target.lyIllegalRecordItem=c_2.b(source,R.id.ly_illegal_record_item,"field 'lyIllegalRecordItem'",LinearLayout.class);
+    target.lyIllegalRecordItem=Utils.findRequiredViewAsType(source,R.id.ly_illegal_record_item,"field 'lyIllegalRecordItem'",LinearLayout.class);
 
-    target.tvIllegalApplyTime=c_2.b(source,R.id.tv_illegal_apply_time,"field 'tvIllegalApplyTime'",TextView.class);
+    target.tvIllegalApplyTime=Utils.findRequiredViewAsType(source,R.id.tv_illegal_apply_time,"field 'tvIllegalApplyTime'",TextView.class);
   }
 
   @Override

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.bs.traTwo.R;
 import com.bs.traTwo.bean.IllegaReviewStatueBean;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import app.data.CommonUtils;
 
@@ -22,7 +23,7 @@ import java.util.List;
 /**
  * 0:未处理 1：已处理 2：处理失败
  */
-public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalReviewStatueAdapter.MyViewHolder> implements d.j.a.b_2<IllegalReviewStatueAdapter.MyHeaderViewHolder> {
+public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalReviewStatueAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<IllegalReviewStatueAdapter.MyHeaderViewHolder> {
     /**
      * Rows are read by position from this list; setRecords replaces it without notifying, so the
      * caller must refresh the view afterwards.
@@ -138,7 +139,7 @@ public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalRevi
      * 悬浮栏
      */
     @Override
-    public long a(int position) {
+    public long getHeaderId(int position) {
         // Rows share a header when the first six characters of VIODATE match, so VIODATE must be
         // non-null and at least six characters long.
         return records.get(position).getVIODATE().substring(0, 6).hashCode();
@@ -146,13 +147,13 @@ public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalRevi
 
 
     @Override
-    public MyHeaderViewHolder a(ViewGroup parent) {
+    public MyHeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = inflater.inflate(2131492961, parent, false);
         return new MyHeaderViewHolder(view);
     }
 
     @Override
-    public void a(MyHeaderViewHolder holder, int position) {
+    public void onBindHeaderViewHolder(MyHeaderViewHolder holder, int position) {
         // The header text comes from the same VIODATE prefix that groups rows, so the label and
         // the grouping stay in step.
         String dateStr = CommonUtils.formatChineseYearMonth(6, records.get(position).getVIODATE());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -25,9 +25,9 @@ public class MoreMenuAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Ids must match the views in the layout inflated by MoreMenuAdapter.
-    target.imgMoreMenu = c_2.b(source, R.id.img_more_menu, "field 'imgMoreMenu'", ImageView.class);
-    target.tvMoreMenu = c_2.b(source, R.id.tv_more_menu, "field 'tvMoreMenu'", TextView.class);
-    target.lyMoreMenu = c_2.b(source, R.id.ly_more_menu, "field 'lyMoreMenu'", LinearLayout.class);
+    target.imgMoreMenu = Utils.findRequiredViewAsType(source, R.id.img_more_menu, "field 'imgMoreMenu'", ImageView.class);
+    target.tvMoreMenu = Utils.findRequiredViewAsType(source, R.id.tv_more_menu, "field 'tvMoreMenu'", TextView.class);
+    target.lyMoreMenu = Utils.findRequiredViewAsType(source, R.id.ly_more_menu, "field 'lyMoreMenu'", LinearLayout.class);
   }
 
   @Override

@@ -16,8 +16,8 @@ import com.bs.traTwo.R;
 import com.bs.traTwo.bean.MenuBean;
 
 import app.data.PrefsStore;
-import app.data.SingleClickListener;
-import app.data.ImageLoaderUtil;
+import app.data.DebouncedClickListener;
+import app.data.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
         this.context = context;
         inflater = LayoutInflater.from(context);
         // PrefsStore is set up with the context before any row is bound.
-        PrefsStore.init(context);
+        PrefsStore.getInstance(context);
     }
 
     @Override
@@ -64,14 +64,14 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
         // stale content instead of crashing.
         try {
             // A new loader is created for each bind.
-            ImageLoaderUtil imageLoader = new ImageLoaderUtil();
+            ImageLoader imageLoader = new ImageLoader();
             imageLoader.loadImage(context, menus.get(position).getIconurl(), holder.imgMoreMenu);
             holder.tvMoreMenu.setText(menus.get(position).getName());
-            // SingleClickListener separates repeated taps. Repeats fall through to onRepeatClick,
+            // DebouncedClickListener separates repeated taps. Repeats fall through to onRapidClick,
             // which does nothing here.
-            holder.lyMoreMenu.setOnClickListener(new SingleClickListener() {
+            holder.lyMoreMenu.setOnClickListener(new DebouncedClickListener() {
                 @Override
-                public void onSingleClick(View v) {
+                public void onDebouncedClick(View v) {
                     // The listener is optional; taps are ignored until setItemClickListener is
                     // called.
                     if (itemClickListener != null) {
@@ -80,7 +80,7 @@ public class MoreMenuAdapter extends RecyclerView.Adapter<MoreMenuAdapter.MyView
                 }
 
                 @Override
-                public void onRepeatClick() {
+                public void onRapidClick() {
 
                 }
             });

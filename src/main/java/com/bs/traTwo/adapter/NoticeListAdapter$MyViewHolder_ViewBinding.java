@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -24,11 +24,11 @@ public class NoticeListAdapter$MyViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Ids must exist in the notice row layout, or the lookup fails when bound.
-    target.img_dot = c_2.b(source, R.id.img_dot, "field 'img_dot'", ImageView.class);
-    target.tv_date = c_2.b(source, R.id.tv_date, "field 'tv_date'", TextView.class);
-    target.tv_time = c_2.b(source, R.id.tv_time, "field 'tv_time'", TextView.class);
-    target.tv_content = c_2.b(source, R.id.tv_content, "field 'tv_content'", TextView.class);
-    target.tv_title = c_2.b(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.img_dot = Utils.findRequiredViewAsType(source, R.id.img_dot, "field 'img_dot'", ImageView.class);
+    target.tv_date = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tv_date'", TextView.class);
+    target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
+    target.tv_content = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tv_content'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
   }
 
   @Override

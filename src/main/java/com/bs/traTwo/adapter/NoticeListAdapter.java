@@ -28,7 +28,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
     public NoticeListAdapter(Activity activity) {
         inflater= LayoutInflater.from(activity);
         // PrefsStore is set up with the activity before any row is bound.
-        PrefsStore.init(activity);
+        PrefsStore.getInstance(activity);
     }
     public void  setNotices(List<NoticeBean> notices){
         this.notices=notices;

@@ -3,7 +3,7 @@ package com.bs.traTwo.adapter;
 import app.data.MessageEvent;
 import app.ui.ActionSheet;
 
-import lib.event.dispatch.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 确认按钮
@@ -19,7 +19,7 @@ public class OtherCarConfirmDeleteListener implements ActionSheet.ActionSheetLis
     public void onClick(ActionSheet actionSheet) {
         // Posts the car at the stored index, so the list must not have shifted since the dialog
         // opened; the list itself is left unchanged.
-        EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.UNBING_VEH, deleteListener.adapter.cars.get(deleteListener.position)));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.UNBING_VEH, deleteListener.adapter.cars.get(deleteListener.position)));
         actionSheet.dismiss();
     }
 }

@@ -25,15 +25,15 @@ public class OtherCarDeleteClickListener implements View.OnClickListener {
         // Reads the plate when tapped, not at bind time, so it reflects the list as it is now.
         String number = adapter.cars.get(position).getNUM();
         ActionSheet actionSheet = DialogHelper.showWarningDialog(adapter.activity, "您是否确定删除" + number + "?", true);
-        actionSheet.setNegativeText("取消");
-        actionSheet.setPositiveText("确定");
-        actionSheet.setOnNegativeClickListener(new ActionSheet.ActionSheetListener() {
+        actionSheet.setCancelText("取消");
+        actionSheet.setConfirmText("确定");
+        actionSheet.setCancelListener(new ActionSheet.ActionSheetListener() {
             @Override
             public void onClick(ActionSheet actionSheet) {
                 actionSheet.dismiss();
             }
         });
         // The confirm button posts the unbind event; cancel only closes the sheet.
-        actionSheet.setOnPositiveClickListener(new OtherCarConfirmDeleteListener(OtherCarDeleteClickListener.this));
+        actionSheet.setConfirmListener(new OtherCarConfirmDeleteListener(OtherCarDeleteClickListener.this));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 import com.bs.traTwo.R;
 
@@ -24,9 +24,9 @@ public class SafeTypromotionAdapter$MyViewHolder_ViewBinding implements Unbinder
     this.target = target;
 
     // Ids must match the tile layout inflated by SafeTypromotionAdapter.
-    target.rl_item = c_2.b(source, R.id.rl_item, "field 'rl_item'", RelativeLayout.class);
-    target.tv_menu_name = c_2.b(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
-    target.rl_tag = c_2.b(source, R.id.rl_tag, "field 'rl_tag'", RelativeLayout.class);
+    target.rl_item = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rl_item'", RelativeLayout.class);
+    target.tv_menu_name = Utils.findRequiredViewAsType(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
+    target.rl_tag = Utils.findRequiredViewAsType(source, R.id.rl_tag, "field 'rl_tag'", RelativeLayout.class);
   }
 
   @Override

@@ -30,7 +30,7 @@ public class SafeTypromotionAdapter  extends RecyclerView.Adapter<SafeTypromotio
     public SafeTypromotionAdapter(Activity activity) {
         this.activity=activity;
         inflater= LayoutInflater.from(activity);
-        PrefsStore.init(activity);
+        PrefsStore.getInstance(activity);
     }
     @Override
     public int getItemCount() {

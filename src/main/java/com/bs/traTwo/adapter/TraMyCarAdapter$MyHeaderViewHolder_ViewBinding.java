@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the header's title view and clears it again in unbind.
@@ -22,7 +22,7 @@ public class TraMyCarAdapter$MyHeaderViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.tvCarType = ViewFinder.findViewAsType(source, R.id.tv_carType, "field 'tvCarType'",
+    target.tvCarType = Utils.findRequiredViewAsType(source, R.id.tv_carType, "field 'tvCarType'",
         TextView.class);
   }
 

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four car row views by id; each lookup must match the type in tra_mycar_item.
@@ -23,10 +23,10 @@ public class TraMyCarAdapter$MyViewHolder_ViewBinding implements Unbinder {
   public TraMyCarAdapter$MyViewHolder_ViewBinding(TraMyCarAdapter.MyViewHolder target, View source) {
     this.target = target;
 
-    target.tvMyCarNum = ViewFinder.findViewAsType(source, R.id.tv_myCarNum, "field 'tvMyCarNum'", TextView.class);
-    target.lyMyCarNum = ViewFinder.findViewAsType(source, R.id.ly_myCarNum, "field 'lyMyCarNum'", LinearLayout.class);
-    target.imgDelete = ViewFinder.findViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
-    target.imgDefautCar = ViewFinder.findViewAsType(source, R.id.imgDefaultCar, "field 'imgDefautCar'", ImageView.class);
+    target.tvMyCarNum = Utils.findRequiredViewAsType(source, R.id.tv_myCarNum, "field 'tvMyCarNum'", TextView.class);
+    target.lyMyCarNum = Utils.findRequiredViewAsType(source, R.id.ly_myCarNum, "field 'lyMyCarNum'", LinearLayout.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
+    target.imgDefautCar = Utils.findRequiredViewAsType(source, R.id.imgDefaultCar, "field 'imgDefautCar'", ImageView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ import app.data.MessageEvent;
 import app.ui.ActionSheet;
 import app.ui.DialogHelper;
 
-import lib.event.dispatch.EventHub;
-import lib.sticky.headers.StickyHeaderAdapter;
+import org.greenrobot.eventbus.EventBus;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter for the user's vehicles, grouped under sticky headers by the NEXUS value of each car;
  * the list order must keep equal NEXUS values adjacent or a header repeats.
  */
-public class TraMyCarAdapter extends RecyclerView.Adapter<TraMyCarAdapter.MyViewHolder> implements StickyHeaderAdapter<TraMyCarAdapter.MyHeaderViewHolder>  {
+public class TraMyCarAdapter extends RecyclerView.Adapter<TraMyCarAdapter.MyViewHolder> implements StickyRecyclerHeadersAdapter<TraMyCarAdapter.MyHeaderViewHolder>  {
 
     public List<GetVehBean> cars = new ArrayList<>();
     public Activity activity;
@@ -121,15 +121,15 @@ public class TraMyCarAdapter extends RecyclerView.Adapter<TraMyCarAdapter.MyView
         public void onClick(View v) {
             String number = adapter.cars.get(position).getNUM();
             ActionSheet actionSheet = DialogHelper.showWarningDialog(adapter.activity, "您是否确定删除" + number + "?", true);
-            actionSheet.setNegativeText("取消");
-            actionSheet.setPositiveText("确定");
-            actionSheet.setOnNegativeClickListener(new ActionSheet.ActionSheetListener() {
+            actionSheet.setCancelText("取消");
+            actionSheet.setConfirmText("确定");
+            actionSheet.setCancelListener(new ActionSheet.ActionSheetListener() {
                 @Override
                 public void onClick(ActionSheet actionSheet) {
                     actionSheet.dismiss();
                 }
             });
-            actionSheet.setOnPositiveClickListener(new MyCarConfirmDeleteListener(MyCarDeleteClickListener.this));
+            actionSheet.setConfirmListener(new MyCarConfirmDeleteListener(MyCarDeleteClickListener.this));
         }
     }
 
@@ -147,7 +147,7 @@ public class TraMyCarAdapter extends RecyclerView.Adapter<TraMyCarAdapter.MyView
         public void onClick(ActionSheet actionSheet) {
             // Removal is left to whoever handles UNBING_VEH; this adapter's list is not changed,
             // so the row stays until the owner updates it.
-            EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.UNBING_VEH, deleteListener.adapter.cars.get(deleteListener.position)));
+            EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.UNBING_VEH, deleteListener.adapter.cars.get(deleteListener.position)));
             actionSheet.dismiss();
         }
     }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four row views in tra_mycar_item and nulls them on unbind.
@@ -24,10 +24,10 @@ public class TraOtherCarAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvMyCarNum = ViewFinder.findViewAsType(source, R.id.tv_myCarNum, "field 'tvMyCarNum'", TextView.class);
-    target.lyMyCarNum = ViewFinder.findViewAsType(source, R.id.ly_myCarNum, "field 'lyMyCarNum'", LinearLayout.class);
-    target.imgDelete = ViewFinder.findViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
-    target.imgDefautCar = ViewFinder.findViewAsType(source, R.id.imgDefaultCar, "field 'imgDefautCar'", ImageView.class);
+    target.tvMyCarNum = Utils.findRequiredViewAsType(source, R.id.tv_myCarNum, "field 'tvMyCarNum'", TextView.class);
+    target.lyMyCarNum = Utils.findRequiredViewAsType(source, R.id.ly_myCarNum, "field 'lyMyCarNum'", LinearLayout.class);
+    target.imgDelete = Utils.findRequiredViewAsType(source, R.id.imgDelete, "field 'imgDelete'", ImageView.class);
+    target.imgDefautCar = Utils.findRequiredViewAsType(source, R.id.imgDefaultCar, "field 'imgDefautCar'", ImageView.class);
   }
 
   @Override

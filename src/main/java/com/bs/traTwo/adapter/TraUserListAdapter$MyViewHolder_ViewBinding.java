@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds phone text, delete icon and row container of item_usr_list_view.
@@ -24,9 +24,9 @@ public class TraUserListAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvUserPhone = ViewFinder.findViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
-    target.imgDeleteUser = ViewFinder.findViewAsType(source, R.id.img_delete_user, "field 'imgDeleteUser'", ImageView.class);
-    target.lyUser = ViewFinder.findViewAsType(source, R.id.ly_user, "field 'lyUser'", LinearLayout.class);
+    target.tvUserPhone = Utils.findRequiredViewAsType(source, R.id.tv_user_phone, "field 'tvUserPhone'", TextView.class);
+    target.imgDeleteUser = Utils.findRequiredViewAsType(source, R.id.img_delete_user, "field 'imgDeleteUser'", ImageView.class);
+    target.lyUser = Utils.findRequiredViewAsType(source, R.id.ly_user, "field 'lyUser'", LinearLayout.class);
   }
 
   @Override

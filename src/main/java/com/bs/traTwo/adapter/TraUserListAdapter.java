@@ -21,7 +21,7 @@ import app.data.PrefKeys;
 import app.data.PrefsStore;
 import app.data.UserInfoDao;
 
-import lib.event.dispatch.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,13 +72,13 @@ public class TraUserListAdapter extends RecyclerView.Adapter<TraUserListAdapter.
                 //这里删除当前行，同时刷新列表
 
                 /**当前登录的手机号*/
-                String phoneInSP=database.getString(PrefKeys.LOGIN_PHONE);
+                String phoneInSP=database.get(PrefKeys.loginPhone);
                 /**用户正在删除当前，而正好当前用户处于登录状态使用这个用户时*/
                 if(users.get(position).getPhone().equals(phoneInSP)){
                     //清除SP 缓存
-                    database.remove(PrefKeys.LOGIN_PHONE);
+                    database.remove(PrefKeys.loginPhone);
                     /**清除了本地SP的存储后，通知界面刷新*/
-                    EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN, "clean"));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN, "clean"));
                 }
                 // Deletes every stored user with this phone, then removes the row from the list
                 // held here.
@@ -92,7 +92,7 @@ public class TraUserListAdapter extends RecyclerView.Adapter<TraUserListAdapter.
                 // are left.
                 if(ObjectUtils.isEmpty(users)||users.size()==0){
                     /**当管理页面已经删除完成所有的用户时*/
-                    EventHub.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN));
                 }
             }
         });

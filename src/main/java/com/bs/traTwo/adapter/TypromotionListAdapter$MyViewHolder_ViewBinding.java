@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.bs.traTwo.R;
 
-import lib.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Binds the title and row container of item_tyoromotion_list; unbind nulls both.
@@ -23,8 +23,8 @@ public class TypromotionListAdapter$MyViewHolder_ViewBinding implements Unbinder
       View source) {
     this.target = target;
 
-    target.rl_item = ViewFinder.findViewAsType(source, R.id.rl_item, "field 'rl_item'", RelativeLayout.class);
-    target.tv_menu_name = ViewFinder.findViewAsType(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
+    target.rl_item = Utils.findRequiredViewAsType(source, R.id.rl_item, "field 'rl_item'", RelativeLayout.class);
+    target.tv_menu_name = Utils.findRequiredViewAsType(source, R.id.tv_menu_name, "field 'tv_menu_name'", TextView.class);
   }
 
   @Override

@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
@@ -97,7 +98,7 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
     @Override
     public void lazyLoad() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -138,7 +139,7 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
             public void onItemClick(View view, int position, List<ApplyIllegalReviewBean> data) {
                 ApplyIllegalReviewBean bean = data.get(position);
                 String vioId = bean.getVIOID();
-                store.putString(PrefKeys.VIO_ID, vioId);
+                store.put(PrefKeys.illegalReviewViolationIds, vioId);
                 requestViolationDetail(vioId, bean.getVIOIDMAC());
             }
         });
@@ -148,13 +149,13 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
                 // A refresh always restarts from page 1, so the response replaces the adapter's
                 // rows instead of appending to them.
                 pageIndex = 1;
-                refreshlayout.a(true);
+                refreshlayout.setEnableLoadMore(true);
                 loadRecords();
             }
         });
-        refreshLayout.a(new d.h.a.b.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is advanced before the request. A failed load-more does not roll
                 // it back.
                 pageIndex++;
@@ -178,7 +179,7 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
     public void onEventMainThread(MessageEvent event) {
         switch (event.getType()) {
             case ILLEGAL_RECIEW_SUCCESS:
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
                 break;
 
             default:
@@ -196,7 +197,7 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
     private void loadRecords() {
         // The bind id is read fresh from preferences on every request, so a change made on another
         // screen applies to the next page.
-        bindId = store.getString(PrefKeys.BIND_ID);
+        bindId = store.get(PrefKeys.currentVehicleBindId);
         Map<String, Object> params = new HashMap<>();
         // "0" asks only for unhandled violations.
         params.put("dataStyle", "0");//0未处理违章
@@ -209,14 +210,14 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
             public void handleError(JSONObject jsonResult) {
                 // The refresh and load-more indicators are stopped on both error and success, so
                 // neither spinner keeps running after a reply.
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void handleSuccess(JSONObject jsonResult) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // "000" is the only return code treated as success; any other code shows the
                 // no-data view and the server's Base64 message, if it has one.
                 if ("000".equals(jsonResult.getString("RETURNCODE"))) {
@@ -267,7 +268,7 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
                         // Load-more is turned off only on an exact match. For example, with
                         // PAGECOUNT 3 it happens after page 3 arrives.
                         if (pageCount == pageIndex) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     }else {
                         lyNodata.setVisibility(View.VISIBLE);
@@ -303,8 +304,8 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
                 // If the return code is not "000", the detail screen is not opened and only the
                 // decoded error message is shown.
                 if ("000".equals(jsonResult.getString("RETURNCODE"))) {
-                    store.putString(PrefKeys.VIO_DATA, jsonResult.getString("VIODATA"));
-                    store.putString(PrefKeys.VIO_STATUS, jsonResult.getString("VIOSTATUS"));
+                    store.put(PrefKeys.illegalRecordDetail, jsonResult.getString("VIODATA"));
+                    store.put(PrefKeys.illegalRecordViolationStatus, jsonResult.getString("VIOSTATUS"));
                     Intent intent = new Intent(getActivity(), IllegalReviewDetailActivity.class);
                     intent.putExtra("statue", "1");
                     startActivity(intent);

@@ -150,7 +150,7 @@ public class AppointmentProcessingFragment extends BaseFragmentFox {
                     popup.dismiss();
                 // A LEGAL_PERSON_FLAG of "1" opens the legal-person booking screen; any other
                 // value opens the natural-person one.
-                if (store.getString(PrefKeys.LEGAL_PERSON_FLAG).equals("1")) {
+                if (store.get(PrefKeys.legalPersonFlag).equals("1")) {
                     //法人
                     startActivity(new Intent(getActivity(),LegalPersonBookActivity.class));
                 } else {
@@ -201,7 +201,7 @@ public class AppointmentProcessingFragment extends BaseFragmentFox {
         // The book button stays hidden until a successful reply shows there are records that need
         // booking.
         btBook.setVisibility(View.GONE);
-        bindId = store.getString(PrefKeys.BIND_ID);
+        bindId = store.get(PrefKeys.currentVehicleBindId);
         Map<String, Object> params = new HashMap<>();
         params.put("tt2",AppConfig.plateNumber);
         params.put("bindid", bindId);
@@ -218,8 +218,8 @@ public class AppointmentProcessingFragment extends BaseFragmentFox {
                             GetSubVioBean.class);
                     violationIds = object.getString("VIOIDS");
                     macAddress = object.getString("MAC");
-                    store.putString(PrefKeys.VIO_IDS,violationIds);
-                    store.putString(PrefKeys.MAC,macAddress);
+                    store.put(PrefKeys.violationIds,violationIds);
+                    store.put(PrefKeys.mac,macAddress);
                     int badCount = bean.getRECORDCOUNT();
                     int normalCount = bean.getUNDOCOUNT();
                     // The total is the sum of both counts. For example, RECORDCOUNT 2 and

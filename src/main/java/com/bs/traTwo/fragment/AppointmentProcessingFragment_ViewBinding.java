@@ -29,11 +29,11 @@ public class AppointmentProcessingFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvData = Utils.findRequiredViewAsType(source, R.id.ap_tv_date, "field 'tvData'", TextView.class);
+    target.tvData = Utils.findRequiredViewAsType(source, R.id.tv_Data, "field 'tvData'", TextView.class);
     // The book button is looked up once as a plain View so that the same reference serves both the
     // field cast and the click listener, and is kept for unbind.
-    view = Utils.findRequiredView(source, R.id.ap_bt_book, "field 'btBook' and method 'onViewClicked'");
-    target.btBook = Utils.castView(view, R.id.ap_bt_book, "field 'btBook'", Button.class);
+    view = Utils.findRequiredView(source, R.id.bt_Book, "field 'btBook' and method 'onViewClicked'");
+    target.btBook = Utils.castView(view, R.id.bt_Book, "field 'btBook'", Button.class);
     btBookView = view;
     // The debouncing listener drops a second click that arrives before the first has been handled,
     // so a double tap does not call onViewClicked twice.
@@ -43,10 +43,10 @@ public class AppointmentProcessingFragment_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.tvWaringInfo = Utils.findRequiredViewAsType(source, R.id.ap_tv_waring_info, "field 'tvWaringInfo'", TextView.class);
-    target.tvBookHintTitle = Utils.findRequiredViewAsType(source, R.id.ap_tv_book_hint_title, "field 'tvBookHintTitle'", TextView.class);
-    target.img_qrcode = Utils.findRequiredViewAsType(source, R.id.ap_img_qrcode, "field 'img_qrcode'", ImageView.class);
-    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ap_ll_content, "field 'll_content'", LinearLayout.class);
+    target.tvWaringInfo = Utils.findRequiredViewAsType(source, R.id.tv_WaringInfo, "field 'tvWaringInfo'", TextView.class);
+    target.tvBookHintTitle = Utils.findRequiredViewAsType(source, R.id.tv_BookHintTitle, "field 'tvBookHintTitle'", TextView.class);
+    target.img_qrcode = Utils.findRequiredViewAsType(source, R.id.img_qrcode, "field 'img_qrcode'", ImageView.class);
+    target.ll_content = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'll_content'", LinearLayout.class);
   }
 
   @Override

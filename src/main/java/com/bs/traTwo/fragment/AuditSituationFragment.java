@@ -36,7 +36,7 @@ import app.data.ToastUtils2;
 import app.net.HttpHelper;
 import app.net.JsonCallback;
 import app.codec.Base64Util;
-import d.h.a.b.e.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,9 +121,9 @@ public class AuditSituationFragment extends BaseFragmentFox {
 
 
     @Override
-    public void refreshData() {
+    public void lazyLoad() {
         if (null != refreshLayout) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -144,14 +144,14 @@ public class AuditSituationFragment extends BaseFragmentFox {
                 // A pull to refresh restarts at the first page and re-enables load-more, which may
                 // have been switched off after the last page.
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadRecords();
             }
         });
         // 设置上拉加载监听器
-        refreshLayout.a(new a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex is advanced before the request is sent; if the request fails it stays
                 // advanced, so the next load-more asks for the page after it.
                 pageIndex += 1;
@@ -182,8 +182,8 @@ public class AuditSituationFragment extends BaseFragmentFox {
                 // "000" is the success code; for any other code the ERRORMSG text is shown as it
                 // stands.
                 if ("000".equals(retcode)) {
-                    cacheHelper.putString(PrefKeys.VIO_DATA, result.getString("VIODATA"));
-                    cacheHelper.putString(PrefKeys.VIO_STATUS, result.getString("VIOSTATUS"));
+                    cacheHelper.put(PrefKeys.illegalRecordDetail, result.getString("VIODATA"));
+                    cacheHelper.put(PrefKeys.illegalRecordViolationStatus, result.getString("VIOSTATUS"));
 
                     Intent intent = new Intent(getActivity(), IllegalRecordDetailActivity.class);
                     startActivity(intent);
@@ -199,7 +199,7 @@ public class AuditSituationFragment extends BaseFragmentFox {
      * is appended to it.
      */
     public final void loadRecords() {
-        bindId = cacheHelper.getString(PrefKeys.BIND_ID);
+        bindId = cacheHelper.get(PrefKeys.currentVehicleBindId);
         Map<String, Object> params = new HashMap<>();
         params.put("dataStyle", dataStyle);
         params.put("pageIndex", pageIndex);
@@ -211,8 +211,8 @@ public class AuditSituationFragment extends BaseFragmentFox {
             public void handleError(JSONObject result) {
                 // Both the refresh and the load-more spinners are finished whichever one started
                 // this request.
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 lyNodata.setVisibility(View.VISIBLE);
             }
 
@@ -220,8 +220,8 @@ public class AuditSituationFragment extends BaseFragmentFox {
             public void handleSuccess(JSONObject result) {
 
 
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 String retcode = result.getString("RETURNCODE");
                 // The three counts fill the tab labels before RETURNCODE is checked. If a count is
                 // missing, the label shows "null".
@@ -288,9 +288,9 @@ public class AuditSituationFragment extends BaseFragmentFox {
                         // Load-more is turned off once the last page is reached; with pageCount 3
                         // it stops after page 3 arrives.
                         if(pageCount==pageIndex){
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }else {
-                            refreshLayout.a(true);
+                            refreshLayout.setEnableLoadMore(true);
                         }
                     } else {
                         lyNodata.setVisibility(View.VISIBLE);

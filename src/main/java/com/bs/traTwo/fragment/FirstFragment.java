@@ -44,10 +44,13 @@ import app.data.PrefsStore;
 import app.data.AppConfig;
 import app.data.PrefKeys;
 import app.data.ToastUtils2;
-import app.common.base.data.FHLog;
+import app.data.Logger;
 import app.codec.Base64Util;
-import d.h.a.b.a.h_2;
-import d.h.a.b.b.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,9 +102,9 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 		this.bookLayout = (LinearLayout)view.findViewById(R.id.book);
 		this.menuList = (RecyclerView)view.findViewById(R.id.menu_list);
 		this.refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refreshLayout);
-		this.refreshLayout.a(new ClassicsHeader(this.getActivity()));
-		this.refreshLayout.a((new BallPulseFooter(this.getActivity())).a(c_2.Scale));
-		this.refreshLayout.a(false);
+		this.refreshLayout.setRefreshHeader(new ClassicsHeader(this.getActivity()));
+		this.refreshLayout.setRefreshFooter((new BallPulseFooter(this.getActivity())).setSpinnerStyle(SpinnerStyle.Scale));
+		this.refreshLayout.setEnableLoadMore(false);
 		this.loadHomeMenu();
 		this.loadNotice();
 		// The adapter survives view recreation, so menu data stays set when the fragment view is
@@ -138,9 +141,9 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 		this.reviewLayout.setOnClickListener(this);
 		this.bookLayout.setOnClickListener(this);
 		// Pull-to-refresh reloads only the menu, not the notice.
-		this.refreshLayout.a(new d.h.a.b.e.c_2() {
+		this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 			@Override
-			public void a(h_2 layout) {
+			public void onRefresh(RefreshLayout layout) {
 				FirstFragment.this.loadHomeMenu();
 			}
 		});
@@ -160,7 +163,7 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 				} catch (Exception ex) {
 					// LIST is not plain JSON, so it is decoded first
 					String decodedList = Base64Util.decodeToString(response.getString("LIST"));
-					FHLog.debug("sList=" + decodedList);
+					Logger.debug("sList=" + decodedList);
 					JSONArray notices = JSON.parseArray(decodedList);
 					if (notices.size() == 0) {
 						return;
@@ -218,7 +221,7 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 			public void handleError(JSONObject response) {
 				// The refresh layout call runs on both error and success, so a pull-to-refresh is
 				// always completed whichever way the request ends.
-				FirstFragment.this.refreshLayout.l();
+				FirstFragment.this.refreshLayout.finishRefresh();
 			}
 
 			@Override
@@ -229,13 +232,13 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 				String summary = "success:" + homeList + "\n" + Base64Util.decodeToString(response.getString("MORE_LIST"));
 				// The anonymous subclass captures the generic List<MenuBean> type, so the decoded
 				// JSON is parsed into MenuBean items rather than raw maps.
-				List menus = (List)(new d.e.a.f_2()).a(homeList, (new d.e.a.y.a_2<List<MenuBean>>() {
-				}).b());
+				List menus = (List)(new Gson()).fromJson(homeList, (new TypeToken<List<MenuBean>>() {
+				}).getType());
 				// menuAdapter is created in createView before any response can arrive, so it is
 				// not null here.
-				FirstFragment.this.menuAdapter.setData(menus);
+				FirstFragment.this.menuAdapter.setMenus(menus);
 				FirstFragment.this.menuAdapter.notifyDataSetChanged();
-				FirstFragment.this.refreshLayout.l();
+				FirstFragment.this.refreshLayout.finishRefresh();
 			}
 		});
 	}
@@ -266,18 +269,18 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 				navigateTo(VioCodeActivity.class);
 				break;
 			case R.id.review:
-				this.checkVehicle(PrefKeys.VEH_TYPE_REVIEW);
+				this.checkVehicle(PrefKeys.flowRePri);
 				break;
 			case R.id.vehcile_register:
-				this.checkVehicle(PrefKeys.VEH_TYPE_OWN);
+				this.checkVehicle(PrefKeys.flowMain);
 				break;
 			case R.id.vehicle_bind:
-				this.checkVehicle(PrefKeys.VEH_TYPE_BOOK);
+				this.checkVehicle(PrefKeys.flowReupPub);
 				break;
 			case R.id.traffic_veh:
 				// Traffic vehicles skip the server lookup and only record the type before opening
 				// TraVehTwoActivity.
-				this.vehicleStore.put(PrefKeys.KEY_VEH_TYPE, PrefKeys.VEH_TYPE_TRAFFIC);
+				this.vehicleStore.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
 				navigateTo(TraVehTwoActivity.class);
 				break;
 			default:
@@ -287,7 +290,7 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 
 	/**
 	 * Asks the server for the current vehicle of AppConfig.plateNumber and routes by type. It
-	 * expects one of PrefKeys.VEH_TYPE_OWN, VEH_TYPE_BOOK or VEH_TYPE_REVIEW; any other value does
+	 * expects one of PrefKeys.flowMain, VEH_TYPE_BOOK or VEH_TYPE_REVIEW; any other value does
 	 * nothing on success.
 	 */
 	public final void checkVehicle(final String type) {
@@ -299,51 +302,51 @@ public class FirstFragment extends BaseFragment implements AdapterView.OnItemCli
 				// Only "000" counts as success. Any other code falls through to the decoded
 				// ERRORMSG toast.
 				if ("000".equals(response.getString("RETURNCODE"))) {
-					d.e.a.f_2 parser = new d.e.a.f_2();
-					GetCurVehBean bean = (GetCurVehBean)parser.a(response.toString(), GetCurVehBean.class);
+					Gson parser = new Gson();
+					GetCurVehBean bean = (GetCurVehBean)parser.fromJson(response.toString(), GetCurVehBean.class);
 					String plate = bean.getNUM();
 					// An empty NUM means no vehicle is on record. Every type then stores itself
 					// under KEY_VEH_TYPE and opens TraVehTwoActivity, so that screen must read
 					// KEY_VEH_TYPE to know which flow it serves.
 					if (ObjectUtils.isEmpty(plate)) {
-						if (type.equals(PrefKeys.VEH_TYPE_OWN)) {
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_VEH_TYPE, PrefKeys.VEH_TYPE_OWN);
+						if (type.equals(PrefKeys.flowMain)) {
+							FirstFragment.this.vehicleStore.put(PrefKeys.vehicleMode, PrefKeys.flowMain);
 							FirstFragment.this.navigateTo(TraVehTwoActivity.class);
-						} else if (type.equals(PrefKeys.VEH_TYPE_BOOK)) {
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_VEH_TYPE, PrefKeys.VEH_TYPE_BOOK);
+						} else if (type.equals(PrefKeys.flowReupPub)) {
+							FirstFragment.this.vehicleStore.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
 							FirstFragment.this.navigateTo(TraVehTwoActivity.class);
-						} else if (type.equals(PrefKeys.VEH_TYPE_REVIEW)) {
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_VEH_TYPE, PrefKeys.VEH_TYPE_REVIEW);
+						} else if (type.equals(PrefKeys.flowRePri)) {
+							FirstFragment.this.vehicleStore.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
 							FirstFragment.this.navigateTo(TraVehTwoActivity.class);
 						}
-					} else if (type.equals(PrefKeys.VEH_TYPE_OWN)) {
+					} else if (type.equals(PrefKeys.flowMain)) {
 						// KEY_BIND_ID and KEY_OWNER are written before navigating, so the next
 						// screen can read them from vehicleStore.
-						FirstFragment.this.vehicleStore.put(PrefKeys.KEY_BIND_ID, bean.getBindid());
-						FirstFragment.this.vehicleStore.put(PrefKeys.KEY_OWNER, bean.getOWNER());
+						FirstFragment.this.vehicleStore.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+						FirstFragment.this.vehicleStore.put(PrefKeys.owner, bean.getOWNER());
 						// This global state is set only on the own-vehicle path, and must be set
 						// before MainVehActivity starts.
 						AppConfig.selectedPlate = AppConfig.plateNumber;
 						AppConfig.vehicleMode = 0;
 						FirstFragment.this.navigateTo(MainVehActivity.class);
-					} else if (type.equals(PrefKeys.VEH_TYPE_BOOK)) {
+					} else if (type.equals(PrefKeys.flowReupPub)) {
 						// NEXUS "2": the vehicle belongs to someone else
 						if ("2".equals(bean.getNEXUS())) {
 							ToastUtils2.showShortToast(FirstFragment.this.getActivity(), "他人车辆不能进行网上预约处理违法");
 						} else {
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_BIND_ID, bean.getBindid());
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_OWNER, bean.getOWNER());
+							FirstFragment.this.vehicleStore.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+							FirstFragment.this.vehicleStore.put(PrefKeys.owner, bean.getOWNER());
 							// The plate passed on is the server's NUM, not AppConfig.plateNumber.
 							Intent bookIntent = new Intent(FirstFragment.this.getActivity(), IllegalBookActivity.class);
 							bookIntent.putExtra("numberPlate", plate);
 							FirstFragment.this.startActivity(bookIntent);
 						}
-					} else if (type.equals(PrefKeys.VEH_TYPE_REVIEW)) {
+					} else if (type.equals(PrefKeys.flowRePri)) {
 						if ("2".equals(bean.getNEXUS())) {
 							ToastUtils2.showShortToast(FirstFragment.this.getActivity(), "他人车辆不能进行违法复核");
 						} else {
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_BIND_ID, bean.getBindid());
-							FirstFragment.this.vehicleStore.put(PrefKeys.KEY_OWNER, bean.getOWNER());
+							FirstFragment.this.vehicleStore.put(PrefKeys.currentVehicleBindId, bean.getBindid());
+							FirstFragment.this.vehicleStore.put(PrefKeys.owner, bean.getOWNER());
 							Intent reviewIntent = new Intent(FirstFragment.this.getActivity(), IllegalReviewActivity.class);
 							reviewIntent.putExtra("numberPlate", plate);
 							FirstFragment.this.startActivity(reviewIntent);

@@ -20,7 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
-import com.bs.traTwo.adapter.OnItemClickListener;
+import com.bigkoo.convenientbanner.listener.OnItemClickListener;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ObjectUtils;
 import com.bs.tra.R;
@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
 
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // 功能菜单区域
         GridLayoutManager menuLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -336,7 +336,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             public void onClick(View v) {
                 // The mode flag is written before the activity starts, so the vehicle list screen
                 // can read it.
-                prefsStore.put(PrefKeys.vehicleModeKey, PrefKeys.modeTwoValue);
+                prefsStore.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
                 Intent intent = new Intent(getActivity(), TraVehTwoActivity.class);
                 getActivity().startActivity(intent);
             }
@@ -653,11 +653,11 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 if ("000".equals(returnCode)) {
                     SetCurVehBean setCurVehBean = new Gson().fromJson(jsonObj.toString(), SetCurVehBean.class);
                     //重新设置全局绑定ID和本人他车
-                    prefsStore.put(PrefKeys.bindIdKey, setCurVehBean.getBINDID());
-                    prefsStore.put(PrefKeys.ownerKey, setCurVehBean.getOWNER());
-                    prefsStore.put(PrefKeys.nexusKey, setCurVehBean.getNEXUS());
-                    String vehicleMode = prefsStore.get(PrefKeys.vehicleModeKey);
-                    if (vehicleMode != null && vehicleMode.equals(PrefKeys.modeOneValue)) {
+                    prefsStore.put(PrefKeys.currentVehicleBindId, setCurVehBean.getBINDID());
+                    prefsStore.put(PrefKeys.owner, setCurVehBean.getOWNER());
+                    prefsStore.put(PrefKeys.isOwnCar, setCurVehBean.getNEXUS());
+                    String vehicleMode = prefsStore.get(PrefKeys.vehicleMode);
+                    if (vehicleMode != null && vehicleMode.equals(PrefKeys.flowMain)) {
                         AppConfig.selectedPlate = AppConfig.plateNumber;
                         AppConfig.vehicleMode = 0;
                     }
@@ -678,8 +678,8 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
             params.put("phoneno", "");  // 电话号码
             params.put("phonemsg", "");  // 通知消息
         } else {
-            String phoneNo = prefsStore.get(PrefKeys.phoneNoKey);
-            String phoneMsg = prefsStore.get(PrefKeys.phoneMsgKey);
+            String phoneNo = prefsStore.get(PrefKeys.setCurrentOtherPhone);
+            String phoneMsg = prefsStore.get(PrefKeys.setCurrentOtherSmsCode);
             if (ObjectUtils.isNotEmpty(phoneNo)) {
                 params.put("phoneno", phoneNo);  // 电话号码
             }
@@ -701,10 +701,10 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                     EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_H5));
                     SetCurVehBean setCurVehBean = new Gson().fromJson(jsonObj.toString(), SetCurVehBean.class);
                     //重新设置全局绑定ID和本人他车
-                    prefsStore.put(PrefKeys.bindIdKey, setCurVehBean.getBINDID());
-                    prefsStore.put(PrefKeys.ownerKey, setCurVehBean.getOWNER());
-                    prefsStore.put(PrefKeys.nexusKey, setCurVehBean.getNEXUS());
-                    prefsStore.get(PrefKeys.vehicleModeKey);
+                    prefsStore.put(PrefKeys.currentVehicleBindId, setCurVehBean.getBINDID());
+                    prefsStore.put(PrefKeys.owner, setCurVehBean.getOWNER());
+                    prefsStore.put(PrefKeys.isOwnCar, setCurVehBean.getNEXUS());
+                    prefsStore.get(PrefKeys.vehicleMode);
                     loadVehicles(); //最后加载车辆
                 } else {
                     String returnMsg = Base64Util.decodeToString(jsonObj.getString("ERRORMSG"));
@@ -741,7 +741,7 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         }), networkImages)
                 // 3 秒自动翻页
                 .startTurning(3000L)
-                .a(true)
+                .setPointViewVisible(true)
                 //设置指示器的方向
                 .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL)
                 .setOnItemClickListener(new OnItemClickListener() {
@@ -756,10 +756,10 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
                 });
         // 只有一张图时不循环
         if (banners.size() == 1) {
-            banner.a(false);
+            banner.setPointViewVisible(false);
             banner.setCanLoop(false);
         } else {
-            banner.a(true);
+            banner.setPointViewVisible(true);
             banner.setCanLoop(true);
         }
     }

@@ -91,14 +91,14 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
 
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_illegal_review_statue;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -109,7 +109,7 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
     public void onEventMainThread(MessageEvent event) {
         switch (event.getType()) {
             case ILLEGAL_RECIEW_SUCCESS:
-                refreshLayout.j();;
+                refreshLayout.autoRefresh();;
                 break;
         }
     }
@@ -157,19 +157,19 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
     }
 
     @Override
-    public void onClose() {
+    public void initListener() {
         // A pull-to-refresh starts over from page 1 with the current status.
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 requestData(dataStyle);
             }
         });
         // Load-more advances pageIndex before requesting, so the new page number is sent with the
         // call.
-        refreshLayout.a(new OnLoadMoreListener() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex = pageIndex + 1;
@@ -181,18 +181,18 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
     @Override
     public void lazyLoad() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void onOpen() {
-        ButterKnife.a(getActivity());
-        EventBus.b().c(this);
+    public void initView() {
+        ButterKnife.bind(getActivity());
+        EventBus.getDefault().register(this);
         configStore = PrefsStore.getInstance(getActivity());
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(SpinnerStyle.Scale));
-        // The adapter is kept across calls, so data already loaded survives a second onOpen.
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
+        // The adapter is kept across calls, so data already loaded survives a second initView.
         if (adapter == null) {
             adapter = new IllegalReviewStatueAdapter(getActivity());
         }
@@ -212,7 +212,7 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
     private void requestData(String dataStyle) {
         // The bind id is read again on every request, so a change in the stored value applies to
         // the next page or refresh.
-        bindId = configStore.getString(PrefKeys.BIND_ID);
+        bindId = configStore.get(PrefKeys.currentVehicleBindId);
         Map<String, Object> params = new HashMap<>();
         params.put("dataStyle", dataStyle);
         params.put("pageIndex", pageIndex);
@@ -225,14 +225,14 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
             public void handleError(JSONObject errorObject) {
                 // Both error and success first end the refresh and load-more animations, whatever
                 // the outcome.
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
             public void handleSuccess(JSONObject successObject) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Only RETURNCODE "000" counts as success. Anything else takes the error branch
                 // below.
                 if ("000".equals(successObject.getString("RETURNCODE"))) {
@@ -290,15 +290,15 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
                         }
 
                         if (pageIndex == 1) {
-                            adapter.b(statueList);
+                            adapter.setRecords(statueList);
                         } else {
-                            adapter.a(statueList);
+                            adapter.appendRecords(statueList);
                         }
                         adapter.notifyDataSetChanged();
                         //判断数据是否加载完毕
                         if (pageCount == pageIndex) {
                             //最后一页时不再加载更多
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                     } else {
                         lyNodata.setVisibility(View.VISIBLE);

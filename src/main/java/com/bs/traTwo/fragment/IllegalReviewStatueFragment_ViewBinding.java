@@ -33,39 +33,39 @@ public class IllegalReviewStatueFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.reviewPass = Utils.b(source, R.id.reviewPass, "field 'reviewPass'", TextView.class);
-    target.reviewing = Utils.b(source, R.id.reviewing, "field 'reviewing'", TextView.class);
-    target.reviewFail = Utils.b(source, R.id.reviewFail, "field 'reviewFail'", TextView.class);
-    target.recyIllegalReview = Utils.b(source, R.id.recyIllegalReview, "field 'recyIllegalReview'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.lyNodata = Utils.b(source, R.id.lyNodata, "field 'lyNodata'", LinearLayout.class);
+    target.reviewPass = Utils.findRequiredViewAsType(source, R.id.reviewPass, "field 'reviewPass'", TextView.class);
+    target.reviewing = Utils.findRequiredViewAsType(source, R.id.reviewing, "field 'reviewing'", TextView.class);
+    target.reviewFail = Utils.findRequiredViewAsType(source, R.id.reviewFail, "field 'reviewFail'", TextView.class);
+    target.recyIllegalReview = Utils.findRequiredViewAsType(source, R.id.recyIllegalReview, "field 'recyIllegalReview'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.lyNodata = Utils.findRequiredViewAsType(source, R.id.lyNodata, "field 'lyNodata'", LinearLayout.class);
     // This view is both a bound field and a click source, so it is looked up once and reused for
     // both.
-    view = Utils.a(source, R.id.lyIllegalReviewPass, "field 'lyIllegalReviewPass' and method 'onViewClicked'");
-    target.lyIllegalReviewPass = Utils.a(view, R.id.lyIllegalReviewPass, "field 'lyIllegalReviewPass'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lyIllegalReviewPass, "field 'lyIllegalReviewPass' and method 'onViewClicked'");
+    target.lyIllegalReviewPass = Utils.castView(view, R.id.lyIllegalReviewPass, "field 'lyIllegalReviewPass'", LinearLayout.class);
     passClickView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so one tap triggers one request.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.lyIllegalReviewing, "field 'lyIllegalReviewing' and method 'onViewClicked'");
-    target.lyIllegalReviewing = Utils.a(view, R.id.lyIllegalReviewing, "field 'lyIllegalReviewing'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lyIllegalReviewing, "field 'lyIllegalReviewing' and method 'onViewClicked'");
+    target.lyIllegalReviewing = Utils.castView(view, R.id.lyIllegalReviewing, "field 'lyIllegalReviewing'", LinearLayout.class);
     reviewingClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.a(source, R.id.lyIllegalFail, "field 'lyIllegalFail' and method 'onViewClicked'");
-    target.lyIllegalFail = Utils.a(view, R.id.lyIllegalFail, "field 'lyIllegalFail'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.lyIllegalFail, "field 'lyIllegalFail' and method 'onViewClicked'");
+    target.lyIllegalFail = Utils.castView(view, R.id.lyIllegalFail, "field 'lyIllegalFail'", LinearLayout.class);
     failClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
@@ -73,7 +73,7 @@ public class IllegalReviewStatueFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     // Clearing a second time throws, because the target is nulled on the first call.
     IllegalReviewStatueFragment target = this.target;
     if (target == null) {

@@ -45,9 +45,11 @@ import app.data.PrefsStore;
 import app.data.StatusBarUtil;
 import app.data.ToastUtils2;
 import app.codec.Base64Util;
-import d.e.a.f_2;
-import d.h.a.b.a.h_2;
-import d.h.a.b.e.c_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -92,17 +94,17 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         loginLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
         // Pull-to-refresh reloads the whole menu from the server.
-        refreshLayout.a(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 loadMenu();
             }
         });
     }
 
     /**
-     * Fetches the menu for the current plate number. Both outcomes call l() on the refresh layout,
-     * so a pull never stays stuck in its refreshing state.
+     * Fetches the menu for the current plate number. Both outcomes call finishRefresh() on the
+     * refresh layout, so a pull never stays stuck in its refreshing state.
      */
     public final void loadMenu() {
         Map<String, Object> params = new HashMap<>();
@@ -110,7 +112,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         HttpHelper.post(AppConfig.appMenuUrl, params, new ProgressJsonCallback(getActivity(), "加载中...") {
             @Override
             public void handleError(JSONObject obj) {
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -118,12 +120,12 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                 // MORE_LIST arrives Base64-encoded and holds a JSON array that is parsed into
                 // MenuBean objects.
                 String menuList = Base64Util.decodeToString(obj.getString("MORE_LIST"));
-                List<MenuBean> menus = new f_2().a(menuList, new d.e.a.y.a_2<List<MenuBean>>(){}.b());
+                List<MenuBean> menus = new Gson().fromJson(menuList, new TypeToken<List<MenuBean>>(){}.getType());
                 // The adapter's data is replaced, not appended, so repeated refreshes do not
                 // duplicate entries.
-                menuAdapter.setData(menus);
+                menuAdapter.setMenus(menus);
                 menuAdapter.notifyDataSetChanged();
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -149,11 +151,11 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
 
         menuList = (RecyclerView)view.findViewById(R.id.menu_list);
         refreshLayout = (SmartRefreshLayout)view.findViewById(R.id.refresh_layout);
-        refreshLayout.a(new ClassicsHeader(getActivity()));
-        refreshLayout.a(new BallPulseFooter(getActivity()).a(d.h.a.b.b.c_2.Scale));
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
+        refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
         // Called with false, so pulling from the bottom does not trigger a load; only the header
         // refresh reloads.
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         cache = PrefsStore.getInstance(getActivity());
         int statusBarHeight = StatusBarUtil.getStatusBarHeight(getActivity());
         // Top padding equal to the status bar height keeps the title bar content below the status
@@ -172,9 +174,9 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
         // The first load starts before the item click listener is set. Taps only arrive after data
         // is shown, so the listener is in place in time.
         loadMenu();
-        menuAdapter.setOnMenuItemClickListener(new MoreMenuAdapter.MenuItemClickListener() {
+        menuAdapter.setItemClickListener(new MoreMenuAdapter.MenuItemClickListener() {
             @Override
-            public void onMenuItemClick(View view, int position, List<MenuBean> menuBeans) {
+            public void onItemClick(View view, int position, List<MenuBean> menuBeans) {
                     // Status "0" marks an entry under maintenance. Such entries are blocked before
                     // the call type is checked.
                     if ("0".equals(menuBeans.get(position).getStatus())) {
@@ -189,14 +191,14 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                                 case "001001":
                                     // The default mode is stored before opening the vehicle
                                     // screen, which reads the mode from the cache.
-                                    cache.put(PrefKeys.KEY_VEHICLE_MODE, PrefKeys.MODE_DEFAULT);
+                                    cache.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
                                     navigateTo(TraVehTwoActivity.class);
                                     break;
                                 case "001003":
-                                    queryVehicle(PrefKeys.MODE_OTHER);
+                                    queryVehicle(PrefKeys.flowReupPub);
                                     break;
                                 case "001004":
-                                    queryVehicle(PrefKeys.MODE_REVIEW);
+                                    queryVehicle(PrefKeys.flowRePri);
                                     break;
                                 case "001005":
                                     // The brigade booking screen opens only when all three
@@ -210,7 +212,7 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
                                     }
                                     break;
                                 case "001006":
-                                    queryVehicle(PrefKeys.MODE_SELF);
+                                    queryVehicle(PrefKeys.flowMain);
                                     break;
                                 case "001007":
                                     navigateTo(LoginCaseActivity.class);
@@ -252,10 +254,10 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
     public void handleClick(View v) {
         switch (v.getId()) {
             case R.id.item_1_layout:
-                queryVehicle(PrefKeys.MODE_SELF);
+                queryVehicle(PrefKeys.flowMain);
                 break;
             case R.id.item_2_layout:
-                queryVehicle(PrefKeys.MODE_OTHER);
+                queryVehicle(PrefKeys.flowReupPub);
                 break;
             case R.id.vio_code_layout:
                 navigateTo(VioCodeActivity.class);
@@ -310,50 +312,50 @@ public class MoreFragment extends BaseFragment implements AdapterView.OnItemClic
             public void handleSuccess(JSONObject obj) {
                 String code = obj.getString("RETURNCODE");
                 if ("000".equals(code)) {
-                    GetCurVehBean getCurVehBean = new f_2().a(obj.toString(), GetCurVehBean.class);
+                    GetCurVehBean getCurVehBean = new Gson().fromJson(obj.toString(), GetCurVehBean.class);
                     String numberPlate = getCurVehBean.getNUM();
                     // An empty plate means no vehicle is chosen yet. For any mode other than the
                     // three handled, nothing happens.
                     if (ObjectUtils.isEmpty(numberPlate)) {
-                        if (mode.equals(PrefKeys.MODE_SELF)) {
-                            cache.put(PrefKeys.KEY_VEHICLE_MODE, PrefKeys.MODE_SELF);
+                        if (mode.equals(PrefKeys.flowMain)) {
+                            cache.put(PrefKeys.vehicleMode, PrefKeys.flowMain);
                             navigateTo(TraVehTwoActivity.class);
-                        }else if (mode.equals(PrefKeys.MODE_OTHER)) {
-                            cache.put(PrefKeys.KEY_VEHICLE_MODE, PrefKeys.MODE_OTHER);
+                        }else if (mode.equals(PrefKeys.flowReupPub)) {
+                            cache.put(PrefKeys.vehicleMode, PrefKeys.flowReupPub);
                             navigateTo(TraVehTwoActivity.class);
-                        } else if (mode.equals(PrefKeys.MODE_REVIEW)) {
-                            cache.put(PrefKeys.KEY_VEHICLE_MODE, PrefKeys.MODE_REVIEW);
+                        } else if (mode.equals(PrefKeys.flowRePri)) {
+                            cache.put(PrefKeys.vehicleMode, PrefKeys.flowRePri);
                             navigateTo(TraVehTwoActivity.class);
                         }
                     }else {
                         // 已选车辆
-                        if (mode.equals(PrefKeys.MODE_SELF)) {
-                            cache.put(PrefKeys.KEY_BIND_ID, getCurVehBean.getBindid());
-                            cache.put(PrefKeys.KEY_OWNER, getCurVehBean.getOWNER());
+                        if (mode.equals(PrefKeys.flowMain)) {
+                            cache.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                            cache.put(PrefKeys.owner, getCurVehBean.getOWNER());
                             // The "self" view is marked by copying the plate into selectedPlate
                             // and setting vehicleMode to 0 before MainVehActivity opens.
                             AppConfig.selectedPlate = AppConfig.plateNumber;
                             AppConfig.vehicleMode = 0;
                             navigateTo(MainVehActivity.class);
-                        }else  if (mode.equals(PrefKeys.MODE_OTHER)) {
+                        }else  if (mode.equals(PrefKeys.flowReupPub)) {
                             // NEXUS "2" marks someone else's vehicle. Booking and review are
                             // refused for it before anything is cached.
                             if ("2".equals(getCurVehBean.getNEXUS())) {
                                 ToastUtils2.showShortToast(getActivity(), "他人车辆不能进行网上预约处理违法");
                                 return;
                             }
-                            cache.put(PrefKeys.KEY_BIND_ID, getCurVehBean.getBindid());
-                            cache.put(PrefKeys.KEY_OWNER, getCurVehBean.getOWNER());
+                            cache.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                            cache.put(PrefKeys.owner, getCurVehBean.getOWNER());
                             Intent intent = new Intent(getActivity(), IllegalBookActivity.class);
                             intent.putExtra("numberPlate", numberPlate);
                             startActivity(intent);
-                        } else if (mode.equals(PrefKeys.MODE_REVIEW)) {
+                        } else if (mode.equals(PrefKeys.flowRePri)) {
                             if ("2".equals(getCurVehBean.getNEXUS())) {
                                 ToastUtils2.showShortToast(getActivity(), "他人车辆不能进行违法复核");
                                 return;
                             }
-                            cache.put(PrefKeys.KEY_BIND_ID, getCurVehBean.getBindid());
-                            cache.put(PrefKeys.KEY_OWNER, getCurVehBean.getOWNER());
+                            cache.put(PrefKeys.currentVehicleBindId, getCurVehBean.getBindid());
+                            cache.put(PrefKeys.owner, getCurVehBean.getOWNER());
                             Intent intent = new Intent(getActivity(), IllegalReviewActivity.class);
                             intent.putExtra("numberPlate", numberPlate);
                             startActivity(intent);

@@ -37,7 +37,7 @@ import app.data.UserInfoDao;
 import app.ui.ActionSheet;
 import app.ui.DialogHelper;
 
-import f.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -79,8 +79,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     public View createView(LayoutInflater inflater, ViewGroup container) {
         // Registration is checked first, so a recreated view does not register the same subscriber
         // twice.
-        if (!c_2.b().a(this)) {
-            c_2.b().c(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // userDb is created here, so onResume depends on createView having run first.
         userDb = new UserInfoDao();
@@ -96,6 +96,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
         item3Layout = (LinearLayout)view.findViewById(R.id.my_item_3_layout);
         vehicleLayout = (LinearLayout)view.findViewById(R.id.vehicle_layout);
         item5Layout = (LinearLayout)view.findViewById(R.id.my_item_5_layout);
+        view.findViewById(R.id.about_layout).setOnClickListener(this);
+        view.findViewById(R.id.exit_button).setOnClickListener(this);
 
         cache = PrefsStore.getInstance(getActivity());
 
@@ -114,8 +116,6 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             case R.id.my_item_1_layout:
                 ToastUtils2.showShortToast(getActivity(), "正在建设中...");
                 break;
-            // No view bound in createView has this id, so this branch only runs if something else
-            // routes a click with it here.
             case R.id.exit_button:
                 //登出
                 ActionSheet warningDialog = DialogHelper.showWarningDialog(getActivity(), "是否确认退出", true);
@@ -141,7 +141,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                 startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.vehicle_layout:
-                cache.put(PrefKeys.KEY_VEHICLE_MODE, PrefKeys.MODE_DEFAULT);
+                cache.put(PrefKeys.vehicleMode, PrefKeys.flowDefault);
                 navigateTo(TraVehTwoActivity.class);
                 break;
             case R.id.about_layout:
@@ -171,7 +171,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     public void onResume() {
         super.onResume();
         // The query result is discarded; only the lookup itself runs.
-        userDb.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", cache.getString(PrefKeys.KEY_PHONE)));
+        userDb.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", cache.get(PrefKeys.loginPhone)));
     }
 
     /**
@@ -190,8 +190,8 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
     public void onDestroy() {
         super.onDestroy();
         // Unregisters only if still registered, matching the guarded registration in createView.
-        if (c_2.b().a(this)) {
-            c_2.b().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -215,7 +215,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
             public void handleSuccess(JSONObject obj) {
                 String code = obj.getString("RETURNCODE");
                 if ("000".equals(code)) {
-                    List<UserInfo> list = userDb.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", cache.getString(PrefKeys.KEY_PHONE)));
+                    List<UserInfo> list = userDb.findUserInfoWhere(UserInfo.class, WhereBuilder.b("phone", "=", cache.get(PrefKeys.loginPhone)));
                     // The null or empty check comes first, so get(0) is never reached on an empty
                     // result.
                     if (ObjectUtils.isNotEmpty(list) && list.size() > 0
@@ -233,7 +233,7 @@ public class MyFragment extends BaseFragment implements AdapterView.OnItemClickL
                     }
 
                     // 发送消息通知刷新登录
-                    c_2.b().b(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN, "clean"));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESH_TRA_LOGIN, "clean"));
                     dialog.dismiss();
                     // Finishing the host after starting the login screen removes the logged-in
                     // screen from back navigation.

@@ -32,6 +32,7 @@ import app.data.PrefsStore;
 import app.data.ToastUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public class PaymentStatusFragment extends BaseFragmentFox {
     @Override
     public void lazyLoad() {
         if (refreshLayout != null) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -79,7 +80,7 @@ public class PaymentStatusFragment extends BaseFragmentFox {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ButterKnife.bind(getActivity());
         PrefsStore.getInstance(getActivity());
         if (adapter == null) {
@@ -113,7 +114,7 @@ public class PaymentStatusFragment extends BaseFragmentFox {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
 
         adapter.setItemClickListener(new PayStatusAdapter.PayStatusItemClickListener() {
             @Override
@@ -135,16 +136,16 @@ public class PaymentStatusFragment extends BaseFragmentFox {
                 // A refresh restarts at page 1 so the response replaces the adapter contents
                 // instead of appending to them.
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadData();
             }
 
         });
 
         // 加载更多
-        refreshLayout.a(new d.h.a.b.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, so a failed load still leaves pageIndex
                 // one ahead of the rows shown.
                 pageIndex++;
@@ -169,8 +170,8 @@ public class PaymentStatusFragment extends BaseFragmentFox {
 
                 // Both refresh and load-more indicators are finished first, so neither spinner
                 // stays open whatever the response holds.
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 records = new ArrayList<>();
                 String logA = "success:" + result;
                 if ("000".equals(result.getString("RETURNCODE"))) {
@@ -221,7 +222,7 @@ public class PaymentStatusFragment extends BaseFragmentFox {
                         // Load-more is switched off only on an exact match; if pageIndex ever
                         // passes pageCount it stays enabled.
                         if (pageCount == pageIndex) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                     }
@@ -237,8 +238,8 @@ public class PaymentStatusFragment extends BaseFragmentFox {
 
             @Override
             public void handleError(JSONObject error) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

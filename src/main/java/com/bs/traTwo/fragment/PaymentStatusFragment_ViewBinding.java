@@ -21,8 +21,8 @@ public class PaymentStatusFragment_ViewBinding implements Unbinder {
                 public PaymentStatusFragment_ViewBinding(PaymentStatusFragment target, View source) {
             this.target = target;
 
-            target.recyIllegalRecord = Utils.b(source, R.id.recyIllegalRecord, "field 'recyIllegalRecord'", RecyclerView.class);
-            target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+            target.recyIllegalRecord = Utils.findRequiredViewAsType(source, R.id.recyIllegalRecord, "field 'recyIllegalRecord'", RecyclerView.class);
+            target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         }
 
         @Override

@@ -39,6 +39,7 @@ import app.data.PrefsStore;
 import app.data.ToastUtils2;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -73,12 +74,12 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
     public void lazyLoad() {
         if (refreshLayout != null) {
             // Starts an automatic refresh, which resets to page 1 through the refresh listener.
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ButterKnife.bind(getActivity());
         //配置信息存储
         prefsStore = PrefsStore.getInstance(getActivity());
@@ -135,7 +136,7 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
                 }
                 // The id list is stored before the check, so it is saved even when the server
                 // rejects the booking.
-                prefsStore.put(PrefKeys.vioIds, vioIds);
+                prefsStore.put(PrefKeys.violationIds, vioIds);
                 String logf = "onViewClicked:" + vioIds;
                 map.put("vioIDS", vioIds);
                 map.put("tt2", AppConfig.plateNumber);
@@ -174,7 +175,7 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
     }
 
     @Override
-    public void setListeners() {
+    public void initListener() {
         adapter.setOnItemClickListener(new IllegalRecordAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position, List<IllegalRecordBean> data) {
@@ -189,16 +190,16 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 loadData();
             }
 
         });
 
         // 加载更多
-        refreshLayout.a(new d.h.a.b.e.a_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageIndex++;
                 loadData();
             }
@@ -218,8 +219,8 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
             @Override
             public void handleSuccess(JSONObject result) {
 
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // Each response builds a fresh list; the adapter copy decides whether it replaces
                 // or extends the shown rows.
                 records = new ArrayList<>();
@@ -285,7 +286,7 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
 
                         // No further pages are requested once the last page number matches.
                         if (pageCount == pageIndex) {
-                            refreshLayout.a(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
 
                     }
@@ -299,8 +300,8 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
 
             @Override
             public void handleError(JSONObject error) {
-                refreshLayout.l();
-                refreshLayout.k();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -322,8 +323,8 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
                 if ("000".equals(result.getString("RETURNCODE"))) {
                     // The detail screen reads these stored values, so they are written before it
                     // is started.
-                    prefsStore.put(PrefKeys.vioData, result.getString("VIODATA"));
-                    prefsStore.put(PrefKeys.vioStatus,result.getString("VIOSTATUS"));
+                    prefsStore.put(PrefKeys.illegalRecordDetail, result.getString("VIODATA"));
+                    prefsStore.put(PrefKeys.illegalRecordViolationStatus,result.getString("VIOSTATUS"));
                     Intent intent = new Intent(getActivity(), IllegalRecordDetailActivity.class);
                     startActivity(intent);
                 } else {

@@ -26,21 +26,21 @@ public class ReservationProcessingFragment_ViewBinding implements Unbinder {
                 public ReservationProcessingFragment_ViewBinding(final ReservationProcessingFragment target, View source) {
             this.target = target;
 
-            target.recyIllegalRecord = Utils.b(source, R.id.recyIllegalRecord, "field 'recyIllegalRecord'", RecyclerView.class);
-            target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+            target.recyIllegalRecord = Utils.findRequiredViewAsType(source, R.id.recyIllegalRecord, "field 'recyIllegalRecord'", RecyclerView.class);
+            target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
             // The button view is kept so its click listener can be removed on unbind.
-            View view = Utils.a(source, R.id.btToBook, "field 'btToBook' and method 'onViewClicked'");
-            target.btToBook = Utils.a(view, R.id.btToBook, "field 'btToBook'", Button.class);
+            View view = Utils.findRequiredView(source, R.id.btToBook, "field 'btToBook' and method 'onViewClicked'");
+            target.btToBook = Utils.castView(view, R.id.btToBook, "field 'btToBook'", Button.class);
             btToBookView = view;
             // The debouncing listener drops rapid repeat taps, which stops the booking check from
             // being sent twice.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void a(View v) {
+                public void doClick(View v) {
                     target.onViewClicked(v);
                 }
             });
-            target.headText = Utils.b(source, R.id.headText, "field 'headText'", TextView.class);
+            target.headText = Utils.findRequiredViewAsType(source, R.id.headText, "field 'headText'", TextView.class);
         }
 
         @Override

@@ -79,9 +79,9 @@ public class SituationProcessingFragment extends BaseFragmentFox {
     public AnimCheckBox isCheck;
 
     @Override
-    public void onOpen() {
+    public void initView() {
         ButterKnife.bind(getActivity());
-        dataCache = PrefsStore.get(getActivity());
+        dataCache = PrefsStore.getInstance(getActivity());
         if (adapter == null) {
             adapter = new IllegalRecordSecondAdapter(getActivity());
         }
@@ -100,7 +100,7 @@ public class SituationProcessingFragment extends BaseFragmentFox {
 
 
     @Override
-    public int getStatus() {
+    public int getLayoutId() {
         return R.layout.fragment_situation_processing;
     }
 
@@ -169,7 +169,7 @@ public class SituationProcessingFragment extends BaseFragmentFox {
     }
 
     @Override
-    public void onClose() {
+    public void initListener() {
         // Whatever the user taps, the checkbox is forced back to the selectAll flag, so only the
         // select-all button changes it.
         isCheck.setOnCheckedChangeListener(new AnimCheckBox.OnCheckedChangeListener() {
@@ -197,7 +197,7 @@ public class SituationProcessingFragment extends BaseFragmentFox {
                 // Reset to the first page and re-enable load-more before reloading, in case an
                 // earlier last page turned it off.
                 pageIndex = 1;
-                refreshLayout.a(true);
+                refreshLayout.setEnableLoadMore(true);
                 requestData();
             }
         });
@@ -215,7 +215,7 @@ public class SituationProcessingFragment extends BaseFragmentFox {
     @Override
     public void lazyLoad() {
         if (null != refreshLayout) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -236,8 +236,8 @@ public class SituationProcessingFragment extends BaseFragmentFox {
                     public void handleSuccess(JSONObject result) {
                         // Both finish calls run before any parsing, so the refresh and load-more
                         // spinners stop even when RETURNCODE is not "000" or the list is empty.
-                        refreshLayout.l();
-                        refreshLayout.k();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         records = new ArrayList<>();
                         if ("000".equals(result.getString("RETURNCODE"))) {
                             String violist = result.getString("VIOLIST");
@@ -302,14 +302,14 @@ public class SituationProcessingFragment extends BaseFragmentFox {
                             // The check uses equality, not >=. If pageIndex ever passes pageCount,
                             // load-more stays enabled.
                             if (pageCount == pageIndex)
-                                refreshLayout.a(false);
+                                refreshLayout.setEnableLoadMore(false);
                         }
                     }
 
                     @Override
                     public void handleError(JSONObject result) {
-                        refreshLayout.l();
-                        refreshLayout.k();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -330,8 +330,8 @@ public class SituationProcessingFragment extends BaseFragmentFox {
                 if ("000".equals(result.getString("RETURNCODE"))) {
                     // These prefs entries are overwritten each time a record is opened, so they
                     // only ever hold the most recent detail.
-                    dataCache.put(PrefKeys.VIO_DATA, result.getString("VIODATA"));
-                    dataCache.put(PrefKeys.VIO_STATUS, result.getString("VIOSTATUS"));
+                    dataCache.put(PrefKeys.illegalRecordDetail, result.getString("VIODATA"));
+                    dataCache.put(PrefKeys.illegalRecordViolationStatus, result.getString("VIOSTATUS"));
                     Intent intent = new Intent(getActivity(), IllegalRecordDetailActivity.class);
                     startActivity(intent);
                 } else {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import app.view.ViewFinder;
+import butterknife.internal.Utils;
 
 public class SafeTypromotionActivity_ViewBinding implements Unbinder {
     public SafeTypromotionActivity target;
@@ -20,9 +20,9 @@ public class SafeTypromotionActivity_ViewBinding implements Unbinder {
     public SafeTypromotionActivity_ViewBinding(SafeTypromotionActivity target, View source) {
         this.target = target;
 
-        target.headLeft = ViewFinder.findViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
-        target.headTitle = ViewFinder.findViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
-        target.rv_list=ViewFinder.findViewAsType(source,R.id.rv_list,"field 'rv_list'", RecyclerView.class);
+        target.headLeft = Utils.findRequiredViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+        target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+        target.rv_list=Utils.findRequiredViewAsType(source,R.id.rv_list,"field 'rv_list'", RecyclerView.class);
 
     }
 

@@ -36,7 +36,7 @@ import com.bs.traTwo.bean.SafeTypromotionBean;
 import app.codec.Base64Util;
 import app.data.AppConfig;
 import app.data.ToastUtils2;
-import app.json.JsonParser;
+import com.google.gson.Gson;
 import app.net.HttpHelper;
 import app.net.ProgressJsonCallback;
 
@@ -104,7 +104,7 @@ public class TypromotionDetailActivity extends BaseActivity {
                 if ("000".equals(code)) {
                     String base64Data = json.getString("DATA");
                     String jsonData = Base64Util.decodeToString(base64Data);
-                    detail = new JsonParser().fromJson(jsonData, SafeTypromotionBean.class);
+                    detail = new Gson().fromJson(jsonData, SafeTypromotionBean.class);
 
                     if (detail != null){
                         // USAGE 为 "1" 时 CONTENT 是 html 内容，否则是网址

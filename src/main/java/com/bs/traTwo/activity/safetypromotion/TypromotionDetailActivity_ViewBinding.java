@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.bs.tra.R;
 
-import app.view.ViewFinder;
+import butterknife.internal.Utils;
 
 public class TypromotionDetailActivity_ViewBinding implements Unbinder {
     public TypromotionDetailActivity target;
@@ -21,10 +21,10 @@ public class TypromotionDetailActivity_ViewBinding implements Unbinder {
     public TypromotionDetailActivity_ViewBinding(TypromotionDetailActivity target, View source) {
         this.target = target;
 
-        target.head_title = ViewFinder.findViewAsType(source, R.id.head_title, "field 'head_title'", TextView.class);
-        target.headLeft = ViewFinder.findViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
-        target.webView = ViewFinder.findViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
-        target.progressBar = ViewFinder.findViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.head_title = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'head_title'", TextView.class);
+        target.headLeft = Utils.findRequiredViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
 
     }
 

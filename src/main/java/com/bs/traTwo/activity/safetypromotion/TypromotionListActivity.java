@@ -1,5 +1,6 @@
 package com.bs.traTwo.activity.safetypromotion;
 
+import com.bs.tra.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

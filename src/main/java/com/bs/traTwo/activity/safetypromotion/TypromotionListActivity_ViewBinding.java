@@ -1,5 +1,6 @@
 package com.bs.traTwo.activity.safetypromotion;
 
+import com.bs.tra.R;
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views of TypromotionListActivity by id and releases them in unbind.
@@ -24,9 +25,9 @@ class TypromotionListActivity_ViewBinding implements Unbinder {
 
     // The quoted field name is used only in the message if the view is missing or of the wrong
     // type.
-    target.headLeft = c_2.b(source, R.id.head_left, "field 'headLeft'", ImageView.class);
-    target.headTitle = c_2.b(source, R.id.head_title, "field 'headTitle'", TextView.class);
-    target.rv_list = c_2.b(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
+    target.headLeft = Utils.findRequiredViewAsType(source, R.id.head_left, "field 'headLeft'", ImageView.class);
+    target.headTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'headTitle'", TextView.class);
+    target.rv_list = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rv_list'", RecyclerView.class);
   }
 
   @Override

@@ -5,13 +5,13 @@ package d.a.c.o.callback;
  * metadata.
  */
 public interface PluginHost {
-    boolean hasPermission(String name, String permission);
+    boolean copyAsset(String assetPath, String targetPath);
 
     ClassLoader loadClass(String dexPath, String optimizedDirectory, String librarySearchPath, ClassLoader parent);
 
     int getVersion();
 
-    long getStartTime();
+    long getElapsedRealtime();
 
     ClassLoader getClassLoader2();
 
@@ -19,5 +19,5 @@ public interface PluginHost {
 
     String getName();
 
-    long getTimeout();
+    long now();
 }

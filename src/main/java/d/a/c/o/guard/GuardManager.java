@@ -1,6 +1,6 @@
 package d.a.c.o.guard;
 
-import geo.sdk.location.engine.SdkContext;
+import d.a.c.o.SdkContext;
 import app.location.core.FlagListener;
 import app.location.core.LocationCenter;
 import app.cloud.config.CloudConfig;
@@ -51,7 +51,7 @@ public class GuardManager {
     }
 
     public GuardManager() {
-        handler = SdkContext.getHandlerFactory().create(SdkContext.getMainHandle(), null);
+        handler = SdkContext.getHandlerFactory().createMessenger(SdkContext.getLooper(), null);
         osdManager = new OsdManager();
         Log.info("LocationGuarder", "con");
     }
@@ -202,14 +202,14 @@ public class GuardManager {
         }
 
         public final boolean isHighQualityFix() {
-            return LocationCenter.getCurrentState() == 1
+            return LocationCenter.getStatus() == 1
                     && LocationCenter.getStateScore() > 50;
         }
 
         public final boolean hasRecentGoodFix(long now) {
             // Allowed only in state 0, or in state 1 with a score above 50.
-            if (LocationCenter.getCurrentState() != 0) {
-                if (LocationCenter.getCurrentState() != 1
+            if (LocationCenter.getStatus() != 0) {
+                if (LocationCenter.getStatus() != 1
                         || LocationCenter.getStateScore() <= 50) {
                     return false;
                 }
@@ -224,8 +224,8 @@ public class GuardManager {
         }
 
         public final boolean hasParkInfo(long now) {
-            if (LocationCenter.getCurrentState() != 0) {
-                if (LocationCenter.getCurrentState() != 1
+            if (LocationCenter.getStatus() != 0) {
+                if (LocationCenter.getStatus() != 1
                         || LocationCenter.getStateScore() <= 50) {
                     return false;
                 }

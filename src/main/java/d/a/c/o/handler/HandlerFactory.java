@@ -1,12 +1,12 @@
 package d.a.c.o.handler;
 
-/** Factory that creates provider/runner handles. */
+/** Factory that creates message handlers and looper threads. */
 public interface HandlerFactory {
     /**
-     * Creates posting handles bound to a holder, or background runners.
+     * Creates handlers bound to a looper handle, or looper threads.
      */
-    LocationProvider create(TaskHandle holder, ProviderCallback callback);
-    TaskRunner create(String name, int priority, TaskCallback callback);
-    TaskHandle getHandle();
-    Object getDefault();
+    LocationProvider createMessenger(AppContext looperHandle, EventListener listener);
+    TaskRunner createThread(String name, int priority, TaskCallback callback);
+    AppContext currentLooperHandle();
+    Object currentLooper();
 }

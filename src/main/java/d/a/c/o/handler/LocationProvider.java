@@ -5,18 +5,18 @@ public interface LocationProvider {
     /**
      * Message and task posting interface; each send or post returns whether it was queued.
      */
-    boolean sendEmpty(int what, int arg1, int arg2);
-    boolean sendMessage(int what, int arg1, int arg2, Object obj);
+    boolean sendMessage(int what, int arg1, int arg2);
+    boolean sendMessageWithObject(int what, int arg1, int arg2, Object obj);
     boolean sendMessageDelayed(int what, int arg1, int arg2, Object obj, long delay);
-    boolean sendLong(int what, long obj);
-    boolean sendObject(int what, Object obj);
-    TaskHandle getSnapshot();
-    boolean hasMessage(int what);
-    boolean hasPending(int what);
-    void cancel(int what);
+    boolean sendEmptyMessageDelayed(int what, long delay);
+    boolean sendObjectMessage(int what, Object obj);
+    AppContext getLooperHandle();
+    boolean hasMessages(int what);
+    boolean sendEmptyMessage(int what);
+    void removeMessages(int what);
     boolean post(Runnable task);
     boolean postDelayed(Runnable task, long delay);
     void removeCallbacks(Runnable task);
-    Object getData();
-    void setData(Object data);
+    Object getHandler();
+    void removeCallbacksAndMessages(Object token);
 }

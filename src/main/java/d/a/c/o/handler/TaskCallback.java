@@ -2,7 +2,7 @@ package d.a.c.o.handler;
 
 public interface TaskCallback {
     /**
-     * Called with the handle of the task that ran.
+     * Called on the new thread with the handle of its looper, before any message is handled.
      */
-    void onTask(TaskHandle handle);
+    void onLooperReady(AppContext handle);
 }

@@ -1,11 +1,11 @@
 package d.a.c.o.handler;
 
-/** Background task runner. */
+/** Background looper thread. */
 public interface TaskRunner {
     /**
-     * A named background runner built by HandlerFactory.
+     * A named looper thread built by HandlerFactory.
      */
     void start();
-    boolean isRunning();
-    TaskHandle getHandle();
+    boolean quitThread();
+    AppContext obtainLooperHandle();
 }

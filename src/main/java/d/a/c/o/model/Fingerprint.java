@@ -1,6 +1,6 @@
 package d.a.c.o.model;
 
-import location.sdk.collect.core.beacon.BeaconInfo;
+import d.a.c.o.model.device.BeaconDevice;
 import d.a.c.o.model.cell.Cell;
 import d.a.c.o.model.device.BluetoothDevice2;
 import app.wifi.model.WifiInfo;
@@ -30,7 +30,7 @@ public class Fingerprint implements Serializable {
      * Always holds exactly two counters; clone copies both slots by index.
      */
     public int[] cn0Count = new int[]{0, 0};
-    public BeaconInfo beacon = new BeaconInfo();
+    public BeaconDevice beacon = new BeaconDevice();
 
     public Cell mainCell;
     public WifiInfo mainWifi;

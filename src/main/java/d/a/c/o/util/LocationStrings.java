@@ -1,6 +1,7 @@
 package d.a.c.o.util;
 
 import d.a.c.o.SdkContext;
+import app.header.HeaderConfig;
 import app.location.LocationBase;
 import app.location.NetworkLocation;
 import java.util.Locale;
@@ -20,7 +21,7 @@ public class LocationStrings {
             NetworkLocation loc = (NetworkLocation)location;
             int sourceType2 = loc.getSourceType2();
             String serverTraceId = loc.getServerTraceId();
-            boolean otherFilter = loc.isFilterOther();
+            boolean otherFilter = loc.getFilterOtherFlag();
             sourceInfo = sourceType2 + "#" + serverTraceId + "#" + otherFilter;
         }
         return "Location[" + location.getProvider() + "," + location.getLatitude() + "," + location.getLongitude() + "," + location.getBearing() + "," + location.getAltitude() + "," + location.getAccuracy() + ","
@@ -72,9 +73,9 @@ public class LocationStrings {
         sb.append("#");
         sb.append(location.getName());
         sb.append("#");
-        sb.append(location.getLong("gnss_first_rec_time", 0L));
+        sb.append(location.optLong("gnss_first_rec_time", 0L));
         sb.append("#");
-        sb.append(SdkContext.getHeaderConfig().getSdkInfo());
+        sb.append(HeaderConfig.getSdkId());
         // The text always ends with "#". A non-empty shareStatus adds a second "#" before it,
         // which leaves an empty field.
         sb.append("#");

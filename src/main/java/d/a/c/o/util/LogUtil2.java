@@ -33,7 +33,7 @@ public class LogUtil2{
             sb.append("\n");
             boolean success = FileUtils.writeString(sb.toString(), logFile, true);
             if (!success) {
-                Log.logDebug("TestCaseUtil", "writeLog success:" + success);
+                Log.debug("TestCaseUtil", "writeLog success:" + success);
             }
         }
     }

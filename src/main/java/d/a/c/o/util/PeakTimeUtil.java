@@ -32,7 +32,7 @@ public class PeakTimeUtil {
      */
     public static Store getPrefs() {
         if (prefs == null) {
-            prefs = SdkContext.getStoreProvider().getStore("sp_picktimes_cloud");
+            prefs = SdkContext.getStorage().open("sp_picktimes_cloud");
         }
         return prefs;
     }

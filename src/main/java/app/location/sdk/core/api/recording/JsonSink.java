@@ -6,6 +6,6 @@ import org.json.JSONObject;
  * Receives JSON records stamped with a time.
  */
 public interface JsonSink {
-    void write(long timestamp, JSONObject data);
+    void onJson(long timestamp, JSONObject data);
     long getTimestamp();
 }

@@ -1,6 +1,6 @@
 package d.a.c.o.model.device;
 
-import location.sdk.collect.core.SdkContext;
+import d.a.c.o.SdkContext;
 import d.a.c.o.callback.PluginHost;
 
 import java.io.Serializable;
@@ -27,13 +27,13 @@ public class BluetoothDevice2 implements Serializable {
     public long systemTickTime;
 
     /**
-     * Both times stay 0 when no plugin host is available at construction.
+     * Both times stay 0 when no SDK clock is registered at construction.
      */
     public BluetoothDevice2() {
-        PluginHost pluginHost = SdkContext.getPluginHost();
+        PluginHost pluginHost = SdkContext.getClock();
         if (null != pluginHost) {
-            this.systemUtcTime = pluginHost.getTimeout();
-            this.systemTickTime = pluginHost.getStartTime();
+            this.systemUtcTime = pluginHost.now();
+            this.systemTickTime = pluginHost.getElapsedRealtime();
         }
     }
 

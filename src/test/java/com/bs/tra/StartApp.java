@@ -1,0 +1,64 @@
+package com.bs.tra;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The start (README): the app started in Robolectric as Android would start it, from the
+ * manifest's LAUNCHER activity, its main looper run on, each screen it shows printed with its
+ * visible texts. A first start shows the privacy dialog; the start agrees to it as a user would.
+ * Not part of the test run (pom.xml excludes it); run it with `mvn -q test -Dtest=StartApp`.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public final Set<Object> shown = new HashSet<>();
+
+    @Test
+    public void start() throws Exception {
+        Application app = AppHost.startBehindCheck();
+        Activity current = AppHost.launch(app);
+        show(current);
+        long seconds = Long.getLong("start.seconds", 15);
+        for (long t = 0; t < seconds * 4; t++) {
+            for (Dialog dialog : AppHost.shownDialogs()) {
+                if (shown.add(dialog)) {
+                    print("dialog " + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                    View agree = dialog.findViewById(R.id.agree_btn);
+                    if (agree != null) {
+                        System.out.println("   (the user taps " + ((android.widget.TextView) agree).getText() + ")");
+                        agree.performClick();
+                    }
+                }
+            }
+            Activity next = AppHost.nextStarted();
+            if (next != null) {
+                current = next;
+                show(current);
+            }
+            AppHost.run(250);
+        }
+        System.out.println("== the app runs on: " + current.getClass().getSimpleName());
+    }
+
+    public void show(Activity activity) {
+        AppHost.run(0);
+        print("screen " + activity.getClass().getSimpleName(), activity.getWindow().getDecorView());
+    }
+
+    public static void print(String title, View root) {
+        System.out.println("== " + title);
+        for (String text : AppHost.visibleTexts(root)) {
+            System.out.println("   " + text);
+        }
+    }
+}
