@@ -39,8 +39,14 @@ public final class x {
         private Ext() {
         }
 
+        /** A new application (a new process) starts with no open databases. */
         public static void init(Application application) {
-            app = application;
+            synchronized (x.class) {
+                if (application != app) {
+                    dbs.clear();
+                }
+                app = application;
+            }
         }
     }
 }

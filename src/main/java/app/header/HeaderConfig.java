@@ -45,6 +45,9 @@ public class HeaderConfig {
     public static volatile boolean debugMode = false;
     public static volatile String city = "";
     public static volatile String buildType = "STANDARD";
+    /** Nothing in the SDK sets these two; they stay empty unless a host sets them. */
+    public static volatile String imsi = "";
+    public static volatile String collectorVersion = "";
     public static DeviceInfo dataSource;
 
     public static byte getPlatform() {
@@ -79,6 +82,14 @@ public class HeaderConfig {
             }
         }
         return orEmpty(uid);
+    }
+
+    public static String getImsi() {
+        return orEmpty(imsi);
+    }
+
+    public static String getCollectorVersion() {
+        return orEmpty(collectorVersion);
     }
 
     public static String getCity() {

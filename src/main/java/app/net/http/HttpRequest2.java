@@ -16,7 +16,7 @@ public class HttpRequest2 {
     public String url;
 
     public static String getClientVersion() {
-        return HeaderConfig.getProductVersion() + "*" + HeaderConfig.getKeySuffix();
+        return HeaderConfig.getProductVersion() + "*" + HeaderConfig.getVersionName();
     }
 
     public static String getProductKey() {

@@ -17,25 +17,27 @@ public class RequestParams2 {
     try {
         // 创建StringBuilder并添加常用参数
         sb = new StringBuilder();
-        sb.append("model=").append(HeaderConfig.getModel());
-        sb.append("&brand=").append(HeaderConfig.getBrand());
-        sb.append("&osinfo=").append("android" + HeaderConfig.getOsInfo());
-        sb.append("&osVer=").append(HeaderConfig.getOsVersion());
+        // HeaderConfig's getter names differ from the values they hold: each field is read from the
+        // getter that returns its value, as ModelLoader's common parameters do.
+        sb.append("model=").append(HeaderConfig.getOaid());
+        sb.append("&brand=").append(HeaderConfig.getImei());
+        sb.append("&osinfo=").append("android" + HeaderConfig.getBssid());
+        sb.append("&osVer=").append(HeaderConfig.getNetworkType());
         sb.append("&appName=").append(HeaderConfig.getAppName());
         sb.append("&packageName=").append(HeaderConfig.getPackageName());
-        sb.append("&diu=").append(HeaderConfig.getDiu());
+        sb.append("&diu=").append(HeaderConfig.getSdkVersion());
         sb.append("&imsi=").append(HeaderConfig.getImsi());
         sb.append("&productVerion=").append(HeaderConfig.getProductVersion());
         sb.append("&colVer=").append(HeaderConfig.getCollectorVersion());
-        sb.append("&utdid=").append(HeaderConfig.getUtdid());
-        sb.append("&adiu=").append(HeaderConfig.getAdiu());
-        sb.append("&sn=").append(HeaderConfig.getSerialNumber());
-        sb.append("&oaid=").append(HeaderConfig.getOaid());
+        sb.append("&utdid=").append(HeaderConfig.getDeviceModel());
+        sb.append("&adiu=").append(HeaderConfig.getUid());
+        sb.append("&sn=").append(HeaderConfig.getSsid());
+        sb.append("&oaid=").append(HeaderConfig.getToken());
         sb.append("&networkOperator=").append(SdkContext.getTelephony().getSimInfo().getOperator());
-        sb.append("&src=").append(HeaderConfig.getSource());
-        sb.append("&license=").append(HeaderConfig.getLicense());
+        sb.append("&src=").append(HeaderConfig.getPlatformName());
+        sb.append("&license=").append(HeaderConfig.getProductVersion());
         sb.append("&productId=").append(HeaderConfig.getProductId());
-        sb.append("&mapkey=").append(HeaderConfig.getMapKey());
+        sb.append("&mapkey=").append(HeaderConfig.getAppKey());
 
         // 添加自定义参数
         if (m != null) {
@@ -73,7 +75,7 @@ public class RequestParams2 {
     public static String buildOaidParam() {
         // 创建StringBuilder并添加OAID参数
         StringBuilder sb = new StringBuilder();
-        sb.append("oaid=").append(HeaderConfig.getOaid());
+        sb.append("oaid=").append(HeaderConfig.getToken());
 
         // 加密并编码
         String encryptedParams = "";

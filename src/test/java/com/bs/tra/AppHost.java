@@ -14,15 +14,27 @@ import android.widget.TextView;
 
 import com.bs.tra.base.BsApplication;
 
+import org.greenrobot.eventbus.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import app.data.AppConfig;
+import app.data.AppIntegrity;
+import app.data.DatabaseHolder;
+import app.net.HttpHelper;
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,12 +46,75 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static Application startBehindCheck() {
+        freshProcess();
         Application app = RuntimeEnvironment.getApplication();
         String privacy = app.getSharedPreferences("AppSp", Context.MODE_PRIVATE).getString("privacyProtection", null);
         if (!TextUtils.isEmpty(privacy)) {
             BsApplication.initAfterPrivacy(app);
         }
         return app;
+    }
+
+    /**
+     * Robolectric runs the tests of a class in one JVM: each start gets what a new process would
+     * have, no state of the app's singletons from an earlier test.
+     */
+    public static void freshProcess() {
+        AppIntegrity.resetState();
+        DatabaseHolder.instance = null;
+        HttpHelper.instance = null;
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The backend stand-in on a free port of this machine, and the app pointed at it. */
+    public static BackendServer backend() throws IOException {
+        BackendServer server = BackendServer.start(0, new File("stubs/server/backend-data.json"));
+        AppConfig.server = "http://127.0.0.1:" + server.port();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (the backend answers on other threads). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Lets a reply that is on its way reach the main looper and be handled. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A tap, later than BaseActivity's 500 ms guard against double taps. */
+    public static void tap(View view) throws InterruptedException {
+        Thread.sleep(550);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** From the start (consent given before) to the password-login screen. */
+    public static Activity loginScreen() throws Exception {
+        launch(consented());
+        run(1000);
+        return nextStarted();
     }
 
     /** A start after the user agreed to the privacy policy on an earlier one. */
@@ -66,10 +141,30 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The activity the app started last, created and shown, or null. */
+    /**
+     * The next screen of the app that it started, created and shown, or null. Intents without a
+     * component go to the system (the permission request), not to a screen of the app.
+     */
     public static Activity nextStarted() throws ClassNotFoundException {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
         return next == null ? null : start(next);
+    }
+
+    /** Waits for the next screen the app starts, as after a reply of the backend. */
+    public static Activity awaitScreen() throws InterruptedException {
+        Activity[] next = new Activity[1];
+        waitFor(() -> {
+            try {
+                next[0] = nextStarted();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     public static List<Dialog> shownDialogs() {

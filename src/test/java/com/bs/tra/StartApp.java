@@ -3,6 +3,9 @@ package com.bs.tra;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import org.junit.Test;
@@ -32,7 +35,7 @@ public class StartApp {
         for (long t = 0; t < seconds * 4; t++) {
             for (Dialog dialog : AppHost.shownDialogs()) {
                 if (shown.add(dialog)) {
-                    print("dialog " + dialog.getClass().getSimpleName(), dialog.getWindow().getDecorView());
+                    print("dialog " + name(current, dialog), dialog.getWindow().getDecorView());
                     View agree = dialog.findViewById(R.id.agree_btn);
                     if (agree != null) {
                         System.out.println("   (the user taps " + ((android.widget.TextView) agree).getText() + ")");
@@ -48,6 +51,18 @@ public class StartApp {
             AppHost.run(250);
         }
         System.out.println("== the app runs on: " + current.getClass().getSimpleName());
+    }
+
+    /** The dialog's class, or that of the DialogFragment that shows it. */
+    public static String name(Activity activity, Dialog dialog) {
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() == dialog) {
+                    return f.getClass().getSimpleName();
+                }
+            }
+        }
+        return dialog.getClass().getSimpleName();
     }
 
     public void show(Activity activity) {

@@ -3,6 +3,7 @@ package d.a.c.o;
 import android.content.Context;
 
 import app.location.api.LocationComponents;
+import app.net.http.HttpClient;
 import d.a.c.o.callback.PluginHost;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.storage.StoreFactory;
@@ -26,6 +27,7 @@ public class SdkContext {
     private static StoreFactory storage;
     private static PluginHost platform;
     private static LocationComponents services;
+    private static HttpClient httpClient;
     private static String filesPath;
     private static String externalFilesPath;
 
@@ -80,6 +82,15 @@ public class SdkContext {
 
     public static AppContext getLooper() {
         return looper;
+    }
+
+    /** The transport for SDK requests (SdkInit registers a GatewayProxy). */
+    public static void registerGateway(HttpClient client) {
+        httpClient = client;
+    }
+
+    public static HttpClient getHttpClient() {
+        return httpClient;
     }
 
     public static void registerKeyValue(StoreFactory factory) {

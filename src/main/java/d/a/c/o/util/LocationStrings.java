@@ -40,10 +40,10 @@ public class LocationStrings {
             return "";
         }
 
-        // The value stays -1 if the settings lookup throws.
+        // The value stays -1 if the lookup throws (no platform registered yet).
         int serviceCode = -1;
         try {
-            serviceCode = SdkContext.getRuntime().getSettings().getServiceCode();
+            serviceCode = SdkContext.getClock().getVersion();
         } catch (Exception e) {
         }
         StringBuilder sb = new StringBuilder();
