@@ -42,6 +42,16 @@ public class Log {
         }
     }
 
+    /** As info(tag, msg); the flag of the HTTPDNS callers is not used, as in debug(tag, msg, always). */
+    public static void info(String tag, String msg, boolean always) {
+        info(tag, msg);
+    }
+
+    /** As warn(tag, msg); the flag is not used. */
+    public static void warn(String tag, String msg, boolean always) {
+        warn(tag, msg);
+    }
+
     public static void warnWithCause(String tag, String msg, Throwable e) {
         warn(tag, msg + " " + stackTraceToString(e));
     }

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.Context;
 import android.os.Looper;
 
@@ -48,12 +50,12 @@ public class CleanupScheduler {
                         UsageReporter.report(context);
                     } catch (RejectedExecutionException e) {
                     } catch (Throwable th) {
-                        ErrorLogger.log(th, "Lg", "proL");
+                        Log.errorWithCause("Lg", "proL", th);
                     }
                 }
             });
         } catch (Throwable th) {
-            ErrorLogger.log(th, "Lg", "proL");
+            Log.errorWithCause("Lg", "proL", th);
         }
     }
 

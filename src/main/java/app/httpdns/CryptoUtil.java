@@ -1,6 +1,7 @@
 package app.httpdns;
 
 import app.codec.Base64Util;
+import app.digest.Md5Util;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -12,7 +13,11 @@ public final class CryptoUtil {
   public static String[] keyParts = {"", "", "", "", "", "", "", ""};
 
   public static String encodeString(String text) {
-    return HashUtil.hash(text);
+    try {
+      return Md5Util.md5Hex(text);
+    } catch (Exception exception) {
+      return null;
+    }
   }
 
   public static String encryptBase64(String text) {
@@ -30,7 +35,7 @@ public final class CryptoUtil {
       IvParameterSpec ivParameterSpec = new IvParameterSpec(ivBytes);
       int[] packed = new int[8];
       for (int i = 0; i < keyParts.length; i++) {
-        byte[] partBytes = EncodingUtil.toBytes(keyParts[i]);
+        byte[] partBytes = Base64Util.decode(keyParts[i]);
         packed[i] = (partBytes[2] & 0xFF) << 8 | partBytes[0] << 24 & 0xFF000000 | (partBytes[1] & 0xFF) << 16 | partBytes[3] & 0xFF;
       } 
       byte[] keyBytes = packIntsToString(packed).getBytes("");

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.Context;
 import android.os.Build;
 
@@ -48,7 +50,7 @@ public class DeviceInfoSegment extends Transform {
 			res = baos.toByteArray();
 
 		} catch (Throwable t) {
-			ErrorLogger.log(t, "sm", "gh");
+			Log.errorWithCause("sm", "gh", t);
 		} finally {
 			try {
 				baos.close();

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import java.io.File;
 
 public class DirectoryFullCheck extends BaseCheck {
@@ -20,7 +22,7 @@ public class DirectoryFullCheck extends BaseCheck {
         count = file.list().length;
       }
     }catch (Throwable e){
-      ErrorLogger.log(e,"fus","gfn");
+      Log.errorWithCause("fus", "gfn", e);
     }
     // The limit is fixed at 30 entries; the checkCount argument is never stored.
     return count >= 30;

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
@@ -276,7 +278,7 @@ public class EntityDatabase {
                     }
                 }
             } catch (Throwable e) {
-                LogUtil.log(e, "dbs", "itd");
+                Log.errorWithCause("dbs", "itd", e);
             } finally {
                 if (database != null) {
                     database.close();
@@ -302,7 +304,7 @@ public class EntityDatabase {
                         database.update(tableName, cv, where, null);
                     }
                 } catch (Throwable e) {
-                    LogUtil.log(e, "dbs", "udd");
+                    Log.errorWithCause("dbs", "udd", e);
                 } finally {
                     if (database != null) {
                         database.close();
@@ -326,7 +328,7 @@ public class EntityDatabase {
                 try {
                     database = helper.getReadableDatabase();
                 } catch (Throwable e) {
-                    LogUtil.log(e, "dbs", "grd");
+                    Log.errorWithCause("dbs", "grd", e);
                 }
                 database = database;
             }
@@ -348,13 +350,13 @@ public class EntityDatabase {
                         database = null;
                     }
                 } catch (Throwable e) {
-                    LogUtil.log(e, "dbs", "sld");
+                    Log.errorWithCause("dbs", "sld", e);
                 } finally {
                     if (cursor != null) {
                         try {
                             cursor.close();
                         } catch (Throwable e) {
-                            LogUtil.log(e, "dbs", "sld");
+                            Log.errorWithCause("dbs", "sld", e);
                         }
                     }
 
@@ -364,7 +366,7 @@ public class EntityDatabase {
                             database = null;
                         }
                     } catch (Throwable e) {
-                        LogUtil.log(e, "dbs", "sld");
+                        Log.errorWithCause("dbs", "sld", e);
                     }
                 }
             }
@@ -402,7 +404,7 @@ public class EntityDatabase {
                 this.database = helper.getWritableDatabase();
             }
         } catch (Throwable e) {
-            LogUtil.log(e, "dbs", "gwd");
+            Log.errorWithCause("dbs", "gwd", e);
         }
         return database;
     }

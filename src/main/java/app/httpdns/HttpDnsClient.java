@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.annotation.TargetApi;
 import android.os.SystemClock;
 
@@ -80,7 +82,7 @@ public final class HttpDnsClient {
 
     public final DnsResult resolveHost(String serviceIp, String domain) throws
             UnsupportedEncodingException, JSONException {
-        DebugLog.log("HTTPDNS", "HTTPDNS resolve protocol=m0", false);
+        Log.debug("HTTPDNS", "HTTPDNS resolve protocol=m0", false);
         // URLEncoder encodes spaces as "+", which a query decoder may read as a literal plus, so
         // they are rewritten to %20.
         String path = "/v2/d?id=" + config.getAccountId() + "&m=0&dn=" +
@@ -133,7 +135,7 @@ public final class HttpDnsClient {
         final long deviceRequestStartEpochMs = System.currentTimeMillis();
         final long deviceRequestStartElapsedMs = SystemClock.elapsedRealtime();
         try {
-            DebugLog.log("HTTPDNS", "HTTPDNS request kind=" + operationKind + " endpoint=" + endpoint, false);
+            Log.debug("HTTPDNS", "HTTPDNS request kind=" + operationKind + " endpoint=" + endpoint, false);
             URL url = new URL("https", endpoint, path);
             connection = (HttpsURLConnection) url.openConnection();
             connection.setConnectTimeout(config.getConnectTimeout());
@@ -176,7 +178,7 @@ public final class HttpDnsClient {
                 } catch (Exception ignore) {
                     diagnosticFailure = formatFailure(diagnosticFailure, ignore);
                 }
-                DebugLog.log("HTTPDNS", "HTTPDNS response rejected " +
+                Log.debug("HTTPDNS", "HTTPDNS response rejected " +
                         describeResponse(operationKind, responseCode, serverDate, serverDateEpochMs,
                                 deviceRequestStartEpochMs, deviceResponseEpochMs, deviceElapsedMs,
                                 errorBody) +
@@ -254,7 +256,7 @@ public final class HttpDnsClient {
     }
 
     public static void logError(String message, Throwable failure) {
-        DebugLog.log("HTTPDNS", message + " " + describeThrowable(failure), false);
+        Log.debug("HTTPDNS", message + " " + describeThrowable(failure), false);
     }
 
     public static String describeResponse(

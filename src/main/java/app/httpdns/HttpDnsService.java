@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -122,7 +124,7 @@ public final class HttpDnsService {
         if (enabled) {
             registerNetworkReceiver();
         }
-        Log.log("HTTPDNS", "HTTPDNS enabled:" + enabled, false);
+        Log.debug("HTTPDNS", "HTTPDNS enabled:" + enabled, false);
         return true;
     }
 
@@ -445,7 +447,7 @@ public final class HttpDnsService {
             context.registerReceiver(receiver, filter);
             networkReceiver = receiver;
             completed = true;
-            Log.log("HTTPDNS", "HTTPDNS network receiver registered", false);
+            Log.debug("HTTPDNS", "HTTPDNS network receiver registered", false);
         } catch (Throwable throwable) {
             logError("HTTPDNS network receiver registration failed", throwable);
         } finally {
@@ -563,7 +565,7 @@ public final class HttpDnsService {
     }
 
     public static void logError(String message, Throwable throwable) {
-        Log.log("HTTPDNS", message + " " + HttpDnsClient.describeThrowable(throwable), false);
+        Log.debug("HTTPDNS", message + " " + HttpDnsClient.describeThrowable(throwable), false);
     }
 
     public static final class ServiceConfig {

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -80,7 +82,7 @@ public class LocalizedStrings {
                     loaded = true;
                 }
             } catch (Exception e) {
-                ErrorLogger.logError(e, "DynamicStringManager", "loadLanguage error");
+                Log.errorWithCause("DynamicStringManager", "loadLanguage error", e);
             }
         }
     }
@@ -126,7 +128,7 @@ public class LocalizedStrings {
             
             return true;
         } catch (Exception e) {
-            ErrorLogger.logError(e, "DynamicStringManager", "loadLanguageFile error)");
+            Log.errorWithCause("DynamicStringManager", "loadLanguageFile error)", e);
             return false;
         }
     }

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -101,7 +103,7 @@ public class RequestPayload {
 			res = baos.toByteArray();
 
 		} catch (Throwable e) {
-			ErrorLogger.log(e, "se", "tds");
+			Log.errorWithCause("se", "tds", e);
 
 		} finally {
 			if (baos != null) {

@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
@@ -120,7 +122,7 @@ public abstract class ThreadPoolManager
     }
     catch (Throwable e)
     {
-      ErrorLogger.log(e, "TPool", "contain");
+      Log.errorWithCause("TPool", "contain", e);
       e.printStackTrace();
     }
     return contains;
@@ -147,7 +149,7 @@ public abstract class ThreadPoolManager
     }
     catch (Throwable e)
     {
-      ErrorLogger.log(e, "TPool", "removeQueue");
+      Log.errorWithCause("TPool", "removeQueue", e);
       e.printStackTrace();
     }
   }
@@ -194,7 +196,7 @@ public abstract class ThreadPoolManager
       {
         Log.warn("AMapThreadPool", "[" + tag + "] Task rejected | task=" + taskName + " | reason=" + e.getMessage(), false);
         logPoolState("Task rejected (" + taskName + ")");
-        ErrorLogger.log(e, "TPool", "addTask");
+        Log.errorWithCause("TPool", "addTask", e);
         return;
       }
       synchronized (this)
@@ -206,7 +208,7 @@ public abstract class ThreadPoolManager
         }
         catch (Throwable e)
         {
-          ErrorLogger.log(e, "TPool", "addQueue");
+          Log.errorWithCause("TPool", "addQueue", e);
           e.printStackTrace();
         }
       }

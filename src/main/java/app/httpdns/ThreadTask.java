@@ -1,5 +1,7 @@
 package app.httpdns;
 
+import logging.Log;
+
 import android.os.SystemClock;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -11,7 +13,7 @@ public abstract class ThreadTask implements Runnable {
 
   public static void reportError(Throwable throwable, String method) {
     try {
-      ErrorLogger.report(throwable, "ThreadTask", method);
+      Log.errorWithCause("ThreadTask", method, throwable);
     } catch (Throwable ignored) {}
   }
 
@@ -47,7 +49,7 @@ public abstract class ThreadTask implements Runnable {
       if (Thread.currentThread().isInterrupted()) {
         StringBuilder stringBuilder = new StringBuilder("Task interrupted | task=");
         stringBuilder.append(getClass().getSimpleName());
-        Log.print("AMapThreadPool", stringBuilder.toString(), false);
+        Log.debug("AMapThreadPool", stringBuilder.toString(), false);
         markCancelled();
       } else {
         runTask();
@@ -58,7 +60,7 @@ public abstract class ThreadTask implements Runnable {
           stringBuilder.append(" | elapsed=");
           stringBuilder.append(l);
           stringBuilder.append("");
-          Log.print("AMapThreadPool", stringBuilder.toString(), false);
+          Log.debug("AMapThreadPool", stringBuilder.toString(), false);
           markCancelled();
         } else {
           StringBuilder stringBuilder = new StringBuilder("Task finished | task=");
@@ -66,7 +68,7 @@ public abstract class ThreadTask implements Runnable {
           stringBuilder.append(" | elapsed=");
           stringBuilder.append(l);
           stringBuilder.append("");
-          Log.print("AMapThreadPool", stringBuilder.toString(), false);
+          Log.debug("AMapThreadPool", stringBuilder.toString(), false);
         } 
       } 
     } catch (Throwable throwable) {

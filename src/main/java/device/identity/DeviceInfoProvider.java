@@ -1,5 +1,6 @@
 package device.identity;
 
+import android.bluetooth.BluetoothAdapter;
 import android.os.Build;
 
 import d.a.c.o.SdkContext;
@@ -8,13 +9,43 @@ import d.a.c.o.storage.Store;
 import d.a.c.o.util.LocationStrings;
 import d.a.c.o.util.TextCodec;
 
+import java.util.UUID;
+
 public class DeviceInfoProvider implements DeviceInfo {
 
     public Config config;
     public static Store prefs;
+    /** One id for the life of the process, sent with each location request. */
+    public static final String SESSION_ID = UUID.randomUUID().toString();
+    public static volatile DeviceInfoProvider instance;
 
     public DeviceInfoProvider(Config config) {
         this.config = config == null ? new Config() : config;
+    }
+
+    public static DeviceInfoProvider getInstance() {
+        if (instance == null) {
+            synchronized (DeviceInfoProvider.class) {
+                if (instance == null) {
+                    instance = new DeviceInfoProvider(null);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public String getSessionId() {
+        return SESSION_ID;
+    }
+
+    /** False when the device has no Bluetooth adapter or the check fails. */
+    public static boolean isBluetoothEnabled() {
+        try {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && adapter.isEnabled();
+        } catch (Throwable t) {
+            return false;
+        }
     }
 
     /**

@@ -18,7 +18,7 @@ import app.aps.config.ApsConfig;
 import d.a.c.o.SdkContext;
 import app.location.core.LocationCenter;
 import app.header.HeaderConfig;
-import app.location.sdk.base.info.DeviceInfo;
+import device.identity.DeviceInfoProvider;
 import logging.Log;
 import d.a.c.o.model.Fingerprint;
 import d.a.c.o.model.cell.Cell;
@@ -182,7 +182,7 @@ public class RequestBuilder {
             // here.
             b.setCache(ByteString.copyFrom(cache));
         }
-        String session = DeviceInfo.getInstance().getSessionId();
+        String session = DeviceInfoProvider.getInstance().getSessionId();
         if (!LocationStrings.isEmpty(session)) {
             byte[] utf8 = session.getBytes(StandardCharsets.UTF_8);
             b.setSession(ByteString.copyFrom(utf8));

@@ -1,7 +1,7 @@
 package app.location.client;
 
 import logging.Logger;
-import app.location.sdk.core.net.NetworkClient;
+import app.net.http.HttpClient;
 
 /**
  * 万象Client选项
@@ -20,7 +20,7 @@ public class ClientOptions {
     // 日志上传回调
     public Logger callback;
     // 额外的网络代理模块
-    public NetworkClient extraConfig;
+    public HttpClient extraConfig;
     // 禁止使用云控
     public boolean cloudDisabled;
     // 上传云控日志标志

@@ -15,7 +15,7 @@ import d.a.c.o.util.LocationStrings;
 import app.location.sdk.device.AppContext;
 import device.identity.LooperHandler;
 import app.telephony.util.ContextHolder;
-import app.location.sdk.perf.device.DeviceInfo;
+import device.identity.DeviceInfoProvider;
 
 import java.io.File;
 import java.util.List;
@@ -128,7 +128,7 @@ public class StatusReporter {
         status.setGpsState(SdkContext.getInstance().getStatus().isGpsEnabled() ? 1 : 0);
         final boolean systemWiFiEnabled = SdkContext.getInstance().getWifi().isEnabled();
         status.setWifiState(systemWiFiEnabled ? 1 : 0);
-        status.setBluetoothState(DeviceInfo.isBluetoothEnabled() ? 1 : 0);
+        status.setBluetoothState(DeviceInfoProvider.isBluetoothEnabled() ? 1 : 0);
         status.setNetworkType(getNetworkType());
         // Sensor state is 2 for a full scan, 1 for a partial scan and 0 otherwise. A full scan
         // takes priority.
