@@ -1,5 +1,6 @@
 package app.httpdns;
 
+import app.header.HeaderConfig;
 import logging.Log;
 
 import android.content.Context;
@@ -32,9 +33,9 @@ public class DeviceInfoSegment extends Transform {
 							baos,
 							"1.2." + 13 + "." + 6);
 			StreamUtil.writeString(baos, "Android");
-			StreamUtil.writeString(baos, DeviceInfo.getOsVersion());
-			StreamUtil.writeString(baos, DeviceInfo.getSdkVersion());
-			StreamUtil.writeString(baos, DeviceInfo.getAppVersion(context));
+			StreamUtil.writeString(baos, Build.VERSION.RELEASE);
+			StreamUtil.writeString(baos, HeaderConfig.getSdkVersion());
+			StreamUtil.writeString(baos, AppInfoProvider.getAppVersion(context));
 			StreamUtil.writeString(baos, Build.MANUFACTURER);
 			StreamUtil.writeString(baos, Build.MODEL);
 			StreamUtil.writeString(baos, Build.DEVICE);

@@ -80,8 +80,9 @@ public final class HttpDnsClient {
         throw sneakyThrow(lastError == null ? new IllegalStateException("empty HTTPDNS service list") : lastError);
     }
 
+    // IOException covers the TLS failures that sendRequest rethrows and HttpDnsService catches.
     public final DnsResult resolveHost(String serviceIp, String domain) throws
-            UnsupportedEncodingException, JSONException {
+            IOException, JSONException {
         Log.debug("HTTPDNS", "HTTPDNS resolve protocol=m0", false);
         // URLEncoder encodes spaces as "+", which a query decoder may read as a literal plus, so
         // they are rewritten to %20.

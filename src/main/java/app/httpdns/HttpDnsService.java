@@ -1,5 +1,6 @@
 package app.httpdns;
 
+import d.a.c.o.SdkContext;
 import logging.Log;
 
 import android.content.BroadcastReceiver;
@@ -430,7 +431,7 @@ public final class HttpDnsService {
         }
         boolean completed = false;
         try {
-            Context appContext = AppContextHolder.context;
+            Context appContext = SdkContext.getContext();
             Context context = appContext == null
                     ? null
                     : appContext.getApplicationContext();

@@ -437,7 +437,7 @@ public class LocationServiceAdapter implements LocationService {
     public final ClientOptions createOptions() {
         ClientOptions options = new ClientOptions();
         options.uuid = DeviceInfo.getUuid(context);
-        options.packageName = DeviceInfo.getPackageName(context);
+        options.packageName = AppInfoProvider.getPackageName(context);
         options.secretKey = DeviceInfo.getSecretKey(context);
         options.license = "<LICENSE_KEY>";
         String appKey = "";

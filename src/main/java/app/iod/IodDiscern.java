@@ -330,7 +330,7 @@ public class IodDiscern implements DiscernApi.Callback {
         // 平台 8 时从工作目录解压模型文件
         if (HeaderConfig.getPlatform() == 8) {
             File file = new File(System.getProperty("user.dir")
-                    + File.separator + StatCounter.getValue("iod_model_name", "iod_model.zip"));
+                    + File.separator + SwitchConfig.getString("iod_model_name", "iod_model.zip"));
             FileUtils.unzip(file.getAbsolutePath(), ".", true);
         }
         String modelFolder = FileUtils.getBaseDir() + "/gnss/model/GDRF";

@@ -78,7 +78,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
         // Platform 8 unpacks the model archive from the working directory before assets are
         // copied; the name falls back to iod_model.zip.
         if (HeaderConfig.getPlatform() == 8) {
-            String modelArchive = System.getProperty("user.dir") + File.separator + StatCounter.getValue("iod_model_name", "iod_model.zip");
+            String modelArchive = System.getProperty("user.dir") + File.separator + SwitchConfig.getString("iod_model_name", "iod_model.zip");
             FileUtils.unzip(new File(modelArchive).getAbsolutePath(), ".", true);
         }
 

@@ -129,6 +129,11 @@ public class PlatformStatus implements PluginHost {
         return System.currentTimeMillis();
     }
 
+    @Override
+    public void refresh() {
+        // now() reads the system clock on every call, so there is nothing to bring up to date.
+    }
+
     // Reads the primary CPU ABI from ApplicationInfo via reflection and caches it.
     @Override
     public String getPath() {

@@ -51,7 +51,7 @@ public class AgnssSoftEngine {
 
     //上报soft解算数据
     public final void uploadSoftData() {
-        if (ConnectNotifier.getInstance() == null)
+        if (ConnectNotifier.getListener() == null)
             return;
         try {
             MergeSoftRgm softData = new MergeSoftRgm(AgnssAlgo.solverState);
@@ -61,7 +61,7 @@ public class AgnssSoftEngine {
             if (bytes != null) {
                 // Payloads of 520192 bytes or more are logged and not sent.
                 if (bytes.length < 520192) {
-                    ConnectNotifier.getInstance().send("merge_soft_rgm", -1L, -1L, bytes);
+                    ConnectNotifier.getListener().onEvent("merge_soft_rgm", -1L, -1L, bytes);
                 } else {
                     Log.error("gnssalgo", "onDataReport transfer too much data, size:" + bytes.length);
                 }

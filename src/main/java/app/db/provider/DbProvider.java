@@ -8,6 +8,7 @@ import d.a.c.o.db.TableNotExistException;
 import d.a.c.o.db.ValueBag;
 import logging.Log;
 import app.header.HeaderConfig;
+import app.offline.core.TableSchema;
 
 import java.util.List;
 
@@ -161,7 +162,7 @@ public class DbProvider {
      * table creation.
      */
     public void openDatabase() {
-        database = SdkContext.getInstance().getDatabase(HeaderConfig.getAppName() + "_uptunnel.db", 2);
+        database = SdkContext.getDatabaseFactory().getDatabase(HeaderConfig.getAppName() + "_uptunnel.db", 2);
         database.initDb(new DatabaseListener() {
             @Override
             public void onUpgrade(int oldVersion, int newVersion) {

@@ -68,7 +68,7 @@ public class AgnssLinkManager {
      */
     public final void sendLinkReport(int linkType, int ext) {
 
-        if (ConnectNotifier.getInstance() == null)
+        if (ConnectNotifier.getListener() == null)
             return;
 
         try {
@@ -86,7 +86,7 @@ public class AgnssLinkManager {
             payload.put("Links", wifiinfo.toString());
 
             // Any failure while building or sending is silently swallowed.
-            ConnectNotifier.getInstance().send("CT3", -1L, -1L, payload);
+            ConnectNotifier.getListener().onEvent("CT3", -1L, -1L, payload);
 
         } catch (Exception e) {
 

@@ -55,9 +55,9 @@ public class LocationController extends PriorityLocFilter {
     public GuardListener guardListener = new GuardListener() {
         @Override
         public void onEvent(GuardEvent guardEvent) {
-            if (guardEvent != null && ConnectNotifier.getInstance() != null) {
+            if (guardEvent != null && ConnectNotifier.getListener() != null) {
                 JSONObject json = guardEvent.toJson();
-                ConnectNotifier.getInstance().report("location_guarder", guardEvent.eventType, guardEvent.eventName, json);
+                ConnectNotifier.getListener().onEvent("location_guarder", guardEvent.eventType, guardEvent.eventName, json);
             }
         }
     };

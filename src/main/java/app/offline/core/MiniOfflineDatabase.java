@@ -41,7 +41,7 @@ public class MiniOfflineDatabase {
 
     public MiniOfflineDatabase() {
         // Version 2; a downgrade recreates the table and an upgrade does nothing.
-        Database opened = SdkContext.getDatabaseFactory().openDatabase("lowLocation.db", 2);
+        Database opened = SdkContext.getDatabaseFactory().getDatabase("lowLocation.db", 2);
         this.database = opened;
         opened.initDb(new DatabaseListener() {
             @Override

@@ -12,6 +12,7 @@ import com.bs.traTwo.activity.SettingGestureActivity;
 import com.bs.traTwo.activity.TraForgetPasswordActivity;
 import com.bs.traTwo.activity.TraLoginActivity;
 import com.bs.traTwo.activity.TraRegisterActivity;
+import com.bs.traTwo.bean.UserInfo;
 import com.bs.traTwo.fragment.HomeFragment;
 import com.bs.traTwo.fragment.MoreFragment;
 import com.bs.traTwo.fragment.MyFragment;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.AppConfig;
+import app.data.UserInfoDao;
 import backend.Accounts;
 import backend.BackendServer;
 
@@ -156,6 +158,7 @@ public class AccountTest {
         assertTrue(tabs.contains(HomeFragment.class));
         assertTrue(tabs.contains(MoreFragment.class));
         assertTrue(tabs.contains(MyFragment.class));
+        assertEquals("13800000000", new UserInfoDao().findAllUserInfo(UserInfo.class).get(0).getPhone());
     }
 
     @Test

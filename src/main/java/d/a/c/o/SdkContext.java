@@ -5,9 +5,12 @@ import android.content.Context;
 import app.location.api.LocationComponents;
 import app.net.http.HttpClient;
 import d.a.c.o.callback.PluginHost;
+import d.a.c.o.db.DatabaseProvider;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.storage.StoreFactory;
 import device.identity.HandlerFactory;
+import logging.Log;
+import logging.Logger;
 
 /**
  * Process-wide locator of the SDK's shared parts. SdkInit registers each part once at start-up;
@@ -28,6 +31,7 @@ public class SdkContext {
     private static PluginHost platform;
     private static LocationComponents services;
     private static HttpClient httpClient;
+    private static DatabaseProvider databaseFactory;
     private static String filesPath;
     private static String externalFilesPath;
 
@@ -99,6 +103,20 @@ public class SdkContext {
 
     public static StoreFactory getStorage() {
         return storage;
+    }
+
+    public static void registerDb(DatabaseProvider provider) {
+        databaseFactory = provider;
+    }
+
+    /** Opens the SDK's databases by name and schema version. */
+    public static DatabaseProvider getDatabaseFactory() {
+        return databaseFactory;
+    }
+
+    /** Installs the host's logger as the target of logging.Log. */
+    public static void registerLog(Logger logger) {
+        Log.setLogger(logger);
     }
 
 }

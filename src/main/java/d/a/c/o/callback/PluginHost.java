@@ -20,4 +20,7 @@ public interface PluginHost {
     String getName();
 
     long now();
+
+    /** Brings the clock behind now() up to date before a run of now() calls. */
+    void refresh();
 }

@@ -12,7 +12,10 @@ public interface Database {
 
     void endTransaction();
 
-    int delete(String table, String whereClause, String[] whereArgs);
+    /**
+     * Declared like the other writes; LocationDbHelper swallows a missing table here and returns -1.
+     */
+    int delete(String table, String whereClause, String[] whereArgs) throws TableNotExistException;
 
     void execSql(String sql);
 

@@ -1,0 +1,53 @@
+package app.httpdns;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+
+import logging.Log;
+
+/**
+ * Static helpers about the host app: its name, package and version, and a log of codes and
+ * messages handed to logging.Log.
+ */
+public class AppInfoProvider {
+
+    public static final String TAG = "AppInfo";
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    /** The app's label; empty when it cannot be read. */
+    public static String getAppName(Context context) {
+        try {
+            CharSequence label = context.getPackageManager().getApplicationLabel(context.getApplicationInfo());
+            return label == null ? "" : label.toString();
+        } catch (Throwable t) {
+            Log.reportException(t);
+            return "";
+        }
+    }
+
+    /** The app's version name; empty when it cannot be read. */
+    public static String getAppVersion(Context context) {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionName == null ? "" : info.versionName;
+        } catch (Throwable t) {
+            Log.reportException(t);
+            return "";
+        }
+    }
+
+    public static void logCode(int code) {
+        Log.info(TAG, "code=" + code);
+    }
+
+    public static void logMessage(String message) {
+        Log.info(TAG, message);
+    }
+
+    public static void logMessageCode(String message, int code) {
+        Log.info(TAG, message + " code=" + code);
+    }
+}
