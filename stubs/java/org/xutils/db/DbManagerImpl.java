@@ -50,62 +50,38 @@ public class DbManagerImpl implements DbManager {
     @Override
     public void replace(Object entity) throws DbException {
         TableEntity<?> table = table(entity.getClass());
-        begin();
-        try {
+        write(() -> {
             database.insertWithOnConflict(TableEntity.quote(table.getName()), null, table.toValues(entity),
                     SQLiteDatabase.CONFLICT_REPLACE);
-            commit();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } finally {
-            end();
-        }
+        });
     }
 
     @Override
     public void saveOrUpdate(Object entity) throws DbException {
         TableEntity<?> table = table(entity.getClass());
-        begin();
-        try {
+        write(() -> {
             ContentValues values = table.toValues(entity);
             if (updateById(table, entity, values) == 0) {
                 database.insertOrThrow(TableEntity.quote(table.getName()), null, values);
             }
-            commit();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } finally {
-            end();
-        }
+        });
     }
 
     @Override
     public void delete(Class<?> entityType, WhereBuilder where) throws DbException {
         TableEntity<?> table = table(entityType);
-        begin();
-        try {
+        write(() -> {
             database.delete(TableEntity.quote(table.getName()),
                     where == null ? null : where.getClause(), where == null ? null : where.getArgs());
-            commit();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } finally {
-            end();
-        }
+        });
     }
 
     @Override
     public void update(Object entity, String... updateColumnNames) throws DbException {
         TableEntity<?> table = table(entity.getClass());
-        begin();
-        try {
+        write(() -> {
             updateById(table, entity, table.toValues(entity, updateColumnNames));
-            commit();
-        } catch (SQLException e) {
-            throw new DbException(e);
-        } finally {
-            end();
-        }
+        });
     }
 
     @Override
@@ -182,21 +158,27 @@ public class DbManagerImpl implements DbManager {
         return (Class<Object>) c;
     }
 
-    private void begin() {
-        if (config.isAllowTransaction()) {
+    private interface Write {
+        void run() throws DbException;
+    }
+
+    /** One write, in a transaction when the config allows them. */
+    private void write(Write w) throws DbException {
+        boolean tx = config.isAllowTransaction();
+        if (tx) {
             database.beginTransaction();
         }
-    }
-
-    private void commit() {
-        if (config.isAllowTransaction()) {
-            database.setTransactionSuccessful();
-        }
-    }
-
-    private void end() {
-        if (config.isAllowTransaction()) {
-            database.endTransaction();
+        try {
+            w.run();
+            if (tx) {
+                database.setTransactionSuccessful();
+            }
+        } catch (SQLException e) {
+            throw new DbException(e);
+        } finally {
+            if (tx) {
+                database.endTransaction();
+            }
         }
     }
 }
