@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import com.bs.tra.activity.LoginActivity;
 import com.bs.tra.view.AnimCheckBox;
 import com.bs.traTwo.activity.PhoneCodeLoginActivity;
-import com.bs.traTwo.activity.SettingGestureActivity;
 import com.bs.traTwo.activity.TraForgetPasswordActivity;
 import com.bs.traTwo.activity.TraLoginActivity;
 import com.bs.traTwo.activity.TraRegisterActivity;
@@ -58,15 +57,11 @@ public class AccountTest {
     }
 
     public String captchaAnswer() throws Exception {
-        waitFor(() -> !server.accounts.captchas.isEmpty());
-        AppHost.settle();
-        return server.accounts.captchas.values().iterator().next().value;
+        return AppHost.captchaAnswer(server);
     }
 
     public String smsCode(String phone, String type) throws Exception {
-        waitFor(() -> server.accounts.smsCodes.containsKey(phone + "|" + type));
-        AppHost.settle();
-        return server.accounts.smsCodes.get(phone + "|" + type).value;
+        return AppHost.smsCode(server, phone, type);
     }
 
     /** Register: captcha, SMS code, phone, password twice, agreement. */
@@ -123,20 +118,8 @@ public class AccountTest {
         assertTrue(server.accounts.smsCodes.isEmpty());
     }
 
-    /** Password login as the screen encrypts and signs it, up to the main screen's three tabs. */
     public LoginActivity logIn(String phone, String password) throws Exception {
-        Activity login = AppHost.loginScreen();
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pass, password);
-        ((AnimCheckBox) login.findViewById(R.id.cb_thinking_data_analysis)).setChecked(true);
-        tap(login.findViewById(R.id.btn_login));
-        Activity gesture = AppHost.awaitScreen();
-        assertTrue(gesture instanceof SettingGestureActivity);
-        tap(gesture.findViewById(R.id.head_right));
-        Activity main = AppHost.nextStarted();
-        assertTrue(main instanceof LoginActivity);
-        AppHost.run(100);
-        return (LoginActivity) main;
+        return AppHost.logIn(phone, password);
     }
 
     public static List<Class<?>> tabs(FragmentActivity activity) {

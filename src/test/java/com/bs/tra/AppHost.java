@@ -12,7 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.bs.tra.activity.LoginActivity;
 import com.bs.tra.base.BsApplication;
+import com.bs.tra.view.AnimCheckBox;
+import com.bs.traTwo.activity.SettingGestureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -108,6 +111,38 @@ public class AppHost {
 
     public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static String captchaAnswer(BackendServer server) throws Exception {
+        waitFor(() -> !server.accounts.captchas.isEmpty());
+        settle();
+        return server.accounts.captchas.values().iterator().next().value;
+    }
+
+    public static String smsCode(BackendServer server, String phone, String type) throws Exception {
+        waitFor(() -> server.accounts.smsCodes.containsKey(phone + "|" + type));
+        settle();
+        return server.accounts.smsCodes.get(phone + "|" + type).value;
+    }
+
+    /** Password login as the screen encrypts and signs it, past the gesture offer, to the main screen's tabs. */
+    public static LoginActivity logIn(String phone, String password) throws Exception {
+        Activity login = loginScreen();
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pass, password);
+        ((AnimCheckBox) login.findViewById(R.id.cb_thinking_data_analysis)).setChecked(true);
+        tap(login.findViewById(R.id.btn_login));
+        Activity gesture = awaitScreen();
+        if (!(gesture instanceof SettingGestureActivity)) {
+            throw new AssertionError("after login: " + gesture);
+        }
+        tap(gesture.findViewById(R.id.head_right));
+        Activity main = nextStarted();
+        if (!(main instanceof LoginActivity)) {
+            throw new AssertionError("after the gesture offer: " + main);
+        }
+        run(100);
+        return (LoginActivity) main;
     }
 
     /** From the start (consent given before) to the password-login screen. */
