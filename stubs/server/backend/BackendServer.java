@@ -69,6 +69,7 @@ public class BackendServer {
     public final Map<String, Handler> routes = new HashMap<>();
     public final JSONObject data;
     public final Accounts accounts;
+    public final WindowBooking windowBooking;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -76,6 +77,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         accounts.register(routes);
         new MainScreen(this).register(routes);
+        (windowBooking = new WindowBooking(this)).register(routes);
     }
 
     public static JSONObject loadData(File file) throws IOException {
