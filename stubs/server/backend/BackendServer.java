@@ -34,6 +34,8 @@ public class BackendServer {
     /** One request: its path (without /124) and its query and form parameters, decoded. */
     public static class Req {
         public String path;
+        /** The host and port the request was sent to, for addresses on this server. */
+        public String host;
         public final Map<String, String> params = new LinkedHashMap<>();
 
         public String get(String name) {
@@ -44,6 +46,11 @@ public class BackendServer {
 
     public interface Handler {
         JSONObject handle(Req req) throws Exception;
+    }
+
+    /** A web page the app's web views load, its HTML computed from the request. */
+    public interface Page {
+        String html(Req req) throws Exception;
     }
 
     /** A refused request: its message goes back Base64-encoded in ERRORMSG. */
@@ -67,6 +74,7 @@ public class BackendServer {
     }
 
     public final Map<String, Handler> routes = new HashMap<>();
+    public final Map<String, Page> pages = new HashMap<>();
     public final JSONObject data;
     public final Accounts accounts;
     public HttpServer http;
@@ -76,6 +84,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         accounts.register(routes);
         new MainScreen(this).register(routes);
+        new Information(this).register(routes);
     }
 
     public static JSONObject loadData(File file) throws IOException {
@@ -110,6 +119,14 @@ public class BackendServer {
         JSONObject reply;
         try {
             Req req = parse(ex);
+            if (pages.containsKey(req.path)) {
+                byte[] html = pages.get(req.path).html(req).getBytes("UTF-8");
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+                ex.sendResponseHeaders(200, html.length);
+                ex.getResponseBody().write(html);
+                ex.close();
+                return;
+            }
             Handler h = routes.get(req.path);
             if (h == null) {
                 send(ex, 404, "{}");
@@ -154,6 +171,7 @@ public class BackendServer {
         Req req = new Req();
         String path = ex.getRequestURI().getRawPath();
         req.path = path.startsWith("/124/") ? path.substring(4) : path;
+        req.host = ex.getRequestHeaders().getFirst("Host");
         decodeInto(ex.getRequestURI().getRawQuery(), req.params);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
