@@ -100,7 +100,7 @@ public class VioCodeActivity extends BaseActivity implements XListView.XListView
             public void handleSuccess(JSONObject respObj) {
                 Logger.info("successresp解析=:" + respObj.toString());
                 vioCodes.addAll(JSON.parseArray(Base64Util.decodeToString(respObj.getString("vios")), VioCode.class));
-                int pagecount = MapUtils.getIntValue(respObj, "count") / 10;
+                int pagecount = (MapUtils.getIntValue(respObj, "count") + 9) / 10;
                 System.out.println(pagecount);
                 int page = MapUtils.getIntValue(respObj, "page");
                 if (page >= pagecount) {

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import com.bs.tra.R;
 import com.bs.traTwo.activity.WebActivity2;
 
+import app.data.AppConfig;
+
 /**
- * 打开网页:extras 里的 url 加上查询参数 urlparams,标题为 title。
+ * 打开网页:extras 里的 url 加上查询参数 urlparams,标题为 title;后台主机的地址经 AppConfig.resolve 改连所设主机。
  */
 public class WebActivity extends WebActivity2 {
 
@@ -22,6 +24,6 @@ public class WebActivity extends WebActivity2 {
         if (!TextUtils.isEmpty(params)) {
             url += (url.contains("?") ? "&" : "?") + params;
         }
-        webView.loadUrl(url);
+        webView.loadUrl(AppConfig.resolve(url));
     }
 }

@@ -478,6 +478,11 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         menu2Adapter.notifyDataSetChanged();
         // 其他
         menuBean = new MenuBean();
+        menuBean.setCode("1");
+        menuBean.setName("安全宣传");
+        menuBean.setResourceId(R.drawable.bg_promotion_item1);
+        menu3Items.add(menuBean);
+        menuBean = new MenuBean();
         menuBean.setCode("2");
         menuBean.setName("电子票据\n查询");
         menuBean.setTextcolor("#15473A");
