@@ -79,6 +79,7 @@ public class Accounts {
             User user = new User();
             user.phone = u.getString("phone");
             user.passwordHash = sha256(u.getString("password"));
+            user.gestureHash = u.containsKey("gesture") ? sha256(u.getString("gesture")) : null;
             JSONArray vehicles = u.getJSONArray("vehicles");
             if (vehicles != null) {
                 user.vehicles.addAll(vehicles);
@@ -249,8 +250,9 @@ public class Accounts {
         }
         user.gestureHash = sha256(gesture);
         user.gestureFailures = 0;
+        user.gestureLockedUntil = 0;
         JSONObject r = new JSONObject();
-        r.put("gestureMode", "1");
+        r.put("gestureState", "1");
         return r;
     }
 
@@ -276,7 +278,7 @@ public class Accounts {
             user.gestureLockedUntil = now + 5 * 60 * 1000L;
             throw gestureLocked(user, now);
         }
-        throw new Refused("手势密码错误");
+        throw new Refused("手势密码错误，还可以绘制" + (5 - user.gestureFailures) + "次");
     }
 
     public static Refused gestureLocked(User user, long now) {

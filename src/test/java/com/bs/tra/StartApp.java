@@ -12,13 +12,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
+
+import app.data.PrefKeys;
+import app.data.PrefsStore;
+import app.data.UserInfoDao;
+import backend.Accounts;
+import backend.BackendServer;
+import com.bs.traTwo.bean.UserInfo;
 
 /**
  * The start (README): the app started in Robolectric as Android would start it, from the
  * manifest's LAUNCHER activity, its main looper run on, each screen it shows printed with its
  * visible texts. A first start shows the privacy dialog; the start agrees to it as a user would.
+ * With -Dstart.phone=... it starts where that phone logged in before (see savedPhone).
  * Not part of the test run (pom.xml excludes it); run it with `mvn -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +38,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Application app = AppHost.startBehindCheck();
+        String phone = System.getProperty("start.phone");
+        Application app = phone == null ? AppHost.startBehindCheck() : savedPhone(phone);
         Activity current = AppHost.launch(app);
         show(current);
         long seconds = Long.getLong("start.seconds", 15);
@@ -51,6 +62,21 @@ public class StartApp {
             AppHost.run(250);
         }
         System.out.println("== the app runs on: " + current.getClass().getSimpleName());
+    }
+
+    /**
+     * A device where the phone logged in before: consent given, the phone saved, and its gesture
+     * login on or off as the password login records it from the stand-in's state for that user.
+     */
+    public static Application savedPhone(String phone) throws IOException {
+        Application app = AppHost.consented();
+        Accounts.User user = new BackendServer(BackendServer.loadData(new File("stubs/server/backend-data.json"))).accounts.users.get(phone);
+        UserInfo info = new UserInfo();
+        info.setPhone(phone);
+        info.setIsOpenGesture(user != null && user.gestureHash != null ? "1" : "0");
+        new UserInfoDao().replaceUserInfo(info);
+        PrefsStore.getInstance(app).put(PrefKeys.loginPhone, phone);
+        return app;
     }
 
     /** The dialog's class, or that of the DialogFragment that shows it. */

@@ -102,7 +102,7 @@ public class GestureLockActivity extends BaseActivity implements ExpandLockView.
         if (ObjectUtils.isNotEmpty(userInfos) && userInfos.size() > 0) {
             String keyboardLockTime = userInfos.get(0).getKeyboardLockTime();
             if (ObjectUtils.isNotEmpty(keyboardLockTime)) {
-                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                 try {
                     Date startTime = format.parse(keyboardLockTime);
                     long time = startTime.getTime() - System.currentTimeMillis();
