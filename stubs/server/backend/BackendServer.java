@@ -34,6 +34,8 @@ public class BackendServer {
     /** One request: its path (without /124) and its query and form parameters, decoded. */
     public static class Req {
         public String path;
+        /** This server's address as the client reached it, with /124: for the addresses it hands out. */
+        public String base;
         public final Map<String, String> params = new LinkedHashMap<>();
 
         public String get(String name) {
@@ -44,6 +46,11 @@ public class BackendServer {
 
     public interface Handler {
         JSONObject handle(Req req) throws Exception;
+    }
+
+    /** A path answered with bytes (an image, a file, a page) instead of JSON; null for none. */
+    public interface FileHandler {
+        byte[] handle(Req req) throws Exception;
     }
 
     /** A refused request: its message goes back Base64-encoded in ERRORMSG. */
@@ -67,6 +74,7 @@ public class BackendServer {
     }
 
     public final Map<String, Handler> routes = new HashMap<>();
+    public final Map<String, FileHandler> files = new HashMap<>();
     public final JSONObject data;
     public final Accounts accounts;
     public HttpServer http;
@@ -76,6 +84,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         accounts.register(routes);
         new MainScreen(this).register(routes);
+        new MainContent(this).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {
@@ -110,6 +119,10 @@ public class BackendServer {
         JSONObject reply;
         try {
             Req req = parse(ex);
+            if (files.containsKey(req.path)) {
+                sendFile(ex, files.get(req.path).handle(req));
+                return;
+            }
             Handler h = routes.get(req.path);
             if (h == null) {
                 send(ex, 404, "{}");
@@ -150,8 +163,23 @@ public class BackendServer {
         }
     }
 
+    public static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(ex, 404, "{}");
+            return;
+        }
+        if (ex.getRequestURI().getPath().endsWith(".html")) {
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        }
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     public static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
+        req.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/124";
         String path = ex.getRequestURI().getRawPath();
         req.path = path.startsWith("/124/") ? path.substring(4) : path;
         decodeInto(ex.getRequestURI().getRawQuery(), req.params);

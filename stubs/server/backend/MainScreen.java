@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see BackendServer): what the main screen reads after login
-// (vehicles of the user and the current one, menus, notices, banner, version and style).
+// (vehicles of the user and the current one, menus, notices and style; the rest in MainContent).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -25,20 +25,16 @@ public class MainScreen {
             server.accounts.user(req);
             return field("runTime", data.getString("backgroundRunTime"));
         });
-        routes.put("/fapp/buzz/advice/qryAd.json", req -> field("LIST", data.getJSONArray("ads").toJSONString()));
-        routes.put("/pub/common/getAppVer.json", req -> (JSONObject) data.getJSONObject("appVersion").clone());
         routes.put("/pub/common/getStyle.json", req -> field("DATA", data.getString("style")));
-        routes.put("/bs/webmgr/getIndexNavImg.json", req -> {
-            server.accounts.user(req);
-            return field("data", BackendServer.b64(data.getJSONArray("banners").toJSONString()));
-        });
         routes.put("/bs/advice/qryBulletin.json", req -> {
             server.accounts.user(req);
             return field("LIST", BackendServer.b64(data.getJSONArray("bulletins").toJSONString()));
         });
         routes.put("/fapp/buzz/menumgr/appmenu.json", req -> {
             server.accounts.user(req);
-            JSONObject r = field("MORE_LIST", BackendServer.b64(data.getJSONArray("moreMenu").toJSONString()));
+            // a page of this server (requrl "/...") is handed out at the address the app reached it by
+            JSONObject r = field("MORE_LIST", BackendServer.b64(data.getJSONArray("moreMenu").toJSONString()
+                    .replace("\"requrl\":\"/", "\"requrl\":\"" + req.base + "/")));
             r.put("HOME_LIST", BackendServer.b64(data.getJSONArray("homeMenu").toJSONString()));
             return r;
         });

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,19 +20,27 @@ import com.bs.traTwo.activity.SettingGestureActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import app.data.AppConfig;
 import app.data.AppIntegrity;
@@ -50,6 +59,7 @@ public class AppHost {
 
     public static Application startBehindCheck() {
         freshProcess();
+        clearEarlierTestsFiles();
         Application app = RuntimeEnvironment.getApplication();
         String privacy = app.getSharedPreferences("AppSp", Context.MODE_PRIVATE).getString("privacyProtection", null);
         if (!TextUtils.isEmpty(privacy)) {
@@ -70,8 +80,31 @@ public class AppHost {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // butterknife turns its clicks back on by a post that an earlier test's looper dropped
+            Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicks.setAccessible(true);
+            clicks.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test gets new folders, but AppConfig keeps the external storage of the first test that
+     * loaded it: the storage is pointed there, as in one process, and what earlier tests saved in it
+     * (the splash ad, an update) is removed.
+     */
+    public static void clearEarlierTestsFiles() {
+        File tra = new File(AppConfig.traDir);
+        if (!tra.getParentFile().equals(Environment.getExternalStorageDirectory())) {
+            ShadowEnvironment.setExternalStorageDirectory(tra.getParentFile().toPath());
+            try (Stream<Path> files = Files.walk(tra.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            } catch (NoSuchFileException e) {
+                // nothing saved yet
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
     }
 
@@ -145,10 +178,10 @@ public class AppHost {
         return (LoginActivity) main;
     }
 
-    /** From the start (consent given before) to the password-login screen. */
+    /** From the start (consent given before), past the splash and its ad if one was fetched, to the password-login screen. */
     public static Activity loginScreen() throws Exception {
         launch(consented());
-        run(1000);
+        run(3100);
         return nextStarted();
     }
 

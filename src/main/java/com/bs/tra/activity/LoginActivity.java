@@ -469,7 +469,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
     }
 
     public final void downloadAdImage(final String imagePath) {
-        final String photoUrl = AppConfig.adImageUrl + "?IMGPATH=" + imagePath;
+        final String photoUrl = AppConfig.resolve(AppConfig.adImageUrl) + "?IMGPATH=" + imagePath;
         Logger.info(photoUrl);
         if (imagePath == null || !isInsideDir(AppConfig.adDir, imagePath)) {
             Logger.info("广告图片路径无效：" + imagePath);
@@ -492,6 +492,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     Bitmap data = BitmapFactory.decodeStream(is);
                                     if (data != null) {
                                         CommonUtils.deleteFilesInDir(AppConfig.adDir);
+                                        new File(AppConfig.adDir).mkdirs();
                                         CommonUtils.saveBitmapToFile(data, AppConfig.adDir + imagePath);
                                         Logger.info("广告图片下载结束！");
                                     } else {
