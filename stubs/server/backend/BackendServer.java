@@ -34,8 +34,8 @@ public class BackendServer {
     /** One request: its path (without /124) and its query and form parameters, decoded. */
     public static class Req {
         public String path;
-        /** The host and port the request was sent to, for addresses on this server. */
-        public String host;
+        /** This server's address as the client reached it, with /124: for the addresses it hands out. */
+        public String base;
         public final Map<String, String> params = new LinkedHashMap<>();
 
         public String get(String name) {
@@ -48,9 +48,9 @@ public class BackendServer {
         JSONObject handle(Req req) throws Exception;
     }
 
-    /** A web page the app's web views load, its HTML computed from the request. */
-    public interface Page {
-        String html(Req req) throws Exception;
+    /** A path answered with bytes (an image, a file, a page) instead of JSON; null for none. */
+    public interface FileHandler {
+        byte[] handle(Req req) throws Exception;
     }
 
     /** A refused request: its message goes back Base64-encoded in ERRORMSG. */
@@ -74,7 +74,7 @@ public class BackendServer {
     }
 
     public final Map<String, Handler> routes = new HashMap<>();
-    public final Map<String, Page> pages = new HashMap<>();
+    public final Map<String, FileHandler> files = new HashMap<>();
     public final JSONObject data;
     public final Accounts accounts;
     public final WindowBooking windowBooking;
@@ -86,7 +86,8 @@ public class BackendServer {
         accounts.register(routes);
         new MainScreen(this).register(routes);
         (windowBooking = new WindowBooking(this)).register(routes);
-        new Information(this).register(routes);
+        new Information(this).register(routes, files);
+        new MainContent(this).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {
@@ -121,12 +122,8 @@ public class BackendServer {
         JSONObject reply;
         try {
             Req req = parse(ex);
-            if (pages.containsKey(req.path)) {
-                byte[] html = pages.get(req.path).html(req).getBytes("UTF-8");
-                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
-                ex.sendResponseHeaders(200, html.length);
-                ex.getResponseBody().write(html);
-                ex.close();
+            if (files.containsKey(req.path)) {
+                sendFile(ex, files.get(req.path).handle(req));
                 return;
             }
             Handler h = routes.get(req.path);
@@ -169,11 +166,25 @@ public class BackendServer {
         }
     }
 
+    public static void sendFile(HttpExchange ex, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            send(ex, 404, "{}");
+            return;
+        }
+        if (ex.getRequestURI().getPath().endsWith(".html")) {
+            ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+        }
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
     public static Req parse(HttpExchange ex) throws IOException {
         Req req = new Req();
+        req.base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/124";
         String path = ex.getRequestURI().getRawPath();
         req.path = path.startsWith("/124/") ? path.substring(4) : path;
-        req.host = ex.getRequestHeaders().getFirst("Host");
         decodeInto(ex.getRequestURI().getRawQuery(), req.params);
         try (InputStream in = ex.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();

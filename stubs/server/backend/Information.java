@@ -26,14 +26,14 @@ public class Information {
         this.data = server.data;
     }
 
-    public void register(Map<String, BackendServer.Handler> routes) {
+    public void register(Map<String, BackendServer.Handler> routes, Map<String, BackendServer.FileHandler> files) {
         routes.put("/bs/safetypromotion/getKinds.json", this::kinds);
         routes.put("/bs/safetypromotion/getArticleTitle.json", this::titles);
         routes.put("/bs/safetypromotion/getArticleText.json", this::text);
         routes.put("/bs/epaymgr/qryBillSites.json", this::billSites);
         routes.put("/bs/vioqrymgr/getVioCodes.json", this::vioCodes);
-        server.pages.put(ARTICLE_PAGE, this::articlePage);
-        server.pages.put("/bs/h5/services.html", this::servicePage);
+        files.put(ARTICLE_PAGE, req -> articlePage(req).getBytes("UTF-8"));
+        files.put("/bs/h5/services.html", req -> servicePage(req).getBytes("UTF-8"));
     }
 
     /** The kinds of article, each with the number of articles it holds. */
@@ -94,7 +94,7 @@ public class Information {
         server.accounts.user(req);
         JSONObject a = (JSONObject) article(req.get("id")).clone();
         if (!"1".equals(a.getString("USAGE"))) {
-            a.put("CONTENT", "http://" + req.host + "/124" + ARTICLE_PAGE + "?id=" + a.getString("ID"));
+            a.put("CONTENT", req.base + ARTICLE_PAGE + "?id=" + a.getString("ID"));
         }
         return MainScreen.field("DATA", BackendServer.b64(a.toJSONString()));
     }
