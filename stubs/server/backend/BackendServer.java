@@ -78,6 +78,7 @@ public class BackendServer {
     public final JSONObject data;
     public final Accounts accounts;
     public final WindowBooking windowBooking;
+    public final MainContent mainContent;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -87,7 +88,7 @@ public class BackendServer {
         new MainScreen(this).register(routes);
         (windowBooking = new WindowBooking(this)).register(routes);
         new Information(this).register(routes, files);
-        new MainContent(this).register(routes, files);
+        (mainContent = new MainContent(this)).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {

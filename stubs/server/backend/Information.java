@@ -160,7 +160,7 @@ public class Information {
         for (Object o : data.getJSONArray("h5Services")) {
             JSONObject s = (JSONObject) o;
             String call = s.containsKey("code") ? "openAcvitity('" + s.getString("code") + "')"
-                    : "openH5('http://" + req.host + "/124" + ARTICLE_PAGE + "?id=" + s.getString("article")
+                    : "openH5('" + req.base + ARTICLE_PAGE + "?id=" + s.getString("article")
                     + "','" + s.getString("name") + "')";
             body.append("<p><a onclick=\"BsJsBridge.").append(call).append("\">").append(s.getString("name")).append("</a></p>");
         }

@@ -31,6 +31,8 @@ public class MainContent {
 
     public final BackendServer server;
     public final JSONObject data;
+    /** The phone the last code of a user's business step went to, by user phone|buzzType|bindid. */
+    public final Map<String, String> sentTo = new ConcurrentHashMap<>();
     /** Codes sent today, by phone and day. */
     public final Map<String, Integer> codesSent = new ConcurrentHashMap<>();
 
@@ -162,6 +164,7 @@ public class MainContent {
         String type = req.get("buzzType") + "|" + bindId;
         String code = server.accounts.digits(6);
         server.accounts.smsCodes.put(phone + "|" + type, new Accounts.Code(code));
+        sentTo.put(user.phone + "|" + type, phone);
         System.out.println("[sms] to " + phone + " (buzzType " + type + "): " + code);
         JSONObject r = field("remainCnt", String.valueOf(CODES_A_DAY - sent - 1));
         r.put("codemac", Accounts.md5(phone + type + code + Accounts.MAC_SALT));

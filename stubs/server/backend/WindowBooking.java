@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see BackendServer): window appointments. Detachments with their
 // brigades, the days ahead that can be booked and the slots of a day with their sizes come from
 // backend-data.json (detachments, bookingDates, bookingSlots); bookings are kept here, so a slot's
-// remaining count falls as it is booked and rises again when a booking is cancelled. The SMS codes
-// of a booking (codemgr/sendVerifyCode.json) go to the console, as no SMS gateway exists here.
+// remaining count falls as it is booked and rises again when a booking is cancelled. A booking with an
+// SMS code checks the one MainContent sent (codemgr/sendVerifyCode.json, buzzType 2).
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,23 +15,15 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import backend.BackendServer.Refused;
 import backend.BackendServer.Req;
 
 public class WindowBooking {
 
-    /** Codes a phone can be sent a day. */
-    public static final int SMS_PER_DAY = 5;
-
     public final BackendServer server;
     public final JSONObject data;
     public final List<JSONObject> bookings = new ArrayList<>();
-    /** Codes sent for a vehicle of a user, by user phone|bindid|buzzType. */
-    public final Map<String, Accounts.Code> codes = new ConcurrentHashMap<>();
-    /** Codes sent today, by phone|yyyyMMdd. */
-    public final Map<String, Integer> sent = new ConcurrentHashMap<>();
     public long lastBillNo = System.currentTimeMillis() / 1000 * 1000;
 
     public WindowBooking(BackendServer server) {
@@ -47,7 +39,6 @@ public class WindowBooking {
         routes.put("/fapp/buzz/phqrymgr/oprsubsms.json", this::book);
         routes.put("/fapp/buzz/phqrymgr/qrySubInfo.json", this::records);
         routes.put("/fapp/buzz/phqrymgr/cancel.json", this::cancel);
-        routes.put("/fapp/buzz/codemgr/sendVerifyCode.json", this::sendCode);
     }
 
     public static String day(Date date) {
@@ -199,26 +190,6 @@ public class WindowBooking {
         throw new Refused("该时段不可预约");
     }
 
-    /** SMS codes for a vehicle of the signed-in user (buzzType names the business), a few a day per phone. */
-    public JSONObject sendCode(Req req) throws Exception {
-        Accounts.User user = server.accounts.user(req);
-        String phone = req.get("phoneno");
-        vehicle(user, req.get("bindid"));
-        if (!phone.matches("1\\d{10}")) {
-            throw new Refused("手机号码格式不正确");
-        }
-        String key = phone + "|" + day(new Date());
-        int count = sent.getOrDefault(key, 0);
-        if (count >= SMS_PER_DAY) {
-            throw new Refused("今日发送短信次数已达上限");
-        }
-        sent.put(key, count + 1);
-        String code = server.accounts.digits(6);
-        codes.put(user.phone + "|" + req.get("bindid") + "|" + req.get("buzzType"), new Accounts.Code(code));
-        System.out.println("[sms] to " + phone + " (vehicle " + req.get("bindid") + ", type " + req.get("buzzType") + "): " + code);
-        return MainScreen.field("remainCnt", String.valueOf(SMS_PER_DAY - count - 1));
-    }
-
     /**
      * Books a place: the slot must have one left. A booking with an SMS code (the ID + SMS screen)
      * needs the code last sent for this vehicle (buzzType 2); it is used up.
@@ -231,12 +202,8 @@ public class WindowBooking {
         String interval = URLDecoder.decode(req.get("timeInterval"), "UTF-8");
         int size = size(interval);
         if (!req.get("smscode").isEmpty()) {
-            String key = user.phone + "|" + req.get("bindid") + "|2";
-            Accounts.Code c = codes.get(key);
-            if (c == null || !c.fresh() || !c.value.equals(req.get("smscode"))) {
-                throw new Refused("短信验证码错误或已过期");
-            }
-            codes.remove(key);
+            String type = "2|" + req.get("bindid");
+            server.accounts.checkSmsCode(server.mainContent.sentTo.getOrDefault(user.phone + "|" + type, ""), type, req.get("smscode"));
         }
         JSONObject b = new JSONObject();
         synchronized (this) {

@@ -193,7 +193,7 @@ public class MainScreenTest {
         row(home.menu2Recycler, 0).performClick();
         assertEquals(MainVehActivity.class.getName(), awaitStarted().getComponent().getClassName());
 
-        row(home.menu3Recycler, 2).performClick();
+        row(home.menu3Recycler, 3).performClick();
         assertEquals(VioCodeActivity.class.getName(), screen());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -281,14 +281,14 @@ public class MainScreenTest {
         LoginActivity main = AppHost.logIn("13800000000", "Test1234");
         tap(main.findViewById(R.id.tab_more));
         MoreFragment more = main.moreFragment;
-        waitFor(() -> more.menuAdapter.getItemCount() == 9);
+        waitFor(() -> more.menuAdapter.getItemCount() == 10);
         AppHost.settle();
 
         assertEquals("我的车辆", AppHost.visibleTexts(row(more.menuList, 0)).get(0));
         tap(row(more.menuList, 0).findViewById(R.id.ly_more_menu));
         assertEquals(TraVehTwoActivity.class.getName(), screen());
 
-        tap(row(more.menuList, 8).findViewById(R.id.ly_more_menu));
+        tap(row(more.menuList, 9).findViewById(R.id.ly_more_menu));
         Intent page = started();
         assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(base() + "/bs/webmgr/nav1.html?tt2=" + AppConfig.plateNumber, page.getStringExtra("url"));

@@ -202,7 +202,7 @@ public class WindowBookingTest {
         type(cert, R.id.et_identify_num, "123456");
         tap(cert.findViewById(R.id.bt_get_smscode));
         waitFor(() -> "今日还可发送短信4次".equals(latestToast()));
-        String code = server.windowBooking.codes.get("13800000000|B000001|2").value;
+        String code = AppHost.smsCode(server, "13800000000", "2|B000001");
 
         type(cert, R.id.et_sms_code, code.equals("000000") ? "111111" : "000000");
         tap(cert.findViewById(R.id.bt_commit));
