@@ -62,6 +62,17 @@ public class BackendServer {
         }
     }
 
+    /** A reply that is not JSON (a page, an image): its content type and bytes. */
+    public static class Raw extends JSONObject {
+        public final String type;
+        public final byte[] bytes;
+
+        public Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     /** The session token is missing or expired. */
     public static class NoSession extends Exception {
     }
@@ -69,6 +80,7 @@ public class BackendServer {
     public final Map<String, Handler> routes = new HashMap<>();
     public final JSONObject data;
     public final Accounts accounts;
+    public final Violations violations;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -76,6 +88,8 @@ public class BackendServer {
         accounts = new Accounts(this);
         accounts.register(routes);
         new MainScreen(this).register(routes);
+        violations = new Violations(this);
+        violations.register(routes);
     }
 
     public static JSONObject loadData(File file) throws IOException {
@@ -116,6 +130,10 @@ public class BackendServer {
                 return;
             }
             reply = h.handle(req);
+            if (reply instanceof Raw) {
+                send(ex, 200, ((Raw) reply).type, ((Raw) reply).bytes);
+                return;
+            }
             reply.put("RETURNCODE", "000");
         } catch (NoSession e) {
             reply = new JSONObject();
@@ -142,8 +160,11 @@ public class BackendServer {
     }
 
     public static void send(HttpExchange ex, int status, String body) throws IOException {
-        byte[] bytes = body.getBytes(GBK);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=GBK");
+        send(ex, status, "application/json;charset=GBK", body.getBytes(GBK));
+    }
+
+    public static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
