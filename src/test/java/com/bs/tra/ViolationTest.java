@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.Adapter;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.bs.tra.activity.CheckPayActivity;
@@ -41,6 +41,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +57,6 @@ import static com.bs.tra.AppHost.tap;
 import static com.bs.tra.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -302,7 +302,7 @@ public class ViolationTest {
         Matcher hidden = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
         while (hidden.find()) {
             form.append(form.length() == 0 ? "" : "&").append(hidden.group(1)).append('=')
-                    .append(java.net.URLEncoder.encode(hidden.group(2), "UTF-8"));
+                    .append(URLEncoder.encode(hidden.group(2), "UTF-8"));
         }
         String done = fetch(url.substring(0, url.indexOf("/124/")) + action.group(1), form.toString());
         if (done.contains("BsJsBridge.close()")) {
@@ -367,7 +367,7 @@ public class ViolationTest {
         assertTrue(fetch(url, null).contains("该缴款单已缴款"));
         assertEquals(1, server.violations.find("V2026030200001").getJSONArray("payments").size());
 
-        MainVehActivity again = (MainVehActivity) AppHost.start(new android.content.Intent(pay, MainVehActivity.class));
+        MainVehActivity again = (MainVehActivity) AppHost.start(new Intent(pay, MainVehActivity.class));
         waitFor(() -> !again.items.isEmpty());
         assertTrue(text(again, R.id.textCount).startsWith("本车共(6)起"));
     }
