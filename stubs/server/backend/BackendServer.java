@@ -79,6 +79,7 @@ public class BackendServer {
     public final Accounts accounts;
     public final WindowBooking windowBooking;
     public final MainContent mainContent;
+    public final Violations violations;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -89,6 +90,7 @@ public class BackendServer {
         (windowBooking = new WindowBooking(this)).register(routes);
         new Information(this).register(routes, files);
         (mainContent = new MainContent(this)).register(routes, files);
+        (violations = new Violations(this)).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {
