@@ -630,7 +630,7 @@ public class Violations {
         return b != null && mac(b.payBillNo + b.fee).equals(req.get("macValue")) ? b : null;
     }
 
-    public synchronized JSONObject payPage(Req req) {
+    public synchronized byte[] payPage(Req req) {
         Bill b = openBill(req);
         if (b == null || b.paid) {
             return html("缴款", "<p>" + (b == null ? "缴款单不存在" : "该缴款单已缴款") + "</p>");
@@ -648,7 +648,7 @@ public class Violations {
     }
 
     /** Marks the bill's violations paid on this platform, then the page hands back to the app (BsJsBridge.close). */
-    public synchronized JSONObject payConfirm(Req req) {
+    public synchronized byte[] payConfirm(Req req) {
         Bill b = openBill(req);
         if (b == null || b.paid) {
             return html("缴款", "<p>" + (b == null ? "缴款单不存在" : "该缴款单已缴款,请勿重复缴款") + "</p>");
