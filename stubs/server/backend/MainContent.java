@@ -147,13 +147,17 @@ public class MainContent {
      */
     public JSONObject sendVehicleCode(Req req) throws Exception {
         Accounts.User user = server.accounts.user(req);
-        String phone = req.get("phoneno");
         String bindId = req.get("bindid");
-        if (!phone.matches("1\\d{10}")) {
-            throw new Refused("手机号码格式不正确");
-        }
         if (!bindId.isEmpty() && MainScreen.bound(user, bindId) == null) {
             throw new Refused("未绑定该车辆");
+        }
+        return sendCode(user, req.get("phoneno"), req.get("buzzType") + "|" + bindId);
+    }
+
+    /** Sends a code of the step type (kept under phone|type) to a phone, within the day's count. */
+    public JSONObject sendCode(Accounts.User user, String phone, String type) throws Exception {
+        if (!phone.matches("1\\d{10}")) {
+            throw new Refused("手机号码格式不正确");
         }
         String day = phone + "|" + LocalDate.now();
         int sent = codesSent.getOrDefault(day, 0);
@@ -161,7 +165,6 @@ public class MainContent {
             throw new Refused("今日短信发送次数已用完");
         }
         codesSent.put(day, sent + 1);
-        String type = req.get("buzzType") + "|" + bindId;
         String code = server.accounts.digits(6);
         server.accounts.smsCodes.put(phone + "|" + type, new Accounts.Code(code));
         sentTo.put(user.phone + "|" + type, phone);
@@ -174,19 +177,25 @@ public class MainContent {
     /**
      * Makes a bound vehicle current. For another person's vehicle without an alert phone yet
      * (ISSENDSMS not 1), phoneno and its code of buzzType 5 (phonemsg) are needed; the phone is
-     * then kept as the vehicle's alert phone and ISSENDSMS becomes 1.
+     * then kept as the vehicle's alert phone and ISSENDSMS becomes 1. Without tt2 (BookTimeActivity
+     * leaves it out for a vehicle whose alert phone is set) the binding is found by bindid, and only
+     * such a vehicle is made current.
      */
     public JSONObject setCurrentOther(Req req) throws Exception {
-        Accounts.User user = server.accounts.user(req);
+        boolean noSession = req.get("tt2").isEmpty();
+        Accounts.User user = noSession ? server.vehicles.holder(req.get("bindid")) : server.accounts.user(req);
         JSONObject v = MainScreen.bound(user, req.get("bindid"));
         if (v == null) {
             throw new Refused("未绑定该车辆");
         }
         if (!"1".equals(v.getString("NEXUS")) && !"1".equals(v.getString("ISSENDSMS"))) {
+            if (noSession) {
+                throw new BackendServer.NoSession();
+            }
             server.accounts.checkSmsCode(req.get("phoneno"), "5|" + v.getString("BINDID"), req.get("phonemsg"));
             v.put("SMSPHONE", req.get("phoneno"));
             v.put("ISSENDSMS", "1");
         }
-        return new MainScreen(server).setCurrent(req);
+        return MainScreen.makeCurrent(user, v);
     }
 }

@@ -72,7 +72,10 @@ public class MainScreen {
 
     public JSONObject setCurrent(Req req) throws Exception {
         Accounts.User user = server.accounts.user(req);
-        JSONObject v = bound(user, req.get("bindid"));
+        return makeCurrent(user, bound(user, req.get("bindid")));
+    }
+
+    public static JSONObject makeCurrent(Accounts.User user, JSONObject v) throws Refused {
         if (v == null) {
             throw new Refused("未绑定该车辆");
         }

@@ -117,8 +117,12 @@ public class Violations {
         return list;
     }
 
-    /** The plate of the session's current vehicle, or a refusal when none is chosen. */
+    /** The plate of a vehicle query (Vehicles, qryVeh.json), else of the session's current vehicle, or a refusal when none is chosen. */
     public String currentPlate(Req req) throws Exception {
+        String queried = server.vehicles.queried.get(req.get("tt2"));
+        if (queried != null) {
+            return queried;
+        }
         Accounts.User user = server.accounts.user(req);
         JSONObject veh = MainScreen.bound(user, user.currentBindId);
         if (veh == null) {

@@ -17,6 +17,7 @@ import com.bs.tra.activity.LoginActivity;
 import com.bs.tra.base.BsApplication;
 import com.bs.tra.view.AnimCheckBox;
 import com.bs.traTwo.activity.SettingGestureActivity;
+import com.lidroid.xutils.DbUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -84,6 +85,9 @@ public class AppHost {
             Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
             clicks.setAccessible(true);
             clicks.set(null, true);
+            Field databases = DbUtils.class.getDeclaredField("instances");
+            databases.setAccessible(true);
+            ((java.util.Map<?, ?>) databases.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
