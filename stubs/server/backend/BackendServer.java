@@ -80,6 +80,7 @@ public class BackendServer {
     public final WindowBooking windowBooking;
     public final MainContent mainContent;
     public final Violations violations;
+    public final Appointments appointments;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -91,6 +92,7 @@ public class BackendServer {
         new Information(this).register(routes, files);
         (mainContent = new MainContent(this)).register(routes, files);
         (violations = new Violations(this)).register(routes, files);
+        (appointments = new Appointments(this)).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {
