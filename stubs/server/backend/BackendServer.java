@@ -81,6 +81,7 @@ public class BackendServer {
     public final MainContent mainContent;
     public final Violations violations;
     public final Vehicles vehicles;
+    public final Appointments appointments;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -93,6 +94,7 @@ public class BackendServer {
         (mainContent = new MainContent(this)).register(routes, files);
         (violations = new Violations(this)).register(routes, files);
         (vehicles = new Vehicles(this)).register(routes);
+        (appointments = new Appointments(this)).register(routes, files);
     }
 
     public static JSONObject loadData(File file) throws IOException {
