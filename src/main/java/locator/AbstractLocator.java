@@ -71,6 +71,28 @@ public abstract class AbstractLocator implements ManagedTask {
         }
     }
 
+    /** Runs the locator's pending work; a locator that has none to resume does nothing. */
+    public void execute() {
+        onResume();
+    }
+
+    public void onResume() {
+    }
+
+    /** Prepares a locator built by name (LocatorFactory) before its listener is set. */
+    public void init() {
+    }
+
+    /** A fix that comes while the locator is unavailable in the current scene is skipped. */
+    public boolean shouldSkip(LocationBase loc) {
+        return !updateState(loc);
+    }
+
+    /** A fix of this locator, handed to its listener. */
+    public void reportLocation(LocationBase loc) {
+        notifyListener(loc);
+    }
+
     public int getLevel() {
         return this.level;
     }

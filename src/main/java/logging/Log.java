@@ -127,4 +127,12 @@ public class Log {
     public static void debug(String tag, String msg, boolean always) {
         Log.logTagged(tag, msg, "");
     }
+
+    /**
+     * Whether a result goes out now: an error, a result that needs no address or has one, or any
+     * result of continuous location does; a once-location waits for its address.
+     */
+    public static boolean isReadyToDeliver(boolean once, boolean needAddress, int errorCode, String adCode) {
+        return errorCode != 0 || !needAddress || (adCode != null && adCode.length() > 0) || !once;
+    }
 }

@@ -130,6 +130,9 @@ public class CollectConfig {
         public boolean isEnabled() { return enabled; }
 
         public boolean isReportEnabled() { return reportEnabled; }
+
+        /** The location scene, which the level follows. */
+        public void setScene(String scene) { parseLevel(scene); }
     }
 
     // ========== Cache Module ==========
@@ -162,5 +165,10 @@ public class CollectConfig {
         public int getMaxCount() { return maxCount; }
 
         public boolean isClearRequested() { return clearRequested; }
+
+        /** Whether the cache is kept on disk too; off keeps it in memory only. */
+        public boolean persistent = true;
+
+        public void setPersistent(boolean on) { this.persistent = on; }
     }
 }

@@ -18,6 +18,23 @@ public abstract class FenceLoader extends FileLoader
     public volatile LocationBase location;
 
     public abstract boolean isUserScoped();
+
+    /** The address the fence file downloads from, as the loaders name it. */
+    public abstract String getUrl();
+
+    @Override
+    public String getBaseUrl() {
+        return getUrl();
+    }
+
+    /** The names the fence users call the loader by. */
+    public void getLocation(LocationBase loc) {
+        setLocation(loc);
+    }
+
+    public void saveAsync(String subDir, String fileName) {
+        loadAsync(subDir, fileName);
+    }
     public abstract void loadFence(File file, LocationBase location);
 
     public volatile boolean pending;

@@ -206,6 +206,17 @@ public class HeaderConfig {
     }
 
 
+    /** 0: a location beside the main one is handed to the client as a main location. */
+    public static volatile int sourceType = 0;
+
+    public static int getSourceType() {
+        return sourceType;
+    }
+
+    public static void setBssid(String value) {
+        bssid = value;
+    }
+
     public static String getBssid() {
         if (isBlank(bssid)) {
             DeviceInfo di = dataSource;

@@ -39,6 +39,19 @@ public class AppInfoProvider {
         }
     }
 
+    /** The app's key for the location service: its manifest meta-data "apikey", empty without one. */
+    public static String getKey(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            String key = meta == null ? null : meta.getString("apikey");
+            return key == null ? "" : key;
+        } catch (Throwable t) {
+            Log.reportException(t);
+            return "";
+        }
+    }
+
     public static void logCode(int code) {
         Log.info(TAG, "code=" + code);
     }

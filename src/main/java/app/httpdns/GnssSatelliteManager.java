@@ -57,6 +57,15 @@ public class GnssSatelliteManager implements SatelliteListener {
         }
     }
 
+    /** The names the location service adds and removes a caller's listener by. */
+    public void addSatelliteListener(IGnssSatelliteListenerDelegate listener) {
+        addListener(listener);
+    }
+
+    public void removeSatelliteListener(IGnssSatelliteListenerDelegate listener) {
+        removeListener(listener);
+    }
+
     public int getSatelliteCount() {
         return satelliteCount;
     }

@@ -221,4 +221,51 @@ public class LocationRequest {
         lastFixTime = 0;
         lastElapsed = 0;
     }
+
+    /** The names the location source sets a request by. */
+    public int protocol;
+    public boolean needAddress;
+
+    public void setProviderType(int type) {
+        setDataMode(type);
+    }
+
+    public void setListener(GpsSource listener) {
+        setCallback(listener);
+    }
+
+    public void setDistanceFilter(float distance) {
+        setMinDistance(distance);
+    }
+
+    public void setInterval(long interval) {
+        setMinInterval(interval);
+    }
+
+    /** 2: English answers, 1: Chinese. */
+    public void setLanguage(int language) {
+        setMode(language);
+    }
+
+    public void setEnabled(boolean enabled) {
+        setGnssEnabled(enabled);
+    }
+
+    public void setSensorEnable(boolean enabled) {
+        setSensorEnabled(enabled);
+    }
+
+    /** 1: HTTPS, 0: HTTP. */
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
+    }
+
+    public void setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+    }
+
+    /** The longest wait for a result before the request times out, in ms. */
+    public void setHttpTimeOut(long timeout) {
+        setMaxInterval(timeout);
+    }
 }

@@ -21,6 +21,7 @@ import com.autonavi.aps.amapapi.utils.SPUtil;
 import com.autonavi.aps.amapapi.utils.Utils;
 
 import app.location.LocationBase;
+import logging.Log;
 import app.location.NetworkLocation;
 
 public class NetLocationProvider implements LocationSource {
@@ -200,7 +201,7 @@ public class NetLocationProvider implements LocationSource {
      */
     public final void sendLocationMessage(AMapLocation location) {
         if (location.getErrorCode() != 15 || AMapLocationClientOption.AMapLocationMode.Battery_Saving.equals(clientOption.getLocationMode())) {
-            if (clientOption.getLocationMode().equals(AMapLocationClientOption.AMapLocationMode.Battery_Saving) && this.handler != null) {
+            if (this.handler != null) {
                 android.os.Message message = android.os.Message.obtain();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("", location);

@@ -152,12 +152,12 @@ public class NmeaInsDetector {
         this.handler = appContext;
         CloudConfig.getInstance().createTask(new CloudConfigItem("nmea_gga") {
             @Override
-            public void onEnable() {
+            public void onDisabled() {
                 NmeaInsDetector.this.applyConfig(CloudConfig.getInstance().getObject("nmea_gga", new JSONObject()));
             }
 
             @Override
-            public void onDisable() {
+            public void onEnabled() {
             }
         }, this.handler);
     }

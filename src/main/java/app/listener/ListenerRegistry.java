@@ -19,7 +19,17 @@ public abstract class ListenerRegistry<T>
     public volatile boolean dirty = false;
 
     public abstract void onChanged();
-    public abstract ListenerEntry<T> createEntry(T item, AppContext context);
+    /**
+     * Builds the entry for a new item; a registry overrides this or createListener, the name some
+     * registries build their entries under.
+     */
+    public ListenerEntry<T> createEntry(T item, AppContext context) {
+        return createListener(item, context);
+    }
+
+    public ListenerEntry<T> createListener(T item, AppContext context) {
+        return createEntry(item, context);
+    }
 
     public synchronized int size()
     {

@@ -6,6 +6,7 @@ import d.a.c.o.callback.PluginHost;
 import d.a.c.o.util.GeoMath;
 
 import java.io.Serializable;
+import java.util.HashMap;
 
 public class LocationBase extends LocationResult implements Serializable {
     public static final long serialVersionUID = 1;
@@ -66,5 +67,75 @@ public class LocationBase extends LocationResult implements Serializable {
             this.timeMillis = context.now();
             this.elapsedRealtime = context.getElapsedRealtime() * 1000000L;
         }
+    }
+
+    /** The name the providers check a fix by. */
+    public static boolean isValid(LocationBase loc) {
+        return isValidLocation(loc);
+    }
+
+    /** The fix's own time (for a GNSS fix, the satellites' time), in ms. */
+    public long getTime() {
+        return getTimeMillis();
+    }
+
+    public void setTime(long time) {
+        setTimeMillis(time);
+    }
+
+    /** The SDK clock's time when the fix came in, where the provider noted it. */
+    public long getLocalTime() {
+        return optLong("gnss_first_rec_time", getTimeMillis());
+    }
+
+    /** The fix's elapsed-realtime stamp, in ns. */
+    public long getFixTimeNanos() {
+        return getElapsedRealtime();
+    }
+
+    public void setElapsedRealtimeNanos(long nanos) {
+        setElapsedRealtime(nanos);
+    }
+
+    public long getFixTime() {
+        return getElapsedRealtime() / 1000000L;
+    }
+
+    public long getElapsedTime() {
+        return getFixTime();
+    }
+
+    public boolean hasAccuracy() {
+        return getAccuracy() > 0;
+    }
+
+    public float getGpsSpeed() {
+        return getSpeed();
+    }
+
+    /** Where the fix comes from ("gps", ...). */
+    public String getSource() {
+        return getName();
+    }
+
+    /** Bit 0: the system marks the fix as mocked. */
+    public void setFlags(int flags) {
+        mock = (flags & 1) != 0;
+    }
+
+    public int getMockFlag() {
+        return mock ? 1 : 0;
+    }
+
+    public Object getExtra(String key) {
+        return getObject(key);
+    }
+
+    public boolean contains(String key) {
+        return hasExtra(key);
+    }
+
+    public synchronized void setExtras(HashMap<String, Object> extras) {
+        this.extras = extras;
     }
 }

@@ -273,6 +273,15 @@ public class NetworkLocation extends LocationBase implements Serializable {
         return this.resubtype;
     }
 
+    /** The server's result code and type, as the indoor fences read them. */
+    public String getResultCode() {
+        return getRetype();
+    }
+
+    public String getResultType() {
+        return getResubtype();
+    }
+
     public String getRetype() {
         return this.retype;
     }

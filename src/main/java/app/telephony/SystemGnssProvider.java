@@ -22,7 +22,7 @@ import d.a.c.o.SdkContext;
 import app.location.api.gps.FixListener;
 import app.location.api.gps.FixSink;
 import app.location.api.gps.GpsSource;
-import app.location.api.gps.LocationProvider;
+import com.sdk.location.core.api.gps.LocationProvider;
 import app.location.api.gps.NmeaListener;
 import app.location.api.gps.SatelliteListener;
 import app.cloud.config.CloudConfig;
@@ -709,10 +709,10 @@ public class SystemGnssProvider implements LocationProvider {
         // Location updates are only requested again when a request was stored earlier. A provider
         // that never had requestGnssUpdates succeed stays idle after a reset.
         if (gnssRequest != null) {
-            requestGnssUpdates(gnssRequest, SdkContext.getContext());
+            requestGnssUpdates(gnssRequest, SdkContext.getLooper());
         }
         if (needReRegisterMeasurements && measurementCallback != null) {
-            registerMeasurements(measurementCallback, SdkContext.getContext());
+            registerMeasurements(measurementCallback, SdkContext.getLooper());
         }
     }
 

@@ -95,7 +95,7 @@ public class GnssLocationProvider implements LocationProvider {
 
 	@Override
 	public boolean addPassiveSource(GpsSource listener, AppContext context) {
-		if (listener != null && LocationStrings.isEmpty(listener.getSpeed())) {
+		if (listener != null && LocationStrings.isEmpty(listener.getName())) {
 			Log.warn(tag, "request passive but not set name");
 		}
 		return this.passiveRequest.add(listener, context);
@@ -108,7 +108,7 @@ public class GnssLocationProvider implements LocationProvider {
 
 	@Override
 	public boolean addGpsSource(GpsSource listener, AppContext context) {
-		if (listener != null && LocationStrings.isEmpty(listener.getSpeed())) {
+		if (listener != null && LocationStrings.isEmpty(listener.getName())) {
 			Log.warn(tag, "request gps but not set name");
 		}
 		return this.gpsRequest.add(listener, context);

@@ -1,6 +1,9 @@
 package app.cloud.config;
 
+import android.content.Context;
+
 import app.listener.ListenerEntry;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 
 import org.json.JSONObject;
@@ -23,6 +26,20 @@ public class CloudConfig extends BaseConfig {
     }
 
     public boolean pendingSave;
+
+    /** The names the SDK's parts register a config item by; the item is told on the handler. */
+    public boolean createTask(CloudConfigItem item, AppContext handler) {
+        return add(item, handler);
+    }
+
+    public boolean registerItem(CloudConfigItem item, AppContext handler) {
+        return add(item, handler);
+    }
+
+    /** An item registered with the application context is told on the SDK's looper. */
+    public boolean createTask(CloudConfigItem item, Context context) {
+        return add(item, SdkContext.getLooper());
+    }
 
     @Override
     public ListenerEntry<CloudConfigItem> createEntry(CloudConfigItem cloudConfigItem, AppContext androidContext) {

@@ -15,6 +15,7 @@ import app.telemetry.wrap.StrategyController;
 import d.a.c.o.SdkContext;
 import app.location.api.gps.GpsSource;
 import app.location.sdk.core.api.sensor.SensorDataListener;
+import app.location.api.sensor.SensorEventListener2;
 import app.location.sdk.core.buffer.BufferedListener;
 import app.location.core.LocationCenter;
 import app.cloud.config.CloudConfig;
@@ -218,6 +219,11 @@ public class LocationClient implements ClientApi {
         }
     }
 
+    /** The name the location service starts the client by. */
+    public void start2(Context context, ClientOptions options, ConnectListener callback) {
+        init(context, options, callback);
+    }
+
     public void requestLocation(final int scene, final long interval, final float distance, final boolean conserve, final GpsSource callback) {
         if (!checkInitialized()) {
             return;
@@ -267,6 +273,23 @@ public class LocationClient implements ClientApi {
             @Override
             public void run() {
                 locationManager.addSatelliteListener(listener);
+            }
+        });
+    }
+
+    /** The names the location service sets its listeners by; null stops the reports. */
+    public void setSatelliteListener(SatelliteListener listener) {
+        addSatelliteListener(listener);
+    }
+
+    public void setSensorListener(final SensorEventListener2 listener) {
+        if (!checkInitialized()) {
+            return;
+        }
+        workHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                locationManager.addSensorListener(listener);
             }
         });
     }

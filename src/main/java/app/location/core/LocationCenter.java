@@ -196,6 +196,59 @@ public class LocationCenter {
         return navigating;
     }
 
+    /** Whether location dispatch is on; SdkInit starts it off. */
+    public static volatile boolean enabled;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    /** A command (loc_scene, cmdnavi, cmdappstatus, cmdappexit, ...), as handleCommand takes it. */
+    public static void emitEvent(String key, int flagA, int flagB, String flagC) {
+        handleCommand(key, flagA, flagB, flagC);
+    }
+
+    /** The client's latest main location. */
+    public static void setRecentFix(LocationBase location) {
+        setLocation(location);
+    }
+
+    public static LocationBase getSource() {
+        return getLocation();
+    }
+
+    /** The latest GNSS fix the client handed out. */
+    public static void dispatchLocation(LocationBase location) {
+        setFilter(location);
+    }
+
+    public static LocationExtras getProvider() {
+        return getExtras();
+    }
+
+    /** The app is in the foreground (cmdappstatus). */
+    public static boolean isStarted() {
+        return isAppActive();
+    }
+
+    /** Navigation is on (cmdnavi). */
+    public static boolean isPaused() {
+        return isNavigating();
+    }
+
+    /** The indoor/outdoor score that cmdappiod sets. */
+    public static int getStateScore() {
+        return getFlagB();
+    }
+
+    public static int getSignalLevel() {
+        return getFlagB();
+    }
+
     /**
      * Forwards only the event code to listeners, as the flag; the other arguments are dropped.
      */

@@ -36,7 +36,7 @@ public class LocationController extends PriorityLocFilter {
     public long intervalMs = 1000;
     public EventListener callbackHandler = new EventListener() {
         @Override
-        public void onMessage(int i, int i2, int i3, Object obj) {
+        public void onEvent(int i, int i2, int i3, Object obj) {
             // Accepted fixes (message 1) are fanned out so each provider can react, for example
             // the network provider stopping itself.
             if (i == 1 && obj != null) {
@@ -54,7 +54,7 @@ public class LocationController extends PriorityLocFilter {
     };
     public GuardListener guardListener = new GuardListener() {
         @Override
-        public void onEvent(GuardEvent guardEvent) {
+        public void onGuardEvent(GuardEvent guardEvent) {
             if (guardEvent != null && ConnectNotifier.getListener() != null) {
                 JSONObject json = guardEvent.toJson();
                 ConnectNotifier.getListener().onEvent("location_guarder", guardEvent.eventType, guardEvent.eventName, json);

@@ -313,6 +313,16 @@ public class RtkGpsProvider extends BaseLocationProvider {
         this.listener2 = listener;
     }
 
+    /** A satellite listener of the location engine's kind; null stops the reports. */
+    public void setSatelliteListener(final detect.listener.SatelliteListener listener) {
+        setListener(listener == null ? null : new SatelliteListener() {
+            @Override
+            public void onSatelliteChanged(int usedInFix, float cn0, List<GnssSettings> satellites) {
+                listener.onSatelliteChanged(usedInFix, cn0, new ArrayList<location.option.LocationOption>(satellites));
+            }
+        });
+    }
+
     @Override
     public void setPaused(boolean paused) {
         // Paused shortens both timeouts (5000 ms and 1200 ms) and turns fast mode on; unpaused

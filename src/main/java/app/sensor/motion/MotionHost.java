@@ -74,7 +74,7 @@ public class MotionHost extends ListenerRegistry implements RecordingState,
     */
    public final long combinedMask() {
       long mask = 0;
-      for (JsonSink sink : snapshot()) {
+      for (JsonSink sink : (Iterable<JsonSink>) snapshot()) {
          mask |= sink.getTimestamp();
       }
       return mask;

@@ -26,7 +26,7 @@ public class GnssProvider extends ServiceHolder implements LocationProvider {
    public LocationProvider getDelegate() {
       // Read only when the holder is first filled, so later changes to the services registry are
       // not seen.
-      return SdkContext.getServices().getLocationProvider();
+      return SdkContext.getSystemServices().getLocationProvider();
    }
    
    @Override
@@ -132,5 +132,42 @@ public class GnssProvider extends ServiceHolder implements LocationProvider {
       // Called once under ServiceHolder's lock; returning null makes every call here retry
       // creation.
       return getDelegate();
+   }
+
+   /** The names the GNSS registries (gnss.locmgr, app.gps) call the device by. */
+   public boolean requestGps(GpsSource source, AppContext context) {
+      return ((LocationProvider) getValue()).requestGnssUpdates(source, context);
+   }
+
+   public boolean removeGps(GpsSource source) {
+      return ((LocationProvider) getValue()).stopGnssRequest(source);
+   }
+
+   public boolean requestPassive(GpsSource source, AppContext context) {
+      return ((LocationProvider) getValue()).requestPassiveUpdates(source, context);
+   }
+
+   public boolean removePassive(GpsSource source) {
+      return ((LocationProvider) getValue()).stopPassiveRequest(source);
+   }
+
+   public boolean registerBatch(FixSink sink, AppContext context) {
+      return ((LocationProvider) getValue()).registerMeasurements(sink, context);
+   }
+
+   public boolean unregisterBatch(FixSink sink) {
+      return ((LocationProvider) getValue()).unregisterMeasurements(sink);
+   }
+
+   public void refresh() {
+      ((LocationProvider) getValue()).resetRequests();
+   }
+
+   public void flush() {
+      ((LocationProvider) getValue()).postInitTask();
+   }
+
+   public boolean isSupported() {
+      return ((LocationProvider) getValue()).isGpsProviderEnabled();
    }
 }

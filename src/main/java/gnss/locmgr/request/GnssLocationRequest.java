@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Merges every registered GpsSource into one provider request. It uses the smallest time and the
- * smallest getName value, and enables the request if any source is enabled.
+ * smallest getSpeed value, and enables the request if any source is enabled.
  */
 public class GnssLocationRequest extends ListenerRegistry {
 	public String tag = "locmgr";
@@ -88,9 +88,9 @@ public class GnssLocationRequest extends ListenerRegistry {
 			long time = Long.MAX_VALUE;
 			double distance = Double.MAX_VALUE;
 			boolean enable = false;
-			for (GpsSource s : this.snapshot()) {
+			for (GpsSource s : (Iterable<GpsSource>) this.snapshot()) {
 				time = Math.min(time, s.getTime());
-				distance = Math.min(distance, s.getName());
+				distance = Math.min(distance, s.getSpeed());
 				enable |= s.isEnabled();
 			}
 			// With two sources at times 1000 and 5000, minTime becomes 1000. Any change to that

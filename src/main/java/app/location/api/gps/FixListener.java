@@ -9,4 +9,9 @@ public interface FixListener {
     void onNavigation(GnssNavigation navigationInfo);
 
     void onStatusChanged(int status);
+
+    /** The name the system provider hands navigation data on by. */
+    default void start(GnssNavigation navigationInfo) {
+        onNavigation(navigationInfo);
+    }
 }

@@ -9,7 +9,30 @@ import java.util.List;
  * Receives raw GNSS measurements together with their clock, plus status codes.
  */
 public interface FixSink {
-    void onBatch(List<GnssMeasurement> measurements, GnssClock clock);
+    /** Each call stands under two names; a sink overrides one of each pair. */
+    default void onBatch(List<GnssMeasurement> measurements, GnssClock clock) {
+        onMeasurements(measurements, clock);
+    }
 
-    void onState(int status);
+    default void onMeasurements(List<GnssMeasurement> measurements, GnssClock clock) {
+        onBatch(measurements, clock);
+    }
+
+    default void onState(int status) {
+        onStatus(status);
+    }
+
+    default void onStatus(int status) {
+        onState(status);
+    }
+
+    /** The names the system provider hands them on by. */
+    @SuppressWarnings("unchecked")
+    default void register(List<? extends GnssMeasurement> measurements, GnssClock clock) {
+        onBatch((List<GnssMeasurement>) measurements, clock);
+    }
+
+    default void onStatusChanged(int status) {
+        onState(status);
+    }
 }

@@ -50,7 +50,12 @@ public abstract class GpsSource {
         this.time = time;
     }
 
-    public abstract void register(LocationBase registry);
+    /**
+     * A result fix; a source that takes results under another name (onLocation) need not
+     * override it.
+     */
+    public void register(LocationBase registry) {
+    }
 
     /**
      * No-op by default, so subclasses only override it when unregistering needs work.
@@ -63,4 +68,24 @@ public abstract class GpsSource {
     public abstract void startWithPort(String providerName, int priority);
 
     public abstract void stop(String providerName);
+
+    /** A main location: what register takes. */
+    public void onLocation(LocationBase location) {
+        register(location);
+    }
+
+    /** A location beside the main one: what unregister takes. */
+    public void onSubLocation(LocationBase location) {
+        unregister(location);
+    }
+
+    /** A fix the priority filter let through, handed on as a main location. */
+    public void notifyAccepted(LocationBase location) {
+        onLocation(location);
+    }
+
+    /** A fix the priority filter held back, handed on as a location beside the main one. */
+    public void notifyRejected(LocationBase location) {
+        onSubLocation(location);
+    }
 }

@@ -6,46 +6,83 @@ import app.gnss2.GnssSettings;
 import java.util.List;
 
 /**
- * GPS provider; every listener, sink and source method has an overload taking a handler and
- * returns a boolean.
+ * GPS provider; each add takes the handler its listener is called on, each remove drops the
+ * listener, and both return a boolean.
  */
 public interface LocationProvider {
 
-    Object[] getSnapshot();
+    Object[] getLastBatch();
 
-    boolean isFixed();
+    boolean isSupported();
 
-    void release();
+    void updateAll();
 
     void reset();
 
-    boolean isRunning();
+    boolean isGpsActive();
 
     boolean addFixListener(FixListener listener, AppContext handler);
 
-    boolean addFixListener(FixListener listener);
+    boolean removeFixListener(FixListener listener);
 
-    boolean addFixSink(FixSink sink);
+    boolean removeBatchListener(FixSink sink);
 
-    boolean addFixSink(FixSink sink, AppContext handler);
+    boolean addBatchListener(FixSink sink, AppContext handler);
 
     List<GnssSettings> getSatellites();
 
-    boolean addNmeaListener(NmeaListener listener);
+    boolean removeNmeaListener(NmeaListener listener);
 
     boolean addNmeaListener(NmeaListener listener, AppContext handler);
 
-    boolean addSatelliteListener(SatelliteListener listener);
+    boolean removeSatelliteListener(SatelliteListener listener);
 
     boolean addSatelliteListener(SatelliteListener listener, AppContext handler);
 
-    boolean addSource(GpsSource source, AppContext handler);
+    boolean addGpsSource(GpsSource source, AppContext handler);
 
-    boolean addSource(GpsSource source);
+    boolean removeGpsSource(GpsSource source);
 
-    boolean removeSource(GpsSource source, AppContext handler);
+    boolean addPassiveSource(GpsSource source, AppContext handler);
 
-    boolean removeSource(GpsSource source);
+    boolean removePassiveSource(GpsSource source);
 
-    int combine(int sourceId, int targetType);
+    int countSatellitesAbove(int minSnr, int maxAge);
+
+    /** The names the location providers call it by. */
+    default boolean addSource(GpsSource source, AppContext handler) {
+        return addGpsSource(source, handler);
+    }
+
+    default boolean removeSource(GpsSource source) {
+        return removeGpsSource(source);
+    }
+
+    default boolean addListener(SatelliteListener listener, AppContext handler) {
+        return addSatelliteListener(listener, handler);
+    }
+
+    default boolean removeListener(SatelliteListener listener) {
+        return removeSatelliteListener(listener);
+    }
+
+    default void refresh() {
+        updateAll();
+    }
+
+    default boolean register(NmeaListener listener, AppContext handler) {
+        return addNmeaListener(listener, handler);
+    }
+
+    default boolean unregister(NmeaListener listener) {
+        return removeNmeaListener(listener);
+    }
+
+    default boolean addFixSink(FixSink sink, AppContext handler) {
+        return addBatchListener(sink, handler);
+    }
+
+    default boolean removeFixSink(FixSink sink) {
+        return removeBatchListener(sink);
+    }
 }

@@ -6,8 +6,8 @@ import d.a.c.o.model.device.BluetoothDevice2;
 import java.util.List;
 
 /**
- * Controls satellite requests; each request overload takes a plain or timed batch, with or without
- * a handler.
+ * Controls satellite requests; a plain or a timed batch is registered with a handler, or dropped.
+ * Each call stands under two names; an implementation overrides one of each pair.
  */
 public interface SatelliteController {
     List<BluetoothDevice2> getPages(int id);
@@ -18,10 +18,35 @@ public interface SatelliteController {
 
     boolean isConnected();
 
-    boolean request(SatelliteBatch requester, AppContext handler);
-    boolean request(SatelliteBatch requester);
+    default boolean register(SatelliteBatch requester, AppContext handler) {
+        return subscribe(requester, handler);
+    }
 
-    boolean request(TimedSatelliteBatch requester);
+    default boolean subscribe(SatelliteBatch requester, AppContext handler) {
+        return register(requester, handler);
+    }
 
-    boolean request(TimedSatelliteBatch requester, AppContext handler);
+    default boolean unregister(SatelliteBatch requester) {
+        return subscribe(requester);
+    }
+
+    default boolean subscribe(SatelliteBatch requester) {
+        return unregister(requester);
+    }
+
+    default boolean registerScan(TimedSatelliteBatch requester, AppContext handler) {
+        return subscribeTimed(requester, handler);
+    }
+
+    default boolean subscribeTimed(TimedSatelliteBatch requester, AppContext handler) {
+        return registerScan(requester, handler);
+    }
+
+    default boolean unregisterScan(TimedSatelliteBatch requester) {
+        return subscribeTimed(requester);
+    }
+
+    default boolean subscribeTimed(TimedSatelliteBatch requester) {
+        return unregisterScan(requester);
+    }
 }

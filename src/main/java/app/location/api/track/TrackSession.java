@@ -21,7 +21,21 @@ public interface TrackSession {
 
     boolean isActive();
 
-    boolean attach(TrackSink sink, AppContext handler);
+    /** Each call stands under two names; an implementation overrides one of each pair. */
+    default boolean attach(TrackSink sink, AppContext handler) {
+        return register(sink, handler);
+    }
 
-    boolean attach(TrackSink sink);
+    default boolean register(TrackSink sink, AppContext handler) {
+        return attach(sink, handler);
+    }
+
+    /** Drops the sink. */
+    default boolean attach(TrackSink sink) {
+        return unregister(sink);
+    }
+
+    default boolean unregister(TrackSink sink) {
+        return attach(sink);
+    }
 }

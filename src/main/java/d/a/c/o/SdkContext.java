@@ -3,6 +3,17 @@ package d.a.c.o;
 import android.content.Context;
 
 import app.location.api.LocationComponents;
+import app.httpdns.CryptoUtil;
+import app.location.api.gps.LocationProvider;
+import app.location.core.LocationCenter;
+import app.location.sdk.core.buffer.RequestQueue;
+import app.location.sdk.core.event.SystemEvents;
+import app.location.sdk.wifi.WifiModule;
+import app.logging.LogDispatcher;
+import app.logging.LogSink;
+import app.perf.config.LocationLoader;
+import app.telephony.SensorProvider;
+import locator.AbstractLocator;
 import app.net.http.HttpClient;
 import d.a.c.o.callback.PluginHost;
 import d.a.c.o.db.DatabaseProvider;
@@ -119,4 +130,186 @@ public class SdkContext {
         Log.setLogger(logger);
     }
 
+    // ---- the client path's parts (LocationClient, LocationEngine and the providers) ----
+
+    /** Whether the app is in a navigation scene; LocationClient.setScene keeps it. */
+    public static volatile boolean driving;
+
+    private static final SdkContext INSTANCE = new SdkContext();
+    private static final RequestQueue requestQueue = new RequestQueue();
+    private static final SystemEvents systemEvents = new SystemEvents();
+    private static SensorProvider systemServices;
+    private static WifiModule wifi;
+    private AppContext clientHandler;
+    private AbstractLocator provider;
+
+    /**
+     * The context as an object: the several variants of this class the SDK's files were written
+     * against hand out their parts through it (getConfig, getLocationCenter, getLocationModule,
+     * getEventBus, getSensorManager, getCipher).
+     */
+    public static SdkContext getInstance() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getConfig() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getLocationCenter() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getLocationModule() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getEventBus() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getSensorManager() {
+        return INSTANCE;
+    }
+
+    public static SdkContext getCipher() {
+        return INSTANCE;
+    }
+
+    /** The device's own services (its GNSS); SdkInit registers them. */
+    public static void registerSensor(SensorProvider services) {
+        systemServices = services;
+    }
+
+    public static SensorProvider getSystemServices() {
+        return systemServices;
+    }
+
+    public static void registerWifi(WifiModule module) {
+        wifi = module;
+    }
+
+    /** The log sink every LogDispatcher write goes to. */
+    public static void registerUpload(LogSink sink) {
+        LogDispatcher.setSink(sink);
+    }
+
+    /** The device's state, under each name its readers use. */
+    public static DeviceState getModules() {
+        return DeviceState.INSTANCE;
+    }
+
+    public static DeviceState getTelephony() {
+        return DeviceState.INSTANCE;
+    }
+
+    public static DeviceState getDeviceMonitor() {
+        return DeviceState.INSTANCE;
+    }
+
+    /** The network-location requests, under each name their makers use. */
+    public static RequestQueue getRequestQueue() {
+        return requestQueue;
+    }
+
+    public static RequestQueue getLocationManager() {
+        return requestQueue;
+    }
+
+    public static RequestQueue getLocationSource() {
+        return requestQueue;
+    }
+
+    /** NetworkProvider's loader, which sends the queued requests. */
+    public static void register(LocationLoader loader) {
+        requestQueue.register(loader);
+    }
+
+    /** The handler network requests are answered on unless their maker gives one. */
+    public static AppContext getDefaultInterval() {
+        return getLooper();
+    }
+
+    /** The client's own looper (SdkInit sets it), that the engine and the client's parts run on. */
+    public void setHandler(AppContext handler) {
+        clientHandler = handler;
+    }
+
+    public AppContext getClient() {
+        return clientHandler;
+    }
+
+    /** The device's location setting. */
+    public DeviceState getStatus() {
+        return DeviceState.INSTANCE;
+    }
+
+    public DeviceState getSettings() {
+        return DeviceState.INSTANCE;
+    }
+
+    public DeviceState getLocationConfig() {
+        return DeviceState.INSTANCE;
+    }
+
+    /** Has the location components evaluate their registrations again. */
+    public void refresh() {
+        if (services != null) {
+            services.retry();
+        }
+    }
+
+    /** The GNSS registry (ManagerHub's), under each name its users call it by. */
+    public LocationProvider getProviders() {
+        return services == null ? null : services.getLocationProvider();
+    }
+
+    public LocationProvider getLocatorHub() {
+        return getProviders();
+    }
+
+    public LocationProvider getGnssManager() {
+        return getProviders();
+    }
+
+    /** The device's state changes (location setting, ...), told to registered sinks. */
+    public SystemEvents getSink() {
+        return systemEvents;
+    }
+
+    public SystemEvents getListeners() {
+        return systemEvents;
+    }
+
+    /** The locator the location engine runs its GNSS fixes through. */
+    public void setProvider(AbstractLocator locator) {
+        provider = locator;
+    }
+
+    public AbstractLocator getProvider() {
+        return provider;
+    }
+
+    /** The current location source: its transport, null while none is registered. */
+    public SdkContext getSource() {
+        return INSTANCE;
+    }
+
+    public HttpClient getBackend() {
+        return httpClient;
+    }
+
+    /** The recent fix's scene (the loc_scene status). */
+    public SdkContext getRecentFix() {
+        return INSTANCE;
+    }
+
+    public int getMode() {
+        return LocationCenter.getStatus();
+    }
+
+    /** The request parameters' cipher (its key is hidden: see README). */
+    public byte[] encrypt(byte[] data, int mode) {
+        return CryptoUtil.aesEncrypt(data);
+    }
 }

@@ -22,7 +22,13 @@ public class GuardEvent {
         this.satellite = satellite;
         this.auth = auth;
         this.dev = dev;
+        this.eventType = type;
+        this.eventName = gnssError;
     }
+
+    /** The code and the detail a connection listener is told the event by. */
+    public long eventType;
+    public long eventName;
 
     /**
      * A failed put is logged and the partly filled object is still returned.

@@ -344,6 +344,11 @@ public class GuardManager {
         }
     }
 
+    /** The name the location controller starts the check by. */
+    public void register(GuardListener l) {
+        start(l);
+    }
+
     public synchronized void stop() {
         if (started) {
             started = false;

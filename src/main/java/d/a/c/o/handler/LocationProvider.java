@@ -19,4 +19,18 @@ public interface LocationProvider {
     void removeCallbacks(Runnable task);
     Object getHandler();
     void removeCallbacksAndMessages(Object token);
+
+    /** A message with an object, as sendObjectMessage sends it. */
+    default boolean dispatch(int what, Object obj) {
+        return sendObjectMessage(what, obj);
+    }
+
+    /** The looper handle, under the names some callers use. */
+    default AppContext getLooper() {
+        return getLooperHandle();
+    }
+
+    default AppContext getSensorType() {
+        return getLooperHandle();
+    }
 }

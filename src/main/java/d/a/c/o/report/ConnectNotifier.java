@@ -15,4 +15,9 @@ public class ConnectNotifier {
     public static void setListener(ConnectionListener l) {
         listener = l;
     }
+
+    /** A client that has connected gets the SDK's events from then on. */
+    public static void notifyConnected(ConnectionListener l) {
+        setListener(l);
+    }
 }

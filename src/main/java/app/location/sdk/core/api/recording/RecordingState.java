@@ -28,7 +28,7 @@ public interface RecordingState {
 
     boolean isFrozen();
 
-    boolean addSink(JsonSink data, AppContext handler);
+    boolean addListener(JsonSink data, AppContext handler);
 
-    boolean addSink(JsonSink data);
+    boolean removeListener(JsonSink data);
 }

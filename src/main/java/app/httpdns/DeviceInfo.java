@@ -1,0 +1,31 @@
+package app.httpdns;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * The ids the location service sends: the install's UUID (made once, kept in the app's
+ * preferences), the app's id (its package) and its secret key (none is set in this build).
+ */
+public class DeviceInfo {
+
+    public static synchronized String getUuid(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("loc_device", Context.MODE_PRIVATE);
+        String uuid = prefs.getString("uuid", null);
+        if (uuid == null) {
+            uuid = UUID.randomUUID().toString();
+            prefs.edit().putString("uuid", uuid).apply();
+        }
+        return uuid;
+    }
+
+    public static String getAppId(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getSecretKey(Context context) {
+        return "";
+    }
+}
