@@ -1,0 +1,123 @@
+package app.location;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationClientOption;
+
+import app.cache.AgeTracker;
+import app.gnss.GnssRestrictor;
+import app.httpdns.LocationServiceAdapter;
+import app.httpdns.NetLocationProvider;
+import app.iod.NmeaInsDetector;
+import app.location.client.LocationClient;
+import app.location.core.LocationCenter;
+import app.service.locator.GnssProvider;
+import d.a.c.o.guard.GuardManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The location SDK in its host, as the example and the test use it: Robolectric's LocationManager
+ * plays the device's GNSS (its fixes are fed by hand), the application's permissions are granted
+ * or not, and the client runs with a listener that keeps what it gets.
+ */
+public class LocateHost {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final List<AMapLocation> results = new CopyOnWriteArrayList<>();
+    public AMapLocationClient client;
+
+    public LocateHost(boolean permission, boolean privacy) {
+        freshProcess();
+        if (permission) {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        } else {
+            shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        }
+        // what BsApplication does once the user has agreed to the privacy policy
+        AMapLocationClient.updatePrivacyShow(app, privacy, privacy);
+        AMapLocationClient.updatePrivacyAgree(app, privacy);
+        ShadowLocationManager device = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        device.setLocationEnabled(true);
+        device.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    /**
+     * Robolectric runs the tests of a class in one JVM: each host gets what a new process would
+     * have, none of the SDK's singletons (and threads) of an earlier one.
+     */
+    public static void freshProcess() {
+        LocationClient client = LocationClient.instance;
+        if (client != null && client.workThread != null) {
+            client.workThread.quit();
+        }
+        LocationClient.instance = null;
+        LocationServiceAdapter adapter = LocationServiceAdapter.instance;
+        if (adapter != null) {
+            adapter.notifyThread.quit();
+        }
+        LocationServiceAdapter.instance = null;
+        GnssProvider.getInstance().value = null;
+        GuardManager.instance = null;
+        NmeaInsDetector.sInstance = null;
+        GnssRestrictor.instance = null;
+        AgeTracker.instance = null;
+        LocationCenter.commandHandler = null;
+        LocationCenter.listeners.clear();
+        NetLocationProvider.lastLocation = null;
+        NetLocationProvider.cachedGeoLocation = null;
+    }
+
+    /** A client on the device's GNSS, fixes every second, no address. */
+    public void start() {
+        client = new AMapLocationClient(app);
+        AMapLocationClientOption option = new AMapLocationClientOption()
+                .setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors)
+                .setInterval(1000)
+                .setNeedAddress(false)
+                .setOffset(false);
+        client.setLocationOption(option);
+        client.setLocationListener(results::add);
+        client.startLocation();
+    }
+
+    /** One GNSS fix from the device. */
+    public void feed(double latitude, double longitude, float accuracy, long time) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(accuracy);
+        fix.setTime(time);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Lets the app's and the SDK's threads run for a while of the device's time. */
+    public void run(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
