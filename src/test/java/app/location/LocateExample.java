@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The example (README): a caller builds a location client with an option (the device's GNSS,
  * a fix a second, no address) and a listener, starts it, and the device (Robolectric's
- * LocationManager) gives two GNSS fixes; it prints what the listener gets. Then the same without
+ * LocationManager) gives its GNSS status (six satellites) and two fixes; it prints what the listener gets. Then the same without
  * location permission, and without the privacy agreement. Not part of the test run (pom.xml
  * excludes it); run it with `mvn -q test -Dtest=LocateExample`.
  */
@@ -28,6 +28,8 @@ public class LocateExample {
         LocateHost host = new LocateHost(permission, privacy);
         host.start();
         host.run(3000);
+        host.feedSatellites(6);
+        host.run(500);
         long now = System.currentTimeMillis();
         host.feed(39.9087, 116.3975, 5f, now);
         host.run(2000);
@@ -41,6 +43,7 @@ public class LocateExample {
                     + (l.getErrorCode() == 0
                     ? ": latitude " + l.getLatitude() + ", longitude " + l.getLongitude()
                     + ", accuracy " + l.getAccuracy() + " m, time " + l.getTime()
+                    + ", satellites " + l.getSatellites()
                     : ": " + l.getErrorInfo() + " " + l.getLocationDetail()));
         }
         host.client.stopLocation();

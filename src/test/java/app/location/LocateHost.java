@@ -3,6 +3,7 @@ package app.location;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -104,6 +105,15 @@ public class LocateHost {
         fix.setTime(time);
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** The device's GNSS status: that many GPS satellites, all used in the fix. */
+    public void feedSatellites(int count) {
+        GnssStatus.Builder status = new GnssStatus.Builder();
+        for (int i = 1; i <= count; i++) {
+            status.addSatellite(GnssStatus.CONSTELLATION_GPS, i, 30f + i, 45f, 30f * i, true, true, true, false, 0f, false, 0f);
+        }
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateGnssStatus(status.build());
     }
 
     /** Lets the app's and the SDK's threads run for a while of the device's time. */

@@ -22,6 +22,8 @@ public class LocateTest {
         LocateHost host = new LocateHost(true, true);
         host.start();
         host.run(3000);
+        host.feedSatellites(6);
+        host.run(500);
         long now = System.currentTimeMillis();
         host.feed(39.9087, 116.3975, 5f, now);
         host.run(2000);
@@ -31,6 +33,7 @@ public class LocateTest {
         assertEquals(2, host.results.size());
         assertFix(host.results.get(0), 39.9087, 116.3975, 5f, now);
         assertFix(host.results.get(1), 39.9090, 116.3980, 8f, now + 2000);
+        assertEquals(6, host.results.get(1).getSatellites());
     }
 
     @Test
