@@ -298,11 +298,12 @@ public class Appointments {
         return r;
     }
 
-    /** The violation's detail (Violations.detail), with its latest booking: time, state and result. */
+    /** The violation's detail (Violations.detail), with its latest booking: time, state and result; and its review (Reviews). */
     public JSONObject detail(Req req) throws Exception {
         JSONObject r = server.violations.detail(req);
         JSONObject d = JSON.parseObject(new String(Base64.getDecoder().decode(r.getString("VIODATA")), BackendServer.GBK));
         d.putIfAbsent("CASTNO", "");
+        server.reviews.addTo(d, req.get("vioID"));
         Booking latest = latest(req.get("vioID"));
         if (latest != null) {
             d.put("SUBOPRDATEL", latest.submitted);

@@ -82,6 +82,7 @@ public class BackendServer {
     public final Violations violations;
     public final Vehicles vehicles;
     public final Appointments appointments;
+    public final Reviews reviews;
     public HttpServer http;
 
     public BackendServer(JSONObject data) {
@@ -95,6 +96,7 @@ public class BackendServer {
         (violations = new Violations(this)).register(routes, files);
         (vehicles = new Vehicles(this)).register(routes);
         (appointments = new Appointments(this)).register(routes, files);
+        (reviews = new Reviews(this)).register(routes);
     }
 
     public static JSONObject loadData(File file) throws IOException {
