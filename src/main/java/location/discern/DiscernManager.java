@@ -185,6 +185,22 @@ public class DiscernManager {
         return true;
     }
 
+    /**
+     * Discerns one location: the stages run, and DiscernConfig.timeout seconds later the ticker
+     * evaluates the location once and hands the result to the listener.
+     */
+    public void start(LocationResult location, ResultListener resultListener) {
+        ticker.stop();
+        lastLocation = location;
+        listener = resultListener;
+        for (LocationStage stage : stages) {
+            stage.running = true;
+            stage.execute();
+        }
+        ticker.running = true;
+        locator.postDelayed(ticker.task, DiscernConfig.timeout * 1000L);
+    }
+
     public void stop(){
         ticker.stop();
     }

@@ -15,13 +15,17 @@ import com.amap.api.location.AMapLocationClientOption;
 
 import app.cache.AgeTracker;
 import app.gnss.GnssRestrictor;
+import app.httpdns.GnssSatelliteManager;
 import app.httpdns.LocationServiceAdapter;
 import app.httpdns.NetLocationProvider;
+import app.iod.JumpDetector;
 import app.iod.NmeaInsDetector;
 import app.location.client.LocationClient;
 import app.location.core.LocationCenter;
 import app.service.locator.GnssProvider;
+import d.a.c.o.SdkContext;
 import d.a.c.o.guard.GuardManager;
+import location.discern.DiscernManager;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
@@ -81,16 +85,32 @@ public class LocateHost {
         LocationCenter.listeners.clear();
         NetLocationProvider.lastLocation = null;
         NetLocationProvider.cachedGeoLocation = null;
+        GnssSatelliteManager.instance = null;
+        JumpDetector.sInstance = null;
+    }
+
+    /** The discern manager (one a process) on this client's thread, once the client has started. */
+    public DiscernManager discernManager() {
+        DiscernManager discern = DiscernManager.getInstance();
+        discern.context = SdkContext.getLooper();
+        discern.locator = SdkContext.getHandlerFactory().createMessenger(discern.context, null);
+        return discern;
     }
 
     /** A client on the device's GNSS, fixes every second, no address. */
     public void start() {
+        start(false);
+    }
+
+    /** The same, with the device's sensors (heading and pressure) on or off. */
+    public void start(boolean sensors) {
         client = new AMapLocationClient(app);
         AMapLocationClientOption option = new AMapLocationClientOption()
                 .setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors)
                 .setInterval(1000)
                 .setNeedAddress(false)
-                .setOffset(false);
+                .setOffset(false)
+                .setSensorEnable(sensors);
         client.setLocationOption(option);
         client.setLocationListener(results::add);
         client.startLocation();

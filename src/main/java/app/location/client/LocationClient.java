@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
+import app.iod.JumpDetector;
 import app.location.sdk.SdkInit;
 import location.discern.DiscernManager;
 import app.location.sdk.client.module.ModuleManager;
@@ -76,6 +77,7 @@ public class LocationClient implements ClientApi {
             }
             started = true;
             LocationCenter.setRecentFix(location);
+            JumpDetector.getInstance().onLocation(location);
             final String provider = location.getProvider();
             if ("gps".equals(provider)) {
                 LocationCenter.dispatchLocation(location);

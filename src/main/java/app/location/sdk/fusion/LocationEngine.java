@@ -5,6 +5,7 @@ import org.json.JSONObject;
 import app.location.api.gps.GpsSource;
 import app.location.api.sensor.SensorEventListener2;
 import app.location.provider.LocationController;
+import app.sensor.fusion.SensorProxy;
 import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import detect.listener.SatelliteListener;
@@ -56,9 +57,19 @@ public class LocationEngine {
         controller.handleLocation(listener);
     }
 
-    /** No motion sensors feed the engine on this device, so the listener is only kept. */
+    /**
+     * The device's heading and pressure (SensorProxy in mode 1) go to this listener; null stops
+     * them.
+     */
     public void addSensorListener(SensorEventListener2 listener) {
+        if (listener == null && sensorListener == null) {
+            return;
+        }
         sensorListener = listener;
+        SensorProxy sensors = SensorProxy.getInstance();
+        sensors.setOrientationListener(listener);
+        sensors.openChannel();
+        sensors.updateLocationSensor(listener == null ? 0 : 1);
     }
 
     public void setForeground(boolean foreground) {

@@ -93,6 +93,15 @@ public class AMapLocationClient {
         }
     }
 
+    /** A listener of the satellites of each GNSS status, while a client uses the device's GNSS. */
+    public void addSatelliteListener(IGnssSatelliteListenerDelegate listener) {
+        LocationServiceAdapter.getInstance(context).addSatelliteListener(listener);
+    }
+
+    public void removeSatelliteListener(IGnssSatelliteListenerDelegate listener) {
+        LocationServiceAdapter.getInstance(context).removeSatelliteListener(listener);
+    }
+
     /** The latest fix any client got (null before the first). */
     public AMapLocation getLastKnownLocation() {
         return NetLocationProvider.lastLocation;

@@ -85,6 +85,12 @@ public class AMapLocationClientOption {
         return sensorEnable;
     }
 
+    /** Whether fixes carry the device's heading as bearing and its barometric altitude. */
+    public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {
+        this.sensorEnable = sensorEnable;
+        return this;
+    }
+
     /** Whether fixes the system marks as mocked are handed out. */
     public boolean isMockEnable() {
         return mockEnable;

@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.location.NetworkLocation;
+import app.location.core.LocationCenter;
 import app.perf.config.LocationLoader;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.model.Fingerprint;
@@ -76,9 +77,10 @@ public class RequestQueue {
         remove(listener);
     }
 
-    /** The latest network location any request got. */
+    /** The last result delivered: the client's latest main location, else the latest network location a request got. */
     public LocationResult getLastLocation() {
-        return lastLocation;
+        LocationResult delivered = LocationCenter.getSource();
+        return delivered != null ? delivered : lastLocation;
     }
 
     /** Hands a network location to the request it answers. */
