@@ -1,16 +1,30 @@
 package app.location;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.a_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
+
+import app.iod.JumpDetector;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The example (README): a caller builds a location client with an option (the device's GNSS,
  * a fix a second, no address) and a listener, starts it, and the device (Robolectric's
  * LocationManager) gives its GNSS status (six satellites) and two fixes; it prints what the listener gets. Then the same without
- * location permission, and without the privacy agreement. Not part of the test run (pom.xml
+ * location permission, and without the privacy agreement. Then what the device gives besides:
+ * the satellites a satellite listener gets, the jump detector's and the discern stages' judgement
+ * of a 10 km jump and of a fix beside the last, and a sensor client's fixes with the heading and
+ * pressure of the device's sensors (Robolectric's SensorManager). Not part of the test run (pom.xml
  * excludes it); run it with `mvn -q test -Dtest=LocateExample`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,6 +35,82 @@ public class LocateExample {
         run("with permission and the privacy agreement", true, true);
         run("without location permission", false, true);
         run("without the privacy agreement", true, false);
+        satellites();
+        jump();
+        sensors();
+    }
+
+    static void satellites() {
+        System.out.println("== a satellite listener");
+        LocateHost host = new LocateHost(true, true);
+        host.start();
+        host.client.addSatelliteListener((count, power, satellites) -> {
+            System.out.println("   " + count + " used in the fix, mean C/N0 " + power);
+            for (a_2 satellite : satellites) {
+                System.out.println("   svid " + satellite.svid + ", constellation " + satellite.constellationType
+                        + ", C/N0 " + satellite.cn0DbHz + " dB-Hz, elevation " + satellite.elevationDegrees
+                        + ", azimuth " + satellite.azimuthDegrees + ", used " + satellite.usedInFix);
+            }
+        });
+        host.run(3000);
+        host.feedSatellites(4);
+        host.run(500);
+        host.client.stopLocation();
+        host.run(1000);
+    }
+
+    static void jump() {
+        System.out.println("== a jump");
+        LocateHost host = new LocateHost(true, true);
+        host.start();
+        host.run(3000);
+        long now = System.currentTimeMillis();
+        host.feed(39.9087, 116.3975, 5f, now);
+        host.run(2000);
+        for (double latitude : new double[]{39.9987, 39.9089}) {
+            host.discernManager().start(DeviceDataTest.at(latitude, 116.3975), result ->
+                    System.out.println("   discern " + latitude + ": " + result.toJson()));
+            host.run(3500);
+        }
+        JumpDetector jumps = JumpDetector.getInstance();
+        host.feed(39.9987, 116.3975, 5f, now + 2000);
+        host.run(2000);
+        System.out.println("   fix 10 km off 2 s later: track at " + jumps.lastLocation.getLatitude()
+                + ", held back " + jumps.pendingLocation.getLatitude());
+        host.feed(39.9089, 116.3975, 5f, now + 4000);
+        host.run(2000);
+        System.out.println("   fix back beside the first: track at " + jumps.lastLocation.getLatitude()
+                + ", held back " + jumps.pendingLocation);
+        host.client.stopLocation();
+        host.run(1000);
+    }
+
+    static void sensors() {
+        System.out.println("== a client with the device's sensors");
+        LocateHost host = new LocateHost(true, true);
+        ShadowSensorManager device = shadowOf((SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnetic = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        Sensor pressure = ShadowSensor.newInstance(Sensor.TYPE_PRESSURE);
+        device.addSensor(accelerometer);
+        device.addSensor(magnetic);
+        device.addSensor(pressure);
+        host.start(true);
+        host.run(3000);
+        DeviceDataTest.send(device, accelerometer, 0f, 0f, 9.81f);
+        DeviceDataTest.send(device, magnetic, -30f, 0f, -40f);
+        host.run(1000);
+        DeviceDataTest.send(device, accelerometer, 0f, 0f, 9.81f);
+        DeviceDataTest.send(device, pressure, 1000f);
+        host.run(500);
+        host.feed(39.9087, 116.3975, 5f, System.currentTimeMillis());
+        host.run(2000);
+        for (AMapLocation l : host.results) {
+            System.out.println("   latitude " + l.getLatitude() + ", longitude " + l.getLongitude()
+                    + ", bearing " + l.getBearing() + ", altitude " + l.getAltitude() + " m");
+        }
+        host.client.stopLocation();
+        host.run(1000);
     }
 
     static void run(String title, boolean permission, boolean privacy) {
@@ -47,5 +137,6 @@ public class LocateExample {
                     : ": " + l.getErrorInfo() + " " + l.getLocationDetail()));
         }
         host.client.stopLocation();
+        host.run(1000);
     }
 }
