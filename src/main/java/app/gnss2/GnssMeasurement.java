@@ -48,6 +48,11 @@ public class GnssMeasurement implements Serializable {
         return hasFlag(512);
     }
 
+    /** Bit 512 under the name GnssConverter reads it by, before it takes the carrier frequency. */
+    public boolean hasCn0DbHz() {
+        return hasSnr();
+    }
+
     /**
      * Every bit in the mask must be set for this to be true; a mask of 0 always passes.
      */

@@ -40,6 +40,12 @@ public class GnssConfig {
    public static String urlModel3Dma = "https://service.example/gnss-3model";
    public static int logLevel3Dma = 0;
    public static String version = "V1";
+   /** The on-device model the soft algorithms use: 1 takes the game rotation vector too. */
+   public static int modelType = 0;
+   /** The checksum of the ephemeris file last loaded. */
+   public static String ephemerisChecksum;
+   /** Where the soft algorithms' GNSS data came from, as the reports name it. */
+   public static String source;
 
    public static void loadCoreConfig(JSONObject config) {
       if (config != null) {

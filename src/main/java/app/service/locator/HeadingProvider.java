@@ -30,12 +30,12 @@ public class HeadingProvider extends ServiceHolder implements FenceController {
    }
    
    @Override
-   public boolean addSink(FenceSink sink) {
+   public boolean register(FenceSink sink) {
       return ((FenceController) getValue()).addSink(sink);
    }
    
    @Override
-   public boolean addSink(FenceSink sink, AppContext context) {
+   public boolean register(FenceSink sink, AppContext context) {
       return ((FenceController) getValue()).addSink(sink, context);
    }
    

@@ -20,6 +20,7 @@ import d.a.c.o.db.DatabaseProvider;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.storage.StoreFactory;
 import device.identity.HandlerFactory;
+import gnss.engine.NavigationLoader;
 import logging.Log;
 import logging.Logger;
 
@@ -80,6 +81,15 @@ public class SdkContext {
     /** The location sub-components (sensors, satellites, fences, ...). */
     public static LocationComponents getServices() {
         return services;
+    }
+
+    public static LocationComponents getSensors() {
+        return services;
+    }
+
+    /** The native loader of navigation (ephemeris) files (a stand-in here: stubs/). */
+    public static NavigationLoader getNavigationLoader() {
+        return NavigationLoader.INSTANCE;
     }
 
     public static void setHandlerFactory(HandlerFactory factory) {

@@ -67,27 +67,26 @@ public class SensorHost implements SensorManager2 {
         }
     }
 
-    /** Stops one sensor of a sink. */
+    /** Stops one sensor of a sink, or (ALL_SENSORS) every one and forgets the sink. */
     @Override
     public void registerListener(SensorSink listener, int sensorType) {
         Map<Integer, SensorEventListener> sensors = listener == null ? null : started.get(listener);
-        SensorEventListener running = sensors == null ? null : sensors.remove(sensorType);
-        SensorManager device = device();
-        if (running != null && device != null) {
-            device.unregisterListener(running);
+        if (sensors == null) {
+            return;
         }
-    }
-
-    /** Stops every sensor of a sink and forgets it. */
-    public void unregister(SensorSink listener) {
-        Map<Integer, SensorEventListener> sensors = listener == null ? null : started.remove(listener);
         SensorManager device = device();
-        if (sensors != null && device != null) {
-            for (SensorEventListener running : sensors.values()) {
-                device.unregisterListener(running);
+        for (Integer type : sensors.keySet()) {
+            if (sensorType == ALL_SENSORS || type == sensorType) {
+                SensorEventListener running = sensors.remove(type);
+                if (running != null && device != null) {
+                    device.unregisterListener(running);
+                }
             }
         }
-        sinks.remove(listener);
+        if (sensorType == ALL_SENSORS) {
+            started.remove(listener);
+            sinks.remove(listener);
+        }
     }
 
     /**

@@ -33,4 +33,13 @@ public interface LocationProvider {
     default AppContext getSensorType() {
         return getLooperHandle();
     }
+
+    /** Drops the pending tasks and messages (all of them for null), under the names some callers use. */
+    default void clear(Object token) {
+        removeCallbacksAndMessages(token);
+    }
+
+    default void setCallback(Object token) {
+        removeCallbacksAndMessages(token);
+    }
 }
