@@ -74,10 +74,10 @@ public class GnssReportEncoder {
         // -9999L.
         final double unknown = -9999;
 
-        double timeOffsetNanos = clock.timeOffsetNanos != Double.MAX_VALUE ? clock.timeOffsetNanos : unknown;
-        double timeOffsetNanosUncertainty = clock.timeOffsetNanosUncertainty != -1.0 ? clock.timeOffsetNanosUncertainty : unknown;
+        double timeOffsetNanos = clock.biasNanos != Double.MAX_VALUE ? clock.biasNanos : unknown;
+        double timeOffsetNanosUncertainty = clock.biasUncertaintyNanos != -1.0 ? clock.biasUncertaintyNanos : unknown;
         double driftNanosPerSecond = clock.driftNanosPerSecond != Double.MAX_VALUE ? clock.driftNanosPerSecond : unknown;
-        double driftNanosPerSecondUncertainty = clock.driftNanosPerSecondUncertainty != -1.0 ? clock.driftNanosPerSecondUncertainty : unknown;
+        double driftNanosPerSecondUncertainty = clock.driftUncertaintyNanosPerSecond != -1.0 ? clock.driftUncertaintyNanosPerSecond : unknown;
         long fullBiasNanos = clock.fullBiasNanos != Long.MAX_VALUE ? clock.fullBiasNanos : (long)unknown;
         int discontinuityCount = clock.hardwareClockDiscontinuityCount;
         int leapSecond = clock.leapSecond != -1 ? clock.leapSecond : (int)unknown;

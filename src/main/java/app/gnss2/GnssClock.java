@@ -40,6 +40,15 @@ public class GnssClock implements Serializable {
         return hasFlag(4);
     }
 
+    /** Bits 128 and 256 as SystemGnssProvider sets them: elapsed realtime, and its uncertainty. */
+    public boolean hasElapsedRealtimeNanos() {
+        return hasFlag(128);
+    }
+
+    public boolean hasElapsedRealtimeUncertaintyNanos() {
+        return hasFlag(256);
+    }
+
     /**
      * The output includes neither flags nor the driftNanosPerSecond presence bits, so two clocks
      * with different flags can print the same.

@@ -10,7 +10,7 @@ import logging.Log;
 import d.a.c.o.report.ConnectNotifier;
 import d.a.c.o.util.IOUtils;
 import d.a.c.o.util.StatCounter;
-import gnss.GnssReports.GnssReportEncoder;
+import app.gnss.GnssReportEncoder;
 import app.gnss.convert.AgnssAlgo;
 import app.gnss.convert.FixResult;
 import app.gnss.convert.GnssMeasurementsEvent;

@@ -6,7 +6,7 @@ import app.header.HeaderConfig;
 import logging.Log;
 import app.logging.LogDispatcher;
 import d.a.c.o.util.StatCounter;
-import gnss.GnssReports.GnssReportEncoder;
+import app.gnss.GnssReportEncoder;
 import app.gnss.convert.AgnssAlgo;
 import app.gnss.convert.FixResult;
 import app.gnss.convert.GnssMeasurementsEvent;

@@ -493,7 +493,7 @@ public class GnssAlgoRunner {
                         errorCode = errors[0];
                         this.features = AgnssAlgo.solution;
                         this.indices = errors;
-                        channelState = AgnssAlgo.channelState;
+                        channelState = AgnssAlgo.solverState;
                         if (errorCode == -2 || errorCode == -3) {
                            request.getCallback().onResult(0, (LocationBase)null);
                            return;

@@ -223,7 +223,7 @@ public class AgnssAlgo {
         }
 
         // 构建历元
-        GnssEpoch gnssEpoch = SensorFeature.buildEpoch(latestEvent.satellites, latestEvent.fix, currentTime, retryCount < 3);
+        GnssEpoch gnssEpoch = GnssConverter.convertMeasurements(latestEvent.satellites, latestEvent.fix, currentTime, retryCount < 3);
         if (gnssEpoch == null) {
             opt.codes[0] = -3;
             opt.codes[1] = 4;
@@ -282,9 +282,9 @@ public class AgnssAlgo {
             satScore = solverState.snr;
 
             // 乘以光速
-            SensorFeature.softMdfr = solverState.pseudorangeRates[4] * 2.99792458E08;
+            GnssConverter.mDfr0 = solverState.pseudorangeRates[4] * 2.99792458E08;
             if (HeaderConfig.getPlatform() == 8) {
-                Log.debug("gnssalgo_core", "soft gnss provide mdfr" + ":" + SensorFeature.softMdfr);
+                Log.debug("gnssalgo_core", "soft gnss provide mdfr" + ":" + GnssConverter.mDfr0);
             }
         }
 
@@ -540,7 +540,7 @@ public class AgnssAlgo {
             clearResult(result);
 
             // 构造历元
-            GnssEpoch gnssEpoch = SensorFeature.buildEpoch(latestEvent.satellites, latestEvent.fix, currentTime, retryCount < 3);
+            GnssEpoch gnssEpoch = GnssConverter.convertMeasurements(latestEvent.satellites, latestEvent.fix, currentTime, retryCount < 3);
             if (gnssEpoch == null) {
                 result.codes[0] = -3;
                 result.codes[1] = 4;
@@ -652,7 +652,7 @@ public class AgnssAlgo {
 
         // 算法复位
         SdkContext.getSolver().reset();
-        SensorFeature.reset();
+        GnssConverter.reset();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import app.location.api.LocationComponents;
 import app.httpdns.CryptoUtil;
 import app.location.api.gps.LocationProvider;
+import app.location.LocationBase;
 import app.location.core.LocationCenter;
 import app.location.sdk.core.buffer.RequestQueue;
 import app.location.sdk.core.event.SystemEvents;
@@ -20,6 +21,7 @@ import d.a.c.o.db.DatabaseProvider;
 import d.a.c.o.handler.AppContext;
 import d.a.c.o.storage.StoreFactory;
 import device.identity.HandlerFactory;
+import gnss.engine.GnssSolver;
 import gnss.engine.NavigationLoader;
 import logging.Log;
 import logging.Logger;
@@ -90,6 +92,28 @@ public class SdkContext {
     /** The native loader of navigation (ephemeris) files (a stand-in here: stubs/). */
     public static NavigationLoader getNavigationLoader() {
         return NavigationLoader.INSTANCE;
+    }
+
+    /** The native soft GNSS solver (a stand-in here: stubs/). */
+    public static GnssSolver getSolver() {
+        return GnssSolver.INSTANCE;
+    }
+
+    /** The times of the client's latest main location, as the GNSS reports record a fix. */
+    public static SdkContext getLocationTracker() {
+        return INSTANCE;
+    }
+
+    /** Its elapsed realtime (ms), 0 before the first. */
+    public long getFixTime() {
+        LocationBase latest = LocationCenter.getSource();
+        return latest == null ? 0 : latest.getFixTime();
+    }
+
+    /** Its time (ms since the epoch), 0 before the first. */
+    public long getUpdateTime() {
+        LocationBase latest = LocationCenter.getSource();
+        return latest == null ? 0 : latest.getTimeMillis();
     }
 
     public static void setHandlerFactory(HandlerFactory factory) {

@@ -1,8 +1,10 @@
 package app.sdk.core.gnss.assist.fence;
 
 /**
- * One model an assisted-GNSS run uses (GnssRequest carries the list); the runs that read its
- * contents are outside the build.
+ * One model an assisted-GNSS run uses (GnssRequest carries the list): its name and type, as the
+ * run's record names it.
  */
 public class GnssModel {
+    public String name;
+    public int type;
 }
