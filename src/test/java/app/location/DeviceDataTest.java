@@ -92,6 +92,25 @@ public class DeviceDataTest {
     }
 
     @Test
+    public void aHeldJumpThatTheNextFixConfirmsBecomesTheTrack() {
+        LocateHost host = new LocateHost(true, true);
+        host.start();
+        host.run(3000);
+        long now = System.currentTimeMillis();
+        host.feed(39.9087, 116.3975, 5f, now);
+        host.run(2000);
+        host.feed(39.9987, 116.3975, 5f, now + 2000);
+        host.run(2000);
+        // 50 m on from the held fix: it was a real move, so the track follows it
+        host.feed(39.99915, 116.3975, 5f, now + 4000);
+        host.run(2000);
+
+        JumpDetector jumps = JumpDetector.getInstance();
+        assertEquals(39.99915, jumps.lastLocation.getLatitude(), 1e-9);
+        assertNull(jumps.pendingLocation);
+    }
+
+    @Test
     public void headingAndPressureReachTheFixesOfASensorClient() {
         LocateHost host = new LocateHost(true, true);
         SensorManager sensors = (SensorManager) host.app.getSystemService(Context.SENSOR_SERVICE);

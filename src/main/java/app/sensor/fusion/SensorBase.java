@@ -1,6 +1,7 @@
 package app.sensor.fusion;
 
 import app.location.api.gps.GpsSource;
+import app.perf.config.SensorFeature;
 
 /**
  * Abstract base that joins the GpsSource behaviour with the SensorFeature contract.
