@@ -154,6 +154,11 @@ public final class BeaconInfo extends GeneratedMessageLite<BeaconInfo, BeaconInf
       return this;
     }
 
+    /** RequestBuilder's name for the field it fills last (the device type). */
+    public BeaconInfoBuilder setAccuracy(int deviceType) {
+      return setSubDeviceType(deviceType);
+    }
+
     public BeaconInfoBuilder setSubDeviceType(int subDeviceType) {
       copyOnWrite();
       BeaconInfo.setSubDeviceType(instance, subDeviceType);

@@ -259,5 +259,63 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
       ClientInfo.setType(this.instance, value);
       return this;
     }
+
+    /*
+     * RequestBuilder's names for the fields of the latest location: where a field's own name says
+     * what it holds (lon, lat, dir, type, speed, the three ticks) it is that one, the others follow
+     * the fields' order.
+     */
+
+    public LocationInfoBuilder setLongitude(int value) {
+      return setLon(value);
+    }
+
+    public LocationInfoBuilder setLatitude(int value) {
+      return setLat(value);
+    }
+
+    public LocationInfoBuilder setBearing(int value) {
+      return setDir(value);
+    }
+
+    public LocationInfoBuilder setFixType(int value) {
+      return setType(value);
+    }
+
+    public LocationInfoBuilder setAccuracy(int value) {
+      return setField3(value);
+    }
+
+    public LocationInfoBuilder setAltitude(int value) {
+      return setField7(value);
+    }
+
+    public LocationInfoBuilder setBootElapsed(long value) {
+      return setSourceTick(value);
+    }
+
+    public LocationInfoBuilder setElapsedRealtime(long value) {
+      return setLocalTick(value);
+    }
+
+    public LocationInfoBuilder setUtcTime(long value) {
+      return setUtcTick(value);
+    }
+
+    public LocationInfoBuilder setSatCount(int value) {
+      return setSubtype(value);
+    }
+
+    public LocationInfoBuilder setSensorType(int value) {
+      return setSpeedAcc(value);
+    }
+
+    public LocationInfoBuilder setFixMode(int value) {
+      return setDirectionAcc(value);
+    }
+
+    public LocationInfoBuilder setConfidence(int value) {
+      return setField14(value);
+    }
   }
 }

@@ -21,6 +21,11 @@ public class DeviceInfo {
         return uuid;
     }
 
+    /** The install's id, as the upload payloads send it. */
+    public static String getDeviceId(Context context) {
+        return getUuid(context);
+    }
+
     public static String getAppId(Context context) {
         return context.getPackageName();
     }

@@ -29,6 +29,18 @@ public final class LocationReportMessage extends GeneratedMessageLite<LocationRe
 
     public ByteString extra;
 
+    /** A cell of a location request (RequestBuilder.buildCellList): its ids, signal and age. */
+    public int mcc;
+    public int mnc;
+    public long lac;
+    public long cid;
+    public int rssi;
+    public int age;
+    public int errorRate;
+    public int signalQuality;
+    public int timingAdvance;
+    public CdmaInfo cdmaInfo;
+
     /**
      * LocationReportMessage实例构造器
      */
@@ -168,6 +180,66 @@ public final class LocationReportMessage extends GeneratedMessageLite<LocationRe
         public LocationReportMessage.LocationReportMessageBuilder setExtra(final ByteString value) {
             this.copyOnWrite();
             LocationReportMessage.setExtra(this.instance, value);
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setMcc(final int value) {
+            this.copyOnWrite();
+            this.instance.mcc = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setMnc(final int value) {
+            this.copyOnWrite();
+            this.instance.mnc = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setLac(final long value) {
+            this.copyOnWrite();
+            this.instance.lac = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setCid(final long value) {
+            this.copyOnWrite();
+            this.instance.cid = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setRssi(final int value) {
+            this.copyOnWrite();
+            this.instance.rssi = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setAge(final int value) {
+            this.copyOnWrite();
+            this.instance.age = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setErrorRate(final int value) {
+            this.copyOnWrite();
+            this.instance.errorRate = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setSignalQuality(final int value) {
+            this.copyOnWrite();
+            this.instance.signalQuality = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setTimingAdvance(final int value) {
+            this.copyOnWrite();
+            this.instance.timingAdvance = value;
+            return this;
+        }
+
+        public LocationReportMessage.LocationReportMessageBuilder setCdmaInfo(final CdmaInfo value) {
+            this.copyOnWrite();
+            this.instance.cdmaInfo = value;
             return this;
         }
     }

@@ -2,6 +2,7 @@ package app.httpdns;
 
 import android.content.Context;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,6 +89,7 @@ public class LocationRouterFactory {
                 }
             }
             response.data = body.toByteArray();
+            response.content = new ByteArrayInputStream(response.data);
             response.bodyLength = response.data.length;
         } catch (Exception e) {
             response.error = e;

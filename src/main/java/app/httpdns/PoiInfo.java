@@ -8,6 +8,7 @@ public final class PoiInfo extends GeneratedMessageLite<PoiInfo, PoiInfo.Builder
     public static final PoiInfo defaultInstance;
     public static volatile Parser<PoiInfo> parser;
     public String address_ = "";
+    public String id_ = "";
     public String categoryIds_ = "";
     public int extConfidence_;
     public int floor_;
@@ -69,6 +70,10 @@ public final class PoiInfo extends GeneratedMessageLite<PoiInfo, PoiInfo.Builder
     }
 
     public PoiInfo() {
+    }
+
+    public String getId() {
+        return id_;
     }
 
     public String getName() {

@@ -10,12 +10,12 @@ import com.google.protobuf.Parser;
 public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInfo.Builder> implements MessageLiteOrBuilder {
     public static final SensorInfo defaultInstance;
     public static volatile Parser<SensorInfo> parser;
-    public Internal.ProtobufList<TrackPoint> hisLocCtx_;
+    public Internal.ProtobufList<LocationPoint> hisLocCtx_;
     public ByteString serverContext_;
     public ByteString clientContext_;
     public ByteString upContent_;
     public Internal.ProtobufList<LocationReportMessage> historyCells_;
-    public Internal.ProtobufList<TrackPoint> trackPoints_;
+    public Internal.ProtobufList<LocationPoint> trackPoints_;
 
     public static SensorInfo getDefaultInstance() {
         return defaultInstance;
@@ -44,7 +44,7 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
         AbstractMessageLite.addAll(values, message.historyCells_);
     }
 
-    public static void addHisLocCtx(SensorInfo message, TrackPoint value) {
+    public static void addHisLocCtx(SensorInfo message, LocationPoint value) {
         value.getClass();
         if (!message.hisLocCtx_.isModifiable()) {
             message.hisLocCtx_ = GeneratedMessageLite.mutableCopy(message.hisLocCtx_);
@@ -52,7 +52,7 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
         message.hisLocCtx_.add(value);
     }
 
-    public static void addTrackPoints(SensorInfo message, TrackPoint value) {
+    public static void addTrackPoints(SensorInfo message, LocationPoint value) {
         value.getClass();
         if (!message.trackPoints_.isModifiable()) {
             message.trackPoints_ = GeneratedMessageLite.mutableCopy(message.trackPoints_);
@@ -75,7 +75,7 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
             return this;
         }
 
-        public Builder addHisLocCtx(TrackPoint value) {
+        public Builder addHisLocCtx(LocationPoint value) {
             copyOnWrite();
             SensorInfo.addHisLocCtx(instance, value);
             return this;
@@ -93,10 +93,38 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
             return this;
         }
 
-        public Builder addTrackPoints(TrackPoint value) {
+        public Builder addTrackPoints(LocationPoint value) {
             copyOnWrite();
             SensorInfo.addTrackPoints(instance, value);
             return this;
+        }
+
+        /**
+         * RequestBuilder's names for the fields: the server's cached context (park info), the
+         * session, the scan bytes, the history cells, the recent records and the buffered fixes.
+         */
+        public Builder setCache(ByteString value) {
+            return setServerContext(value);
+        }
+
+        public Builder setSession(ByteString value) {
+            return setClientContext(value);
+        }
+
+        public Builder setScanBytes(ByteString value) {
+            return setUpContent(value);
+        }
+
+        public Builder addAllCellMeasurements(Iterable<? extends LocationReportMessage> values) {
+            return addAllHistoryCells(values);
+        }
+
+        public Builder addRecord(LocationPoint value) {
+            return addHisLocCtx(value);
+        }
+
+        public Builder addTowerRecord(LocationPoint value) {
+            return addTrackPoints(value);
         }
 
         public Builder setUpContent(ByteString value) {
@@ -114,7 +142,7 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
             case NEW_BUILDER:
                 return new Builder((SwitchMaps) null);
             case BUILD_MESSAGE_INFO:
-                Object[] objArr = {"serverContext_", "clientContext_", "upContent_", "historyCells_", LocationReportMessage.class, "trackPoints_", TrackPoint.class, "hisLocCtx_", TrackPoint.class};
+                Object[] objArr = {"serverContext_", "clientContext_", "upContent_", "historyCells_", LocationReportMessage.class, "trackPoints_", LocationPoint.class, "hisLocCtx_", LocationPoint.class};
                 return GeneratedMessageLite.newMessageInfo(defaultInstance, "", objArr);
             case GET_DEFAULT_INSTANCE:
                 return defaultInstance;

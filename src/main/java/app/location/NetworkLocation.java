@@ -605,4 +605,29 @@ public class NetworkLocation extends LocationBase implements Serializable {
     public void setResubtype(String resubtype) {
         this.resubtype = resubtype;
     }
+
+    /** The floor the location server gives indoors: its name and its number. */
+    public String floorName = "";
+    public int floor;
+    /** The server's semantic readings of the place, as a JSON array. */
+    public String semanticsJson = "";
+
+    public void setFloorName(String floorName) {
+        this.floorName = floorName;
+    }
+
+    public void setFloor(int floor) {
+        this.floor = floor;
+    }
+
+    public void setSemanticsJson(String semanticsJson) {
+        this.semanticsJson = semanticsJson;
+    }
+
+    /** The SDK version the location was decoded by. */
+    public String sdkVersion = "";
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
 }

@@ -4,6 +4,11 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.GnssStatus;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -21,12 +26,22 @@ import app.iod.NmeaInsDetector;
 import app.location.client.LocationClient;
 import app.location.core.LocationCenter;
 import app.service.locator.GnssProvider;
+import app.service.locator.HeadingProvider;
+import app.service.locator.WifiProvider;
 import d.a.c.o.guard.GuardManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityGsmBuilder;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoGsmBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.WifiScanResultBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,6 +88,8 @@ public class LocateHost {
         }
         LocationServiceAdapter.instance = null;
         GnssProvider.getInstance().value = null;
+        WifiProvider.getInstance().value = null;
+        HeadingProvider.getInstance().value = null;
         GuardManager.instance = null;
         NmeaInsDetector.sInstance = null;
         GnssRestrictor.instance = null;
@@ -94,6 +111,52 @@ public class LocateHost {
         client.setLocationOption(option);
         client.setLocationListener(results::add);
         client.startLocation();
+    }
+
+    /** A client on the network (cells and WiFi), a fix every two seconds, with the address. */
+    public void startNetwork() {
+        client = new AMapLocationClient(app);
+        client.setLocationOption(new AMapLocationClientOption()
+                .setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving)
+                .setInterval(2000)
+                .setNeedAddress(true)
+                .setOffset(false));
+        client.setLocationListener(results::add);
+        client.startLocation();
+    }
+
+    /**
+     * The phone's cells: the LTE cell it is registered on (MCC 460, MNC 00, TAC and CI as given)
+     * and a GSM neighbour (LAC 4301, CID 20671).
+     */
+    public void feedCells(int tac, int ci) {
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setNetworkOperator("46000");
+        shadowOf(telephony).setAllCellInfo(Arrays.<CellInfo>asList(
+                CellInfoLteBuilder.newBuilder().setRegistered(true)
+                        .setTimeStampNanos(SystemClock.elapsedRealtimeNanos())
+                        .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(tac).setCi(ci).build())
+                        .build(),
+                CellInfoGsmBuilder.newBuilder().setRegistered(false)
+                        .setTimeStampNanos(SystemClock.elapsedRealtimeNanos())
+                        .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setMcc("460").setMnc("00").setLac(4301).setCid(20671).build())
+                        .build()));
+    }
+
+    /** A WiFi scan of these access points (BSSID, signal in dBm), connected to the first. */
+    public void feedWifi(String[] bssids, int[] levels) {
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        List<ScanResult> scan = new ArrayList<>();
+        for (int i = 0; i < bssids.length; i++) {
+            scan.add(new WifiScanResultBuilder().setBssid(bssids[i]).setSsid("\"ap" + i + "\"").setRssi(levels[i])
+                    .setFrequency(2412).setTimeSinceSeen(Duration.ZERO).build());
+        }
+        shadowOf(wifi).setScanResults(scan);
+        WifiInfo connection = ShadowWifiInfo.newInstance();
+        shadowOf(connection).setBSSID(bssids[0]);
+        shadowOf(connection).setSSID("ap0");
+        shadowOf(connection).setRssi(levels[0]);
+        shadowOf(wifi).setConnectionInfo(connection);
     }
 
     /** One GNSS fix from the device. */

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.httpdns.BaseInfo;
 import app.httpdns.BeaconInfo;
-import app.httpdns.ByteString;
+import com.google.protobuf.ByteString;
 import app.httpdns.CdmaInfo;
 import app.httpdns.ClientInfo;
 import app.httpdns.ContentInfo;
@@ -31,7 +31,7 @@ import d.a.c.o.model.device.BeaconDevice;
 import d.a.c.o.model.device.BluetoothDevice2;
 import app.location.LocationBase;
 import app.location.model.LocationRecord;
-import app.location.sdk.base.model.wifi.WifiInfo;
+import app.wifi.model.WifiInfo;
 import d.a.c.o.util.LocationStrings;
 import d.a.c.o.util.NetworkTypeUtils;
 import location.result.LocationResult;
@@ -174,9 +174,9 @@ public class RequestBuilder {
             boolean flags,
             int appCode) {
 
-        SensorInfo.SensorInfoBuilder b = SensorInfo.newBuilder();
+        SensorInfo.Builder b = SensorInfo.newBuilder();
 
-        byte[] cache = ParkInfoCache.cachedBytes;
+        byte[] cache = ParkInfoCache.parkInfo;
         if (cache != null) {
             // The cached bytes are copied into the message when present. The cache is not cleared
             // here.
@@ -333,7 +333,7 @@ public class RequestBuilder {
      * an empty message when there is none or it is 20 s old or older.
      */
     public static ClientInfo buildLocation() {
-        ClientInfo.ClientInfoBuilder b = ClientInfo.newBuilder();
+        ClientInfo.LocationInfoBuilder b = ClientInfo.newBuilder();
         LocationResult src = LocationCenter.getSource();
         if (src == null) return b.build();
         long age = System.currentTimeMillis() - src.getTimeMillis();
@@ -524,7 +524,7 @@ public class RequestBuilder {
 
 
     public static void fillCell(LocationReportMessage.LocationReportMessageBuilder b,
-                                int mcc, int mnc, long lac, int cid,
+                                int mcc, int mnc, long lac, long cid,
                                 int rssi, int age, int errorRate,
                                 int signalQuality, int timingAdvance) {
         // Integer.MAX_VALUE marks an unavailable value and is sent as 65535. lac gets no such

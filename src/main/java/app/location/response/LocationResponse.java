@@ -5,7 +5,7 @@ import com.autonavi.aps.protocol.aps.response.model.result.Response;
 import com.autonavi.aps.protocol.aps.response.model.vo.fields.Semantics;
 
 import app.httpdns.AddressInfo;
-import app.httpdns.ByteString;
+import com.google.protobuf.ByteString;
 import app.httpdns.FloorInfo;
 import app.httpdns.IndoorStatus;
 import app.httpdns.LocationDetail;
@@ -207,12 +207,11 @@ public class LocationResponse {
             }
         }
 
-        // These fields are always written, whatever the detail and cell data held. The adcode set
-        // here replaces any adcode copied from the detail above.
+        // These fields are always written, whatever the detail and cell data held.
         location.setCoordType(httpResponse.isSuccess() ? "0" : "1");
 
         location.setServerError(httpResponse.hasError() ? 1 : 0);
-        location.setAdcode(httpResponse.getErrorCode());
+        location.setErrorCode(httpResponse.getErrorCode());
         location.setResubtype(httpResponse.getResultType() + "");
 
         if(httpResponse.getAdCode()!=null) {

@@ -26,7 +26,7 @@ public class HeadingProvider extends ServiceHolder implements FenceController {
    }
    
    public FenceController getDelegate() {
-      return SdkContext.getServices().getFenceController();
+      return SdkContext.getInstance().getWifi();
    }
    
    @Override

@@ -31,7 +31,7 @@ public class WifiProvider extends ServiceHolder implements TrackSession {
    }
    
    public TrackSession getDelegate() {
-      return SdkContext.getServices().getTrackSession();
+      return SdkContext.getSystemServices().getTrackSession();
    }
    
    @Override

@@ -15,9 +15,23 @@ public interface FenceController {
 
     boolean isReady();
 
-    boolean register(FenceSink sink, AppContext handler);
+    /** Each call stands under two names; an implementation overrides one of each pair. */
+    default boolean register(FenceSink sink, AppContext handler) {
+        return addSink(sink, handler);
+    }
 
-    boolean register(FenceSink sink);
+    default boolean addSink(FenceSink sink, AppContext handler) {
+        return register(sink, handler);
+    }
+
+    /** Drops the sink. */
+    default boolean register(FenceSink sink) {
+        return addSink(sink);
+    }
+
+    default boolean addSink(FenceSink sink) {
+        return register(sink);
+    }
 
     List<WifiInfo> getItems();
 

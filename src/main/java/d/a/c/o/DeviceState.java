@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import java.util.List;
 
 import app.gnss2.GnssSettings;
+import app.header.HeaderConfig;
 
 /**
  * The device's state as the SDK's parts read it from the platform: location permissions and
@@ -50,6 +51,21 @@ public class DeviceState {
 
     public DeviceState getSimInfo() {
         return this;
+    }
+
+    /** The SDK's header settings (platform, product, ...). */
+    public HeaderConfig getHeaderConfig() {
+        return new HeaderConfig();
+    }
+
+    /** Whether mobile data is on. */
+    public boolean isDataEnabled() {
+        TelephonyManager manager = service(Context.TELEPHONY_SERVICE);
+        try {
+            return manager != null && manager.isDataEnabled();
+        } catch (SecurityException e) {
+            return false;
+        }
     }
 
     /** The GNSS registry: its satellites. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.location.api.LocationComponents;
 import app.httpdns.CryptoUtil;
+import app.header.HeaderConfig;
 import app.location.api.gps.LocationProvider;
 import app.location.core.LocationCenter;
 import app.location.sdk.core.buffer.RequestQueue;
@@ -189,6 +190,11 @@ public class SdkContext {
         wifi = module;
     }
 
+    /** The device's WiFi (its scans and connection). */
+    public WifiModule getWifi() {
+        return wifi;
+    }
+
     /** The log sink every LogDispatcher write goes to. */
     public static void registerUpload(LogSink sink) {
         LogDispatcher.setSink(sink);
@@ -204,6 +210,10 @@ public class SdkContext {
     }
 
     public static DeviceState getDeviceMonitor() {
+        return DeviceState.INSTANCE;
+    }
+
+    public static DeviceState getComponents() {
         return DeviceState.INSTANCE;
     }
 
@@ -237,6 +247,11 @@ public class SdkContext {
 
     public AppContext getClient() {
         return clientHandler;
+    }
+
+    /** The SDK's version, as its header reports it. */
+    public String getSdkVersion() {
+        return HeaderConfig.getSdkVersion();
     }
 
     /** The device's location setting. */

@@ -1,26 +1,33 @@
 package app.sdk.core.hub.fence;
 
-import java.util.Collections;
 import java.util.List;
 
 import app.listener.ListenerEntry;
 import app.listener.ListenerRegistry;
 import app.location.api.fence.FenceController;
 import app.location.api.fence.FenceSink;
+import app.service.locator.HeadingProvider;
 import app.wifi.model.WifiInfo;
+import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 
 /**
- * The WiFi-scan hub of ManagerHub: keeps the latest scan and hands each new one to its sinks on
- * their own handlers. No device layer feeds it scans yet, so it stays empty and not ready.
+ * The WiFi-scan hub of ManagerHub: reads go to the device's WiFi (through HeadingProvider), and it
+ * holds one registration with the device for as long as any sink of its own exists, handing each
+ * scan to them on their own handlers.
  */
 public class FenceHost extends ListenerRegistry<FenceSink> implements FenceController, FenceSink {
 
-    public volatile List<WifiInfo> items = Collections.emptyList();
-    public volatile boolean ready;
-
     @Override
     public void onChanged() {
+        // dirty tracks whether the device registration holds; a failed one is retried on the
+        // next change.
+        if (size() > 0 && !this.dirty) {
+            this.dirty = HeadingProvider.getInstance().addSink(this, SdkContext.getLooper());
+        } else if (size() == 0 && this.dirty) {
+            this.dirty = false;
+            HeadingProvider.getInstance().addSink(this);
+        }
     }
 
     @Override
@@ -36,10 +43,6 @@ public class FenceHost extends ListenerRegistry<FenceSink> implements FenceContr
 
     @Override
     public void onResult(List<WifiInfo> scan, boolean success) {
-        if (success && scan != null) {
-            items = scan;
-            ready = true;
-        }
         dispatchAll(1, success ? 1 : 0, 0, scan);
     }
 
@@ -56,32 +59,31 @@ public class FenceHost extends ListenerRegistry<FenceSink> implements FenceContr
 
     @Override
     public boolean isInside() {
-        return !items.isEmpty();
+        return HeadingProvider.getInstance().isInside();
     }
 
     @Override
     public boolean isTriggered() {
-        return ready;
+        return HeadingProvider.getInstance().isTriggered();
     }
 
     @Override
     public boolean isReady() {
-        return ready;
+        return HeadingProvider.getInstance().isReady();
     }
 
     @Override
     public List<WifiInfo> getItems() {
-        return items;
+        return HeadingProvider.getInstance().getItems();
     }
 
     @Override
     public WifiInfo getFirst() {
-        List<WifiInfo> current = items;
-        return current.isEmpty() ? null : current.get(0);
+        return HeadingProvider.getInstance().getFirst();
     }
 
     @Override
     public int getSize() {
-        return items.size();
+        return HeadingProvider.getInstance().getSize();
     }
 }

@@ -45,6 +45,15 @@ public class ResponseBody extends VersionedMessage {
             return returnType;
         }
 
+        /** The result type and description under the names LocationResponse reads them by. */
+        public Byte getRetype() {
+            return returnType;
+        }
+
+        public Short getRdesc() {
+            return resultDesc;
+        }
+
         /**
          * A null value clears the field but leaves any earlier "retype" entry in the map.
          */
