@@ -79,7 +79,7 @@ public class LocateHost {
     public static void freshProcess() {
         LocationClient client = LocationClient.instance;
         if (client != null && client.workThread != null) {
-            client.workThread.quit();
+            client.workThread.quitSafely();
         }
         LocationClient.instance = null;
         LocationServiceAdapter adapter = LocationServiceAdapter.instance;
@@ -126,30 +126,30 @@ public class LocateHost {
     }
 
     /**
-     * The phone's cells: the LTE cell it is registered on (MCC 460, MNC 00, TAC and CI as given)
-     * and a GSM neighbour (LAC 4301, CID 20671).
+     * The phone's cells and WiFi: the LTE cell it is registered on (MCC 460, MNC 00, TAC 4136, CI
+     * 123456) and a GSM neighbour (LAC 4301, CID 20671); a scan of three access points
+     * (c8:3a:35:12:34:56 at -50 dBm, c8:3a:35:12:34:57 at -62, ec:26:ca:00:11:22 at -75), connected
+     * to the first.
      */
-    public void feedCells(int tac, int ci) {
+    public void feedCellsAndWifi() {
         TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setNetworkOperator("46000");
         shadowOf(telephony).setAllCellInfo(Arrays.<CellInfo>asList(
                 CellInfoLteBuilder.newBuilder().setRegistered(true)
                         .setTimeStampNanos(SystemClock.elapsedRealtimeNanos())
-                        .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(tac).setCi(ci).build())
+                        .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("460").setMnc("00").setTac(4136).setCi(123456).build())
                         .build(),
                 CellInfoGsmBuilder.newBuilder().setRegistered(false)
                         .setTimeStampNanos(SystemClock.elapsedRealtimeNanos())
                         .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setMcc("460").setMnc("00").setLac(4301).setCid(20671).build())
                         .build()));
-    }
-
-    /** A WiFi scan of these access points (BSSID, signal in dBm), connected to the first. */
-    public void feedWifi(String[] bssids, int[] levels) {
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        String[] bssids = {"c8:3a:35:12:34:56", "c8:3a:35:12:34:57", "ec:26:ca:00:11:22"};
+        int[] levels = {-50, -62, -75};
         List<ScanResult> scan = new ArrayList<>();
         for (int i = 0; i < bssids.length; i++) {
             scan.add(new WifiScanResultBuilder().setBssid(bssids[i]).setSsid("\"ap" + i + "\"").setRssi(levels[i])
-                    .setFrequency(2412).setTimeSinceSeen(Duration.ZERO).build());
+                    .setFrequency(2412).build());
         }
         shadowOf(wifi).setScanResults(scan);
         WifiInfo connection = ShadowWifiInfo.newInstance();

@@ -25,8 +25,7 @@ public class NetworkLocateTest {
     @Test
     public void theRequestCarriesTheHostsCellsAndWifiUpToTheHiddenSchema() {
         LocateHost host = new LocateHost(true, true);
-        host.feedCells(4136, 123456);
-        host.feedWifi(new String[]{"c8:3a:35:12:34:56", "c8:3a:35:12:34:57", "ec:26:ca:00:11:22"}, new int[]{-50, -62, -75});
+        host.feedCellsAndWifi();
         host.startNetwork();
         host.run(3000);
 
