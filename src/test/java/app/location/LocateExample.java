@@ -7,13 +7,16 @@ import android.hardware.SensorManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.a_2;
 
+import app.iod.JumpDetector;
+import app.perf.config.LocationLoader;
+import d.a.c.o.SdkContext;
+import d.a.c.o.model.Fingerprint;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
-
-import app.iod.JumpDetector;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
  * location permission, and without the privacy agreement. Then what the device gives besides:
  * the satellites a satellite listener gets, the jump detector's and the discern stages' judgement
  * of a 10 km jump and of a fix beside the last, and a sensor client's fixes with the heading and
- * pressure of the device's sensors (Robolectric's SensorManager). Not part of the test run (pom.xml
+ * pressure of the device's sensors (Robolectric's SensorManager); then a client on the network (the
+ * host's cells and WiFi, no GNSS). Not part of the test run (pom.xml
  * excludes it); run it with `mvn -q test -Dtest=LocateExample`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +42,7 @@ public class LocateExample {
         satellites();
         jump();
         sensors();
+        network();
     }
 
     static void satellites() {
@@ -113,6 +118,28 @@ public class LocateExample {
         host.run(1000);
     }
 
+    /**
+     * A client on the network (cells and WiFi, no GNSS), with the address: what the network
+     * provider's loader took from the device, and the step that stopped its request (README).
+     */
+    static void network() {
+        System.out.println("== on the network: two cells and three access points, no GNSS");
+        LocateHost host = new LocateHost(true, true);
+        host.feedCellsAndWifi();
+        host.startNetwork();
+        host.run(3000);
+        LocationLoader loader = SdkContext.getRequestQueue().loader;
+        Fingerprint fingerprint = loader.lastFingerprint;
+        System.out.println("   the request's fingerprint: operator " + fingerprint.networkOperator
+                + ", cells " + fingerprint.cellList + ", access points " + fingerprint.wifiList
+                + ", connected to " + fingerprint.mainWifi);
+        System.out.println("   the request stopped at: " + loader.lastError + " (caused by " + loader.lastError.getCause() + ")");
+        host.run(31000);
+        print(host);
+        host.client.stopLocation();
+        host.run(1000);
+    }
+
     static void run(String title, boolean permission, boolean privacy) {
         System.out.println("== " + title);
         LocateHost host = new LocateHost(permission, privacy);
@@ -125,6 +152,12 @@ public class LocateExample {
         host.run(2000);
         host.feed(39.9090, 116.3980, 8f, now + 2000);
         host.run(permission ? 2000 : 31000);
+        print(host);
+        host.client.stopLocation();
+        host.run(1000);
+    }
+
+    static void print(LocateHost host) {
         if (host.results.isEmpty()) {
             System.out.println("   (the listener got nothing)");
         }
@@ -136,7 +169,5 @@ public class LocateExample {
                     + ", satellites " + l.getSatellites()
                     : ": " + l.getErrorInfo() + " " + l.getLocationDetail()));
         }
-        host.client.stopLocation();
-        host.run(1000);
     }
 }
