@@ -33,15 +33,6 @@ public interface FenceController {
         return register(sink);
     }
 
-    /** The name some callers register a sink by. */
-    default boolean addSink(FenceSink sink) {
-        return register(sink);
-    }
-
-    default boolean addSink(FenceSink sink, AppContext handler) {
-        return register(sink, handler);
-    }
-
     List<WifiInfo> getItems();
 
     WifiInfo getFirst();
