@@ -45,6 +45,8 @@ public class LocationServer {
         LocationServer server = new LocationServer(JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        Fences.register(server);
+        OfflineData.register(server);
         server.http.start();
         return server;
     }

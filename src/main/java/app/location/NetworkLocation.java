@@ -514,6 +514,11 @@ public class NetworkLocation extends LocationBase implements Serializable {
         this.cacheType = cacheType;
     }
 
+    /** The source type in its text form, as the offline database's fixes give it. */
+    public void setSourceType(String sourceType) {
+        setSourceType(Integer.parseInt(sourceType));
+    }
+
     // cens is a "*"-separated list of "lon,lat,value"; the first non-empty entry is applied
     public void setCens(String cens) {
         if (!LocationStrings.isEmpty(cens)) {

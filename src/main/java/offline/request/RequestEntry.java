@@ -4,6 +4,11 @@ import com.google.flatbuffers.Table;
 
 import java.nio.ByteBuffer;
 
+/**
+ * One access point or cell of the offline server's answer (RequestListTable): the id the server
+ * gives it (0 for one it doesn't know), its latitude and longitude in millionths of a degree, its
+ * accuracy in metres and the server's confidence in it (0 to 100).
+ */
 public final class RequestEntry extends Table {
     public RequestEntry() {
     }
@@ -12,7 +17,7 @@ public final class RequestEntry extends Table {
      * Each getter reads its field through the vtable slot; a slot of 0 means the field is absent,
      * and the getter returns 0.
      */
-    public long getTimestamp() {
+    public long getId() {
         int o = this.__offset(4);
         return o != 0 ? this.bb.getLong(o + this.bb_pos) : 0L;
     }
@@ -21,11 +26,10 @@ public final class RequestEntry extends Table {
      * Rebinds this accessor to another table position, so one object can be reused across entries.
      */
     public void reset(int position, ByteBuffer bb) {
-        this.bb_pos = position;
-        this.bb = bb;
+        __reset(position, bb);
     }
 
-    public int getCount() {
+    public int getLatitude() {
         int o = this.__offset(6);
         return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
@@ -35,17 +39,17 @@ public final class RequestEntry extends Table {
         return this;
     }
 
-    public int getRetryCount() {
+    public int getLongitude() {
         int o = this.__offset(8);
         return o != 0 ? this.bb.getInt(o + this.bb_pos) : 0;
     }
 
-    public short getPriority() {
+    public short getAccuracy() {
         int o = this.__offset(10);
         return o != 0 ? this.bb.getShort(o + this.bb_pos) : 0;
     }
 
-    public byte getFlag() {
+    public byte getConfidence() {
         int o = this.__offset(12);
         return o != 0 ? this.bb.get(o + this.bb_pos) : 0;
     }

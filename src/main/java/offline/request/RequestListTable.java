@@ -5,6 +5,10 @@ import com.google.flatbuffers.Table;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
+/**
+ * The offline server's answer to a RequestBufferBuilder request: an entry for each access point it
+ * asked about (the first vector), then for each cell (the second), in the order asked.
+ */
 public final class RequestListTable extends Table {
     public static RequestListTable getRootAs(ByteBuffer bb) {
         return getRootAs(bb, new RequestListTable());
@@ -49,8 +53,7 @@ public final class RequestListTable extends Table {
     }
 
     public void reset(int position, ByteBuffer bb) {
-        this.bb_pos = position;
-        this.bb = bb;
+        __reset(position, bb);
     }
 
     public RequestListTable init(int i, ByteBuffer bb) {

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.location.GnssStatus;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -19,21 +21,32 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 
 import app.cache.AgeTracker;
+import app.cloud.config.CloudConfig;
 import app.gnss.GnssRestrictor;
 import app.httpdns.GnssSatelliteManager;
 import app.httpdns.LocationServiceAdapter;
 import app.httpdns.NetLocationProvider;
 import app.iod.JumpDetector;
 import app.iod.NmeaInsDetector;
+import app.keyvalue.KeyValueFactory;
 import app.location.client.LocationClient;
 import app.location.core.LocationCenter;
+import app.location.core.SwitchConfig;
+import app.location.sdk.fusion.LocationEngine;
+import app.offline.core.MiniOfflineDatabase;
+import app.offline.core.MiniOfflineManager;
 import app.service.locator.GnssProvider;
 import d.a.c.o.SdkContext;
 import app.service.locator.HeadingProvider;
 import app.service.locator.WifiProvider;
 import d.a.c.o.guard.GuardManager;
+import device.identity.cursor.DbRegistry;
 import location.discern.DiscernManager;
+import locserver.LocationServer;
+import offline.schema.MacRegistry;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityGsmBuilder;
 import org.robolectric.shadows.CellIdentityLteBuilder;
@@ -42,7 +55,10 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.WifiScanResultBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +76,7 @@ public class LocateHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<AMapLocation> results = new CopyOnWriteArrayList<>();
     public AMapLocationClient client;
+    static String serverSetting;
 
     public LocateHost(boolean permission, boolean privacy) {
         freshProcess();
@@ -104,6 +121,36 @@ public class LocateHost {
         NetLocationProvider.cachedGeoLocation = null;
         GnssSatelliteManager.instance = null;
         JumpDetector.sInstance = null;
+        SwitchConfig.store = null;
+        CloudConfig.getInstance().cache = null;
+        if (LocationEngine.offline != null) {
+            LocationEngine.offline.stop();
+            LocationEngine.offline = null;
+        }
+        DbRegistry.instances.clear();
+        MiniOfflineDatabase.instance = null;
+        MiniOfflineManager.instance = null;
+        MacRegistry.instance = null;
+    }
+
+    /** The location server's stand-in on this machine, with the SDK's setting loc.server pointed at it. */
+    public static LocationServer locationServer() throws IOException {
+        LocationServer server = LocationServer.start(0, new File("stubs/server/locserver-data.json"));
+        serverSetting = System.getProperty("loc.server");
+        System.setProperty("loc.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        return server;
+    }
+
+    public static void stop(LocationServer server) {
+        System.setProperty("loc.server", serverSetting);
+        server.http.stop(0);
+    }
+
+    /** The cloud config the device holds from an earlier start, stored as CloudUpdater stores one. */
+    public void savedCloudConfig(String json) throws JSONException {
+        SdkContext.init(app);
+        SdkContext.registerKeyValue(new KeyValueFactory());
+        CloudConfig.getInstance().setJson(new JSONObject(json));
     }
 
     /** The discern manager (one a process) on this client's thread, once the client has started. */
@@ -177,6 +224,13 @@ public class LocateHost {
         shadowOf(connection).setSSID("ap0");
         shadowOf(connection).setRssi(levels[0]);
         shadowOf(wifi).setConnectionInfo(connection);
+    }
+
+    /** The device's network: WiFi, connected, or none. */
+    public void wifiNetwork(boolean connected) {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(!connected ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** One GNSS fix from the device. */

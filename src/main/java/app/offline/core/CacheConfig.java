@@ -5,18 +5,18 @@ public class CacheConfig {
     /**
      * 600000 ms is 10 minutes.
      */
-    public static int longIntervalMs = 600000;
+    public static int updateIntervalMs = 600000;
 
     /**
      * 60000 ms is 1 minute.
      */
     public static int shortIntervalMs = 60000;
 
-    public static int highLevel = 80;
+    public static int highConfidenceThreshold = 80;
 
-    public static int mediumLevel = 60;
+    public static int mediumConfidenceThreshold = 60;
 
-    public static int lowLevel = 40;
+    public static int lowConfidenceThreshold = 40;
 
     // Age in seconds after which records are deleted.
     public static long expireSeconds = 3024000L;

@@ -19,6 +19,7 @@ import app.location.NetworkLocation;
 import app.location.api.LocationComponents;
 import app.location.response.LocationResponse;
 import app.location.sdk.core.buffer.BufferedListener;
+import app.offline.core.MiniOfflineManager;
 import app.net.http.HttpRequest2;
 import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
@@ -36,11 +37,14 @@ import logging.Log;
  * report, gzipped, in a RequestMessage that asks for an XML answer), sends it to the location
  * server through the SDK's transport, off the request's looper, and hands the answer
  * (LocationResponse; null when there is none) with the fingerprint to the request's listener on its
- * handler, through the request queue.
+ * handler, through the request queue. The offline database (MiniOfflineManager) records each
+ * answer with its fingerprint, and gives the answer while the device has no network.
  */
 public class LocationLoader {
     /** The location server's path; its host is ApsConfig.serverHost, which loc.server replaces. */
     public static final String PATH = "/location";
+    /** The accuracy (m) of an offline location: a kilometre, so that only main cells answer. */
+    public static final int OFFLINE_ACCURACY = 1000;
 
     public final LocRequestConfig config;
     public final Map<BufferedListener, AppContext> requests = new ConcurrentHashMap<>();
@@ -85,6 +89,10 @@ public class LocationLoader {
     public void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger) {
         final Fingerprint fingerprint = collect();
         lastFingerprint = fingerprint;
+        if (SdkContext.getModules().getNetworkClass() < 0) {
+            answer(listener, handler, offline(fingerprint), fingerprint);
+            return;
+        }
         final HttpRequest2 request;
         try {
             request = buildRequest(fingerprint);
@@ -101,6 +109,7 @@ public class LocationLoader {
                 NetworkLocation location = null;
                 try {
                     location = new LocationResponse(SdkContext.getHttpClient().execute(request)).getResult();
+                    MiniOfflineManager.getInstance().recordVisit(fingerprint, location);
                 } catch (Throwable t) {
                     Log.errorWithCause("netloc", "net request failed", t);
                 }
@@ -122,6 +131,18 @@ public class LocationLoader {
         }
         SdkContext.getRequestQueue().dispatch(listener, location, fingerprint);
         schedule(listener, handler, Math.max(1000, listener.intervalMs));
+    }
+
+    /**
+     * While the device has no network: the offline database's location of the fingerprint's main
+     * cell (MiniOfflineManager), with the accuracy of a cell's range; null if it holds none.
+     */
+    public static NetworkLocation offline(Fingerprint fingerprint) {
+        NetworkLocation location = MiniOfflineManager.getInstance().recommend(fingerprint, OFFLINE_ACCURACY);
+        if (location != null) {
+            location.setCacheType("mini");
+        }
+        return location;
     }
 
     /** The device's cells and WiFi now, as ManagerHub's hubs read them. */

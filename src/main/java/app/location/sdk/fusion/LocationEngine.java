@@ -4,12 +4,16 @@ import org.json.JSONObject;
 
 import app.location.api.gps.GpsSource;
 import app.location.api.sensor.SensorEventListener2;
+import app.location.core.SwitchConfig;
 import app.location.provider.LocationController;
 import app.sensor.fusion.SensorProxy;
 import d.a.c.o.SdkContext;
 import d.a.c.o.handler.AppContext;
 import detect.listener.SatelliteListener;
 import logging.Log;
+import offline.request.OfflineDownloader;
+import sdk.app.core.collect.RequestConfig;
+import sdk.app.core.collect.SensorFeature;
 
 /**
  * The client's location engine: it owns the LocationController (the GNSS, network and fence
@@ -28,6 +32,8 @@ public class LocationEngine {
     public LocationController controller;
     public EngineRequest request;
     public SensorEventListener2 sensorListener;
+    /** The offline database's downloader, one a process: the first engine starts it. */
+    public static OfflineDownloader offline;
 
     public LocationEngine(GpsSource callback, boolean guarded, AppContext looper) {
         this.callback = callback;
@@ -35,11 +41,18 @@ public class LocationEngine {
         this.looper = looper;
     }
 
-    /** Builds the providers; the GNSS one is the locator the location center reports. */
+    /**
+     * Builds the providers; the GNSS one is the locator the location center reports. Starts the
+     * offline downloader, under the offline switch the cloud config last set.
+     */
     public static void start(LocationEngine engine) {
         engine.controller = new LocationController(engine.guarded, engine.callback, new JSONObject(), engine.looper);
         engine.controller.cellProvider.setKey("_0_");
         SdkContext.getInstance().setProvider(engine.controller.cellProvider);
+        if (offline == null) {
+            offline = new OfflineDownloader(new SensorFeature(SwitchConfig.getBoolean("sp_offline_switch", true)), new RequestConfig());
+            offline.start();
+        }
     }
 
     public void setRequest(EngineRequest request) {

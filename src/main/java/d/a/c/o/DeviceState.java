@@ -176,4 +176,10 @@ public class DeviceState {
                 return 0;
         }
     }
+
+    /** The active network as the offline downloader reads it: 2 WiFi, 1 mobile, 0 none or another kind. */
+    public int getType() {
+        int kind = getNetworkClass();
+        return kind == 1 ? 2 : kind == 2 ? 1 : 0;
+    }
 }

@@ -26,6 +26,7 @@ import gnss.engine.GnssSolver;
 import gnss.engine.NavigationLoader;
 import logging.Log;
 import logging.Logger;
+import offline.schema.MacRegistry;
 
 /**
  * Process-wide locator of the SDK's shared parts. SdkInit registers each part once at start-up;
@@ -328,6 +329,24 @@ public class SdkContext {
 
     public SystemEvents getListeners() {
         return systemEvents;
+    }
+
+    /** The same parts under the names the offline downloader reaches them by. */
+    public static SdkContext services() {
+        return INSTANCE;
+    }
+
+    public SystemEvents listeners() {
+        return systemEvents;
+    }
+
+    public DeviceState network() {
+        return DeviceState.INSTANCE;
+    }
+
+    /** The offline database's ids of access points and cells (by MAC or cell key). */
+    public static MacRegistry getMacRegistry() {
+        return MacRegistry.getInstance();
     }
 
     /** The locator the location engine runs its GNSS fixes through. */

@@ -42,4 +42,9 @@ public interface LocationProvider {
     default void setCallback(Object token) {
         removeCallbacksAndMessages(token);
     }
+
+    /** The name the offline downloader posts its events by. */
+    default boolean sendEvent(int what) {
+        return sendEmptyMessage(what);
+    }
 }
