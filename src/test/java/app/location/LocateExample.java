@@ -7,10 +7,16 @@ import android.hardware.SensorManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.a_2;
 
+import app.gnss.GnssRestrictor;
+import app.httpdns.LocationServiceAdapter;
 import app.iod.JumpDetector;
 import app.perf.config.LocationLoader;
+import app.sdk.core.base.state.LocationState;
 import d.a.c.o.SdkContext;
 import d.a.c.o.model.Fingerprint;
+import d.a.c.o.model.cell.Cell;
+import locserver.LocationServer;
+import offline.schema.MacRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,14 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
  * the satellites a satellite listener gets, the jump detector's and the discern stages' judgement
  * of a 10 km jump and of a fix beside the last, and a sensor client's fixes with the heading and
  * pressure of the device's sensors (Robolectric's SensorManager); then a client on the network (the
- * host's cells and WiFi, no GNSS). Not part of the test run (pom.xml
+ * host's cells and WiFi, no GNSS); the GNSS restrictor's fences, and the offline database
+ * (both from the location server's stand-in). Not part of the test run (pom.xml
  * excludes it); run it with `mvn -q test -Dtest=LocateExample`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocateExample {
 
     @Test
-    public void locate() {
+    public void locate() throws Exception {
         run("with permission and the privacy agreement", true, true);
         run("without location permission", false, true);
         run("without the privacy agreement", true, false);
@@ -43,6 +50,8 @@ public class LocateExample {
         jump();
         sensors();
         network();
+        fences();
+        offline();
     }
 
     static void satellites() {
@@ -138,6 +147,53 @@ public class LocateExample {
         print(host);
         host.client.stopLocation();
         host.run(1000);
+    }
+
+    /**
+     * The GNSS restrictor's fences of the city the host names (010), from the location server's
+     * stand-in: a fix outside, one in the square's fence, one outside again.
+     */
+    static void fences() throws Exception {
+        System.out.println("== the GNSS restrictor's fences, in the city 010");
+        LocationServer server = LocateHost.locationServer();
+        LocateHost host = new LocateHost(true, true);
+        host.savedCloudConfig("{\"restrictor\": {\"enable\": true}}");
+        host.start();
+        host.run(500);
+        LocationServiceAdapter.getInstance(host.app).setCustomId("010");
+        GnssRestrictor restrictor = GnssRestrictor.getInstance();
+        long time = System.currentTimeMillis();
+        for (double latitude : new double[]{39.9115, 39.9089, 39.9115}) {
+            host.feed(latitude, 116.3977, 10, time += 3000);
+            host.run(3000);
+            System.out.println("   fix at " + latitude + ", 116.3977: " + restrictor.gpsFences.size() + " fences loaded, "
+                    + (restrictor.requesting ? "in one: a network location is asked for" : "in none") + ", state " + LocationState.getState());
+        }
+        host.client.stopLocation();
+        host.run(1000);
+        LocateHost.stop(server);
+    }
+
+    /** The offline database: downloaded on WiFi ten seconds after the start, used with the network off. */
+    static void offline() throws Exception {
+        System.out.println("== the offline database");
+        LocationServer server = LocateHost.locationServer();
+        LocateHost host = new LocateHost(true, true);
+        host.savedCloudConfig("{\"loca\": true}");
+        host.feedCellsAndWifi();
+        host.wifiNetwork(true);
+        host.startNetwork();
+        host.run(12000);
+        for (Cell cell : SdkContext.getRequestQueue().loader.lastFingerprint.cellList) {
+            System.out.println("   cell " + cell.getKey() + ": id " + MacRegistry.getInstance().lookupId(cell.getKey()));
+        }
+        System.out.println("   the network off:");
+        host.wifiNetwork(false);
+        host.run(3000);
+        print(host);
+        host.client.stopLocation();
+        host.run(1000);
+        LocateHost.stop(server);
     }
 
     static void run(String title, boolean permission, boolean privacy) {
