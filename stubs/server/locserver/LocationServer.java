@@ -36,6 +36,8 @@ public class LocationServer {
 
     public final JSONObject data;
     public HttpServer http;
+    public CloudConfig cloud;
+    public Uploads uploads;
 
     public LocationServer(JSONObject data) {
         this.data = data;
@@ -45,6 +47,8 @@ public class LocationServer {
         LocationServer server = new LocationServer(JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
         server.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.http.createContext("/", server::serve);
+        server.cloud = CloudConfig.serve(server);
+        server.uploads = Uploads.serve(server);
         server.http.start();
         return server;
     }

@@ -52,11 +52,32 @@ public class LocationRouterFactory {
     public static String resolve(String url) {
         String server = System.getProperty("loc.server");
         if (server == null || server.isEmpty() || url == null) {
-            return url;
+            return escape(url);
         }
         int scheme = url.indexOf("://");
         int path = scheme < 0 ? -1 : url.indexOf('/', scheme + 3);
-        return server + (path < 0 ? "" : url.substring(path));
+        return escape(server + (path < 0 ? "" : url.substring(path)));
+    }
+
+    /**
+     * Characters an address may not hold (the cloud-config request's JSON "module" parameter:
+     * quotes and braces) percent-encoded as the device's HTTP stack sends them; escapes stay.
+     */
+    public static String escape(String url) {
+        if (url == null) {
+            return null;
+        }
+        StringBuilder out = new StringBuilder();
+        for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            int c = b & 0xff;
+            if (c > ' ' && c < 0x7f && "\"<>\\^`{|}".indexOf(c) < 0) {
+                out.append((char) c);
+            } else {
+                out.append('%').append(Character.toUpperCase(Character.forDigit(c >> 4, 16)))
+                        .append(Character.toUpperCase(Character.forDigit(c & 15, 16)));
+            }
+        }
+        return out.toString();
     }
 
     public HttpResponse execute(HttpRequest2 request) {

@@ -19,6 +19,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 
 import app.cache.AgeTracker;
+import app.cloud.config.CloudConfig;
 import app.gnss.GnssRestrictor;
 import app.httpdns.GnssSatelliteManager;
 import app.httpdns.LocationServiceAdapter;
@@ -27,10 +28,14 @@ import app.iod.JumpDetector;
 import app.iod.NmeaInsDetector;
 import app.location.client.LocationClient;
 import app.location.core.LocationCenter;
+import app.location.core.SwitchConfig;
+import app.sdk.core.module.manager.ModuleManager;
 import app.service.locator.GnssProvider;
 import d.a.c.o.SdkContext;
 import app.service.locator.HeadingProvider;
 import app.service.locator.WifiProvider;
+import app.telemetry.wrap.StatsLauncher;
+import app.telemetry.wrap.StrategyController;
 import d.a.c.o.guard.GuardManager;
 import location.discern.DiscernManager;
 
@@ -104,6 +109,12 @@ public class LocateHost {
         NetLocationProvider.cachedGeoLocation = null;
         GnssSatelliteManager.instance = null;
         JumpDetector.sInstance = null;
+        StatsLauncher.reporter = null;
+        StrategyController.instance = null;
+        SwitchConfig.store = null;
+        CloudConfig.getInstance().cache = null;
+        CloudConfig.getInstance().entries.clear();
+        ModuleManager.LOG_SINK = new ModuleManager.LogModule();
     }
 
     /** The discern manager (one a process) on this client's thread, once the client has started. */
