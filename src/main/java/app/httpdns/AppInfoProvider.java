@@ -3,6 +3,7 @@ package app.httpdns;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import app.header.HeaderConfig;
 import logging.Log;
 
 /**
@@ -50,6 +51,11 @@ public class AppInfoProvider {
             Log.reportException(t);
             return "";
         }
+    }
+
+    /** The language the service answers in (HeaderConfig's): 2 English, 0 Chinese. */
+    public static int getLanguageIndex() {
+        return "en".equals(HeaderConfig.getLanguage()) ? 2 : 0;
     }
 
     public static void logCode(int code) {

@@ -11,6 +11,14 @@ import java.util.UUID;
  */
 public class DeviceInfo {
 
+    /** Made once by ConfigHolder; the device block of DeviceInfoSegment reads the details. */
+    public static volatile DeviceDelegate delegate;
+    public static volatile DeviceDetails deviceDetails;
+
+    /** The device's details; the sources name no member of them. */
+    public static class DeviceDetails {
+    }
+
     public static synchronized String getUuid(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("loc_device", Context.MODE_PRIVATE);
         String uuid = prefs.getString("uuid", null);

@@ -3,7 +3,13 @@ package app.httpdns;
 /**
  * Maps an input object to an output; implementations set both types.
  */
-public abstract interface Transform
+public abstract class Transform
 {
-  public abstract Object transform(Object input);
+  public final Transform next;
+
+  public Transform(Transform next) {
+    this.next = next;
+  }
+
+  public abstract byte[] transform(byte[] input) throws Exception;
 }

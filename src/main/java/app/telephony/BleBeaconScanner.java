@@ -669,7 +669,7 @@ public class BleBeaconScanner implements SatelliteController {
 
     public boolean hasBleFeature() {
         try {
-            return SdkContext.getContext().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
+            return SdkContext.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         } catch (Exception e) {
             Log.errorException("sysblueprd", e);
             return false;

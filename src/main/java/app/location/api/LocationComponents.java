@@ -29,4 +29,13 @@ public interface LocationComponents {
     SatelliteController getSatelliteController();
 
     TrackSession getTrackSession();
+
+    /** The names FpsSensorManager reads the sensors and the satellites by. */
+    default SensorManager2 sensorManager() {
+        return getSensorManager();
+    }
+
+    default LocationProvider gnssMonitor() {
+        return getLocationProvider();
+    }
 }

@@ -28,7 +28,7 @@ public class CellProvider extends ServiceHolder implements SatelliteController {
    }
    
    public SatelliteController getDelegate() {
-      return SdkContext.getServices().getSatelliteController();
+      return SdkContext.getSystemServices().getSatelliteController();
    }
    
    @Override

@@ -49,6 +49,10 @@ public interface LocationProvider {
 
     int countSatellitesAbove(int minSnr, int maxAge);
 
+    default int countSatellites(int minSnr, int maxAge) {
+        return countSatellitesAbove(minSnr, maxAge);
+    }
+
     /** The names the location providers call it by. */
     default boolean addSource(GpsSource source, AppContext handler) {
         return addGpsSource(source, handler);

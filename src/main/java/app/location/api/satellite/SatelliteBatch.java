@@ -11,4 +11,9 @@ public interface SatelliteBatch {
     int getCount();
 
     void notifyDevices(int size, List<BluetoothDevice2> devices);
+
+    /** The name the device's BLE scanner hands its devices by. */
+    default void submit(int size, List<BluetoothDevice2> devices) {
+        notifyDevices(size, devices);
+    }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Controls satellite requests; a plain or a timed batch is registered with a handler, or dropped.
- * Each call stands under two names; an implementation overrides one of each pair.
+ * Each call stands under three names; an implementation overrides one of each three.
  */
 public interface SatelliteController {
     List<BluetoothDevice2> getPages(int id);
@@ -23,6 +23,10 @@ public interface SatelliteController {
     }
 
     default boolean subscribe(SatelliteBatch requester, AppContext handler) {
+        return prepareScanning(requester, handler);
+    }
+
+    default boolean prepareScanning(SatelliteBatch requester, AppContext handler) {
         return register(requester, handler);
     }
 
@@ -31,6 +35,10 @@ public interface SatelliteController {
     }
 
     default boolean subscribe(SatelliteBatch requester) {
+        return stopBatch(requester);
+    }
+
+    default boolean stopBatch(SatelliteBatch requester) {
         return unregister(requester);
     }
 
@@ -39,6 +47,10 @@ public interface SatelliteController {
     }
 
     default boolean subscribeTimed(TimedSatelliteBatch requester, AppContext handler) {
+        return startBeaconScan(requester, handler);
+    }
+
+    default boolean startBeaconScan(TimedSatelliteBatch requester, AppContext handler) {
         return registerScan(requester, handler);
     }
 
@@ -47,6 +59,10 @@ public interface SatelliteController {
     }
 
     default boolean subscribeTimed(TimedSatelliteBatch requester) {
+        return stopBeaconScan(requester);
+    }
+
+    default boolean stopBeaconScan(TimedSatelliteBatch requester) {
         return unregisterScan(requester);
     }
 }

@@ -3,12 +3,13 @@ package app.sdk.core.config;
 import org.json.JSONObject;
 
 import app.config.CollectConfig;
+import app.config.RemoteConfigLoader;
 
 /**
  * The collection switches of a scene session: the cloud's "c" object applied to the session's
- * collect config ("cs" 1 turns collection on), the session's begin and end, and the request that
- * reports them. Collection itself (the WiFi and cell uploads) is outside the build, so a session
- * has nothing to report and makes no request.
+ * collect config ("cs" 1 turns collection on; RemoteConfigLoader reads the rest), the session's
+ * begin and end, and the request that reports them. Collection itself (the WiFi and cell
+ * uploads) is outside the build, so a session has nothing to report and makes no request.
  */
 public class FeatureSwitches {
     public static final String VERSION = "1";
@@ -25,6 +26,7 @@ public class FeatureSwitches {
     public synchronized void apply(CollectConfig config) {
         target = config;
         config.setEnabled(switches.optInt("cs", 0) == 1);
+        RemoteConfigLoader.applyConfig(switches, config);
     }
 
     public synchronized void update(JSONObject json) {

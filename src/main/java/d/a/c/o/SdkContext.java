@@ -90,6 +90,10 @@ public class SdkContext {
         return services;
     }
 
+    public static LocationComponents services() {
+        return services;
+    }
+
     /** The native loader of navigation (ephemeris) files (a stand-in here: stubs/). */
     public static NavigationLoader getNavigationLoader() {
         return NavigationLoader.INSTANCE;
