@@ -7,9 +7,13 @@ import android.hardware.SensorManager;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.a_2;
 
+import com.alibaba.fastjson.JSONObject;
+
+import app.cloud.config.CloudConfig;
 import app.iod.JumpDetector;
 import app.perf.config.LocationLoader;
 import d.a.c.o.SdkContext;
+import d.a.c.o.guard.GuardManager;
 import d.a.c.o.model.Fingerprint;
 
 import org.junit.Test;
@@ -28,7 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the satellites a satellite listener gets, the jump detector's and the discern stages' judgement
  * of a 10 km jump and of a fix beside the last, and a sensor client's fixes with the heading and
  * pressure of the device's sensors (Robolectric's SensorManager); then a client on the network (the
- * host's cells and WiFi, no GNSS). Not part of the test run (pom.xml
+ * host's cells and WiFi, no GNSS); then, against the location server's stand-in, the cloud
+ * configuration the client follows and the logs it sends. Not part of the test run (pom.xml
  * excludes it); run it with `mvn -q test -Dtest=LocateExample`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +48,7 @@ public class LocateExample {
         jump();
         sensors();
         network();
+        cloudAndLogs();
     }
 
     static void satellites() {
@@ -138,6 +144,38 @@ public class LocateExample {
         print(host);
         host.client.stopLocation();
         host.run(1000);
+    }
+
+    /**
+     * Against the location server's stand-in: the cloud configuration the client fetches, its
+     * guard switch turned off there and read at the client's next start, and the logs the stand-in
+     * stores.
+     */
+    static void cloudAndLogs() {
+        System.out.println("== the cloud configuration and the logs, against the location server's stand-in");
+        try (LocServer stand = new LocServer()) {
+            LocateHost host = new LocateHost(true, true);
+            host.start();
+            host.run(4000);
+            System.out.println("   the client's configuration: " + CloudConfig.getInstance()
+                    + "; location guard running: " + GuardManager.getInstance().started);
+            stand.server.cloud.set("opensdk", "enablelocguarder", false);
+            CloudConfigTest.restart(host);
+            host.run(3500);
+            CloudConfigTest.restart(host);
+            System.out.println("   the stand-in turns enablelocguarder off; after a restart the guard runs: "
+                    + GuardManager.getInstance().started);
+            host.feed(39.9087, 116.3975, 5f, System.currentTimeMillis());
+            host.run(2000);
+            host.client.stopLocation();
+            host.run(1000);
+            for (JSONObject record : stand.server.uploads.records) {
+                System.out.println("   log " + record.getIntValue("code") + ": " + record.getString("text"));
+            }
+            System.out.println("   counts " + stand.server.uploads.counts);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void run(String title, boolean permission, boolean privacy) {

@@ -2,6 +2,8 @@ package app.location.sdk.device;
 
 import android.content.Context;
 
+import d.a.c.o.SdkContext;
+
 /**
  * The host application's context for the device parts of the SDK, kept from SdkInit on.
  */
@@ -10,5 +12,12 @@ public class AppContext {
 
     public static void init(Context ctx) {
         context = ctx == null ? null : ctx.getApplicationContext();
+    }
+
+    /** Takes the SDK's context when none is kept yet. */
+    public static void init() {
+        if (context == null) {
+            init(SdkContext.getContext());
+        }
     }
 }

@@ -104,6 +104,10 @@ public class WifiModule extends ListenerRegistry<FenceSink> implements FenceCont
         return manager != null && manager.isWifiEnabled();
     }
 
+    public boolean isEnabled() {
+        return isReady();
+    }
+
     @Override
     public int getSize() {
         return getItems().size();

@@ -2,19 +2,31 @@ package d.a.c.o;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.Process;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONObject;
+
+import app.location.sdk.core.api.recording.JsonSink;
+import app.location.sdk.core.thread.LooperContext;
 
 import app.gnss2.GnssSettings;
 import app.header.HeaderConfig;
@@ -175,5 +187,91 @@ public class DeviceState {
             default:
                 return 0;
         }
+    }
+
+    /** The network's type as the status reports it: getNetworkClass. */
+    public int getType() {
+        return getNetworkClass();
+    }
+
+    public boolean isSimReady() {
+        TelephonyManager manager = service(Context.TELEPHONY_SERVICE);
+        return manager != null && manager.getSimState() == TelephonyManager.SIM_STATE_READY;
+    }
+
+    /** Both WiFi and Bluetooth scans run while their radios are off. */
+    public boolean isFullScan() {
+        return scanAlways("wifi_scan_always_enabled") && scanAlways("ble_scan_always_enabled");
+    }
+
+    /** One of them does. */
+    public boolean isPartialScan() {
+        return scanAlways("wifi_scan_always_enabled") || scanAlways("ble_scan_always_enabled");
+    }
+
+    private static boolean scanAlways(String setting) {
+        Context context = context();
+        return context != null && Settings.Global.getInt(context.getContentResolver(), setting, 0) == 1;
+    }
+
+    /**
+     * The sinks told of the device's state changes, each on its looper, by flag: 1 the GPS
+     * provider, 8 airplane mode, 16 the battery saver, 128 the screen, 256 the location setting.
+     * A sink's getTimestamp is the mask of the flags it wants.
+     */
+    public final Map<JsonSink, LooperContext> statusSinks = new ConcurrentHashMap<>();
+    public BroadcastReceiver statusReceiver;
+
+    public synchronized void register(JsonSink sink, LooperContext looper) {
+        statusSinks.put(sink, looper);
+        Context context = context();
+        if (statusReceiver != null || context == null) {
+            return;
+        }
+        statusReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                final long flag = statusFlag(intent.getAction());
+                for (final Map.Entry<JsonSink, LooperContext> entry : statusSinks.entrySet()) {
+                    if ((entry.getKey().getTimestamp() & flag) != 0) {
+                        new Handler((Looper) entry.getValue().getLooperObject()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                entry.getKey().onJson(flag, new JSONObject());
+                            }
+                        });
+                    }
+                }
+            }
+        };
+        IntentFilter filter = new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION);
+        filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
+        filter.addAction(PowerManager.ACTION_POWER_SAVE_MODE_CHANGED);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(LocationManager.MODE_CHANGED_ACTION);
+        context.registerReceiver(statusReceiver, filter);
+    }
+
+    public synchronized void unregister(JsonSink sink) {
+        statusSinks.remove(sink);
+        Context context = context();
+        if (statusSinks.isEmpty() && statusReceiver != null && context != null) {
+            context.unregisterReceiver(statusReceiver);
+            statusReceiver = null;
+        }
+    }
+
+    static long statusFlag(String action) {
+        if (LocationManager.PROVIDERS_CHANGED_ACTION.equals(action)) {
+            return 1;
+        } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
+            return 8;
+        } else if (PowerManager.ACTION_POWER_SAVE_MODE_CHANGED.equals(action)) {
+            return 16;
+        } else if (Intent.ACTION_SCREEN_ON.equals(action) || Intent.ACTION_SCREEN_OFF.equals(action)) {
+            return 128;
+        }
+        return 256;
     }
 }

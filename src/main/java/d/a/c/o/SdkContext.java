@@ -292,6 +292,11 @@ public class SdkContext {
         return HeaderConfig.getSdkVersion();
     }
 
+    /** The device's network. */
+    public DeviceState getNetwork() {
+        return DeviceState.INSTANCE;
+    }
+
     /** The device's location setting. */
     public DeviceState getStatus() {
         return DeviceState.INSTANCE;
