@@ -13,7 +13,7 @@ public class TaskExecutor extends ThreadPoolManager {
     public TaskExecutor() {
         tag = "TaskExecutor";
         pool = new ThreadPoolExecutor(1, 1, 30L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
-                new ResolverThreadFactory(null));
+                runnable -> new Thread(runnable, "TaskExecutor"));
         pool.allowCoreThreadTimeOut(true);
     }
 

@@ -31,15 +31,13 @@ public class CloudConfigTest {
             host.run(500);
             // before the first fetch the switch is on by default
             assertTrue(GuardManager.getInstance().started);
-            host.run(3500);
-            assertFalse(CloudConfig.getInstance().getBoolean("enablelocguarder", true));
+            assertTrue(LocServer.await(host, () -> !CloudConfig.getInstance().getBoolean("enablelocguarder", true)));
             restart(host);
             assertFalse(GuardManager.getInstance().started);
 
             // the stand-in turns it back on: the restart fetches it, the next start reads it
             stand.server.cloud.set("opensdk", "enablelocguarder", true);
-            host.run(3500);
-            assertTrue(CloudConfig.getInstance().getBoolean("enablelocguarder", false));
+            assertTrue(LocServer.await(host, () -> CloudConfig.getInstance().getBoolean("enablelocguarder", false)));
             restart(host);
             assertTrue(GuardManager.getInstance().started);
             host.client.stopLocation();
@@ -51,8 +49,7 @@ public class CloudConfigTest {
         try (LocServer stand = new LocServer()) {
             LocateHost host = new LocateHost(true, true);
             host.start();
-            host.run(4000);
-            assertEquals(20, CloudConfig.getInstance().getInt("weak_linkscore", 0));
+            assertTrue(LocServer.await(host, () -> CloudConfig.getInstance().getInt("weak_linkscore", 0) == 20));
 
             // a background updater repeats at the interval "p" gives, five minutes at least
             CloudUpdater background = new CloudUpdater(true, SdkContext.getLooper());

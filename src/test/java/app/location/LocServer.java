@@ -3,6 +3,7 @@ package app.location;
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import locserver.LocationServer;
 
@@ -17,6 +18,17 @@ public class LocServer implements Closeable {
     public LocServer() throws IOException {
         server = LocationServer.start(0, new File("stubs/server/locserver-data.json"));
         System.setProperty("loc.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+    }
+
+    /**
+     * Runs the host until the condition holds (what the client sends goes on its own threads, in
+     * real time), for 20 s of the device's time at most; whether it holds.
+     */
+    public static boolean await(LocateHost host, BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            host.run(100);
+        }
+        return condition.getAsBoolean();
     }
 
     @Override

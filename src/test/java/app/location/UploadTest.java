@@ -26,6 +26,7 @@ public class UploadTest {
             host.start();
             host.run(3000);
             // the client's start records the cloud configuration it starts with, at once
+            assertTrue(LocServer.await(host, () -> !stand.server.uploads.records(110126).isEmpty()));
             List<JSONObject> started = stand.server.uploads.records(110126);
             assertEquals(1, started.size());
             assertEquals("basic cloud: {}", started.get(0).getString("text"));
@@ -37,9 +38,9 @@ public class UploadTest {
             host.run(2000);
             assertTrue(stand.server.uploads.records(110123).isEmpty());
             host.client.stopLocation();
-            host.run(500);
 
             // each main location is counted; its record is kept once a minute
+            assertTrue(LocServer.await(host, () -> stand.server.uploads.count(100767) > 0));
             assertEquals(2, stand.server.uploads.count(100767));
             List<JSONObject> fixes = stand.server.uploads.records(110123);
             assertEquals(1, fixes.size());
@@ -55,7 +56,7 @@ public class UploadTest {
         try (LocServer stand = new LocServer()) {
             assertTrue(stand.server.uploads.records(110126).isEmpty());
             host.client.stopLocation();
-            host.run(500);
+            assertTrue(LocServer.await(host, () -> !stand.server.uploads.records(110126).isEmpty()));
             assertEquals(1, stand.server.uploads.records(110126).size());
         }
     }
