@@ -36,6 +36,8 @@ public class LocationServer {
 
     public final JSONObject data;
     public HttpServer http;
+    public CloudConfig cloud;
+    public Uploads uploads;
 
     public LocationServer(JSONObject data) {
         this.data = data;
@@ -47,6 +49,8 @@ public class LocationServer {
         server.http.createContext("/", server::serve);
         Fences.register(server);
         OfflineData.register(server);
+        server.cloud = CloudConfig.serve(server);
+        server.uploads = Uploads.serve(server);
         server.http.start();
         return server;
     }

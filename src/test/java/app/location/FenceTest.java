@@ -10,7 +10,6 @@ import app.gnss.GnssRestrictor;
 import app.httpdns.LocationServiceAdapter;
 import app.sdk.core.base.state.LocationState;
 import d.a.c.o.SdkContext;
-import locserver.LocationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,16 +24,16 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FenceTest {
-    LocationServer server;
+    LocServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = LocateHost.locationServer();
+        server = new LocServer();
     }
 
     @After
     public void stopServer() {
-        LocateHost.stop(server);
+        server.close();
     }
 
     @Test

@@ -35,14 +35,16 @@ import app.location.core.SwitchConfig;
 import app.location.sdk.fusion.LocationEngine;
 import app.offline.core.MiniOfflineDatabase;
 import app.offline.core.MiniOfflineManager;
+import app.sdk.core.module.manager.ModuleManager;
 import app.service.locator.GnssProvider;
 import d.a.c.o.SdkContext;
 import app.service.locator.HeadingProvider;
 import app.service.locator.WifiProvider;
+import app.telemetry.wrap.StatsLauncher;
+import app.telemetry.wrap.StrategyController;
 import d.a.c.o.guard.GuardManager;
 import device.identity.cursor.DbRegistry;
 import location.discern.DiscernManager;
-import locserver.LocationServer;
 import offline.schema.MacRegistry;
 
 import org.json.JSONException;
@@ -57,8 +59,6 @@ import org.robolectric.shadows.WifiScanResultBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,6 @@ public class LocateHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final List<AMapLocation> results = new CopyOnWriteArrayList<>();
     public AMapLocationClient client;
-    static String serverSetting;
 
     public LocateHost(boolean permission, boolean privacy) {
         freshProcess();
@@ -131,19 +130,10 @@ public class LocateHost {
         MiniOfflineDatabase.instance = null;
         MiniOfflineManager.instance = null;
         MacRegistry.instance = null;
-    }
-
-    /** The location server's stand-in on this machine, with the SDK's setting loc.server pointed at it. */
-    public static LocationServer locationServer() throws IOException {
-        LocationServer server = LocationServer.start(0, new File("stubs/server/locserver-data.json"));
-        serverSetting = System.getProperty("loc.server");
-        System.setProperty("loc.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
-        return server;
-    }
-
-    public static void stop(LocationServer server) {
-        System.setProperty("loc.server", serverSetting);
-        server.http.stop(0);
+        StatsLauncher.reporter = null;
+        StrategyController.instance = null;
+        CloudConfig.getInstance().entries.clear();
+        ModuleManager.LOG_SINK = new ModuleManager.LogModule();
     }
 
     /** The cloud config the device holds from an earlier start, stored as CloudUpdater stores one. */

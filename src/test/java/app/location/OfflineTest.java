@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import locserver.LocationServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,16 +21,16 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
-    LocationServer server;
+    LocServer server;
 
     @Before
     public void startServer() throws Exception {
-        server = LocateHost.locationServer();
+        server = new LocServer();
     }
 
     @After
     public void stopServer() {
-        LocateHost.stop(server);
+        server.close();
     }
 
     @Test

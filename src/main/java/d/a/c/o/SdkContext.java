@@ -289,6 +289,11 @@ public class SdkContext {
         return HeaderConfig.getSdkVersion();
     }
 
+    /** The device's network. */
+    public DeviceState getNetwork() {
+        return DeviceState.INSTANCE;
+    }
+
     /** The device's location setting. */
     public DeviceState getStatus() {
         return DeviceState.INSTANCE;
@@ -331,7 +336,7 @@ public class SdkContext {
         return systemEvents;
     }
 
-    /** The same parts under the names the offline downloader reaches them by. */
+    /** The same parts under the names the offline downloader and FpsSensorManager reach them by. */
     public static SdkContext services() {
         return INSTANCE;
     }
@@ -342,6 +347,15 @@ public class SdkContext {
 
     public DeviceState network() {
         return DeviceState.INSTANCE;
+    }
+
+    /** The sensors and the satellites, by the names FpsSensorManager reads them by. */
+    public app.location.api.sensor.SensorManager2 sensorManager() {
+        return services.getSensorManager();
+    }
+
+    public LocationProvider gnssMonitor() {
+        return services.getLocationProvider();
     }
 
     /** The offline database's ids of access points and cells (by MAC or cell key). */
