@@ -184,7 +184,7 @@ public class LocateExample {
         System.out.println("== the offline database");
         LocServer server = new LocServer();
         LocateHost host = new LocateHost(true, true);
-        host.savedCloudConfig("{\"loca\": true}");
+        server.server.cloud.set("opensdk", "loca", true);
         host.feedCellsAndWifi();
         host.wifiNetwork(true);
         host.startNetwork();

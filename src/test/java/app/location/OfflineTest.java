@@ -36,7 +36,7 @@ public class OfflineTest {
     @Test
     public void aCellTheDownloaderStoredGivesAFixWithTheNetworkOff() throws Exception {
         LocateHost host = new LocateHost(true, true);
-        host.savedCloudConfig("{\"loca\": true}");
+        server.server.cloud.set("opensdk", "loca", true);
         host.feedCellsAndWifi();
         host.wifiNetwork(true);
         host.startNetwork();
