@@ -3,7 +3,7 @@ package app.httpdns;
 /**
  * A block or area of a semantic item: id, name, centre, categories and confidence.
  */
-public final class AreaInfo {
+public class AreaInfo {
     public String id = "";
     public String name = "";
     public double lon;

@@ -1,5 +1,7 @@
 package com.autonavi.aps.protocol.aps.response.model.vo.fields;
 
+import app.httpdns.AreaInfo;
+
 /**
  * A semantic reading of where the device is (a point of interest, the building, block and area it
  * lies in), with its confidence; a response may carry several.
@@ -15,38 +17,8 @@ public class Semantics {
     public Area area;
     public String scode;
 
-    /** A place without floors: a block, or an area. */
-    public static class Block {
-        public String id;
-        public String name;
-        public double lon;
-        public double lat;
-        public String categoryIds;
-        public int extConfidence;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public double getLon() {
-            return lon;
-        }
-
-        public double getLat() {
-            return lat;
-        }
-
-        public String getCategoryIds() {
-            return categoryIds;
-        }
-
-        public int getExtConfidence() {
-            return extConfidence;
-        }
+    /** A place without floors: a block, or an area (the fields of a semantic item's block). */
+    public static class Block extends AreaInfo {
     }
 
     public static class Area extends Block {
