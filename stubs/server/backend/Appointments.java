@@ -255,6 +255,10 @@ public class Appointments {
             // these lists read the text "null" as no rows
             r.put("VIOLIST", BackendServer.b64("null"));
         }
+        if (status && r.getString("VIOLIST").isEmpty()) {
+            // the status tab clears its rows on an empty array
+            r.put("VIOLIST", BackendServer.b64("[]"));
+        }
         r.put("UNDOCOUNT", atWindow(plate));
         r.put("OPRCNT", status ? passed : approvedUnpaid);
         r.put("AUDCNT", reviewing);

@@ -137,7 +137,8 @@ public class Reviews {
         }
         rows.sort((a, b) -> b.getString("VIOTIME").compareTo(a.getString("VIOTIME")));
         JSONObject page = Violations.page(rows, pageIndex(req));
-        JSONObject result = MainScreen.field("LIST", page.getString("VIOLIST"));
+        // the status tab clears its rows on an empty array
+        JSONObject result = MainScreen.field("LIST", page.getString("VIOLIST").isEmpty() ? BackendServer.b64("[]") : page.getString("VIOLIST"));
         result.put("PAGECOUNT", page.getIntValue("PAGECOUNT"));
         result.put("RECORDCOUNT", rows.size());
         result.put("SUCCNT", counts[PASSED]);

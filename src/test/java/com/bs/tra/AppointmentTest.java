@@ -204,6 +204,12 @@ public class AppointmentTest {
         waitFor(() -> audit.bookAdapter.getItemCount() == 2);
         View rejected = row(audit.recyIllegalBookStatue, "未审核通过:身份证人像面照片模糊,请重新上传");
         assertEquals(View.VISIBLE, rejected.findViewById(R.id.tv_updown).getVisibility());
+        tap(audit.reviewPass);
+        waitFor(() -> audit.lyNodata.getVisibility() == View.VISIBLE);
+        assertEquals(0, audit.bookAdapter.getItemCount());
+        tap(audit.reviewFail);
+        waitFor(() -> audit.bookAdapter.getItemCount() == 2);
+        rejected = row(audit.recyIllegalBookStatue, "未审核通过:身份证人像面照片模糊,请重新上传");
 
         tap(rejected);
         IllegalRecordDetailActivity detail = next(IllegalRecordDetailActivity.class);

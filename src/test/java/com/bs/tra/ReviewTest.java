@@ -109,6 +109,9 @@ public class ReviewTest {
         waitFor(() -> results.getAdapter().getItemCount() == 1);
         View failed = shownRow(results, "经核查,违法行为车辆号牌号码录入无误");
         assertTrue(AppHost.visibleTexts(failed).containsAll(Arrays.asList("V2026021100003", "处理失败", "2026-02-15 10:30:00")));
+        tap(view(review, R.id.lyIllegalReviewPass));
+        waitFor(() -> view(review, R.id.lyNodata).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getAdapter().getItemCount());
 
         IllegalReviewDetailActivity requested = detail(review, "福州市晋安区福马路与塔头路交叉口");
         assertTrue(texts(requested).contains("已申请复核失败"));
