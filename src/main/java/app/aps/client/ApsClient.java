@@ -9,12 +9,18 @@ import com.autonavi.aps.protocol.aps.response.model.vo.fields.Redesc;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
 import java.io.ByteArrayInputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 /**
  * Reads the location server's answer in the form a request asks for ("rt" xml): a response element
@@ -31,8 +37,21 @@ public class ApsClient {
     }
 
     public Response parseResponse(byte[] bytes) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream(bytes)).getDocumentElement();
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setExpandEntityReferences(false);
+        try {
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException e) {
+            // feature not supported by this parser; external entities are resolved to nothing below
+        }
+        DocumentBuilder builder = factory.newDocumentBuilder();
+        builder.setEntityResolver(new EntityResolver() {
+            @Override
+            public InputSource resolveEntity(String publicId, String systemId) {
+                return new InputSource(new StringReader(""));
+            }
+        });
+        Element root = builder.parse(new ByteArrayInputStream(bytes)).getDocumentElement();
         Response response = new Response();
         response.getHeader().setResponseType(root.getAttribute("rt"));
         short rdesc = Short.parseShort(root.getAttribute("rdesc"));
