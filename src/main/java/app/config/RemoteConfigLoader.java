@@ -43,14 +43,17 @@ public class RemoteConfigLoader {
             config.getHotGrid().setUploadEnabled(dataUploadEnabled);
         }
 
-        // A missing key passes an empty string rather than keeping the current peak time, unlike
-        // the flags above.
-        String peaktime = content.optString("peaktime", "");
-        TimeConfig.setPeakTime(peaktime);
+        // A missing key keeps the current peak time, like the flags above.
+        if (content.has("peaktime")) {
+            String peaktime = content.optString("peaktime", "");
+            TimeConfig.setPeakTime(peaktime);
+        }
 
-        // A missing key resets drt to 0 instead of keeping its current value.
-        int realtime = content.optInt("drt", 0);
-        TimeConfig.setDrt(realtime);
+        // A missing key keeps the current drt value.
+        if (content.has("drt")) {
+            int realtime = content.optInt("drt", 0);
+            TimeConfig.setDrt(realtime);
+        }
 
         // The filter and tc fields default to their current values, so a missing key leaves them
         // unchanged.
