@@ -350,13 +350,21 @@ public class CommonUtils {
 		FileInputStream inputStream = null;
 		try {
 			// Only a missing or unopenable file returns null here. The stream is handed to
-			// decodeStreamBitmap and is not closed in this class.
+			// decodeStreamBitmap and is closed once decoding ends.
 			inputStream = new FileInputStream(picPath);
 		} catch (FileNotFoundException e) {
 			Logger.debug(e.toString());
 			return null;
 		}
-		return decodeStreamBitmap(inputStream);
+		try {
+			return decodeStreamBitmap(inputStream);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Logger.debug(e.toString());
+			}
+		}
 	}
 
 	/**
@@ -615,7 +623,7 @@ public class CommonUtils {
 				int nSize = subFile.length;
 				if (nSize > 0) {
 					for (int i = 0; i < nSize; i++) {
-						File iFile = new File(deletepath + file.list()[i]);
+						File iFile = new File(deletepath + subFile[i]);
 						iFile.delete();
 					}
 				}
@@ -712,9 +720,9 @@ public class CommonUtils {
 		JSONObject jsonObject = JSON.parseObject(jsonstr);
 		for (String k : jsonObject.keySet()) {
 			Logger.debug(k + "=" + jsonObject.getString(k));
-			// Each value is URL encoded with the platform default charset. A null value makes
-			// encode throw.
-			map.put(k, URLEncoder.encode(jsonObject.getString(k)));
+			// Each value is URL encoded with the platform default charset. A null value is
+			// stored as null.
+			map.put(k, jsonObject.getString(k) == null ? null : URLEncoder.encode(jsonObject.getString(k)));
 		}
 		return map;
 	}
