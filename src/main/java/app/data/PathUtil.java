@@ -5,6 +5,7 @@ public class PathUtil {
         if (path == null || "".equals(path)) {
             return "";
         }
-        return path.substring(0, path.lastIndexOf("/"));
+        int index = path.lastIndexOf("/");
+        return index < 0 ? "" : path.substring(0, index);
     }
 }
