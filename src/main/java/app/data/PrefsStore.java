@@ -181,6 +181,9 @@ public class PrefsStore {
 
         public File touchFile(String key) {
             File f = fileForName(key);
+            if (!f.exists()) {
+                return f;
+            }
             Long currentTime = System.currentTimeMillis();
             f.setLastModified(currentTime);
             sizeByFile.put(f, currentTime);
@@ -188,8 +191,10 @@ public class PrefsStore {
         }
 
         public boolean deleteFile(String key) {
-            File f = touchFile(key);
-            return f.delete();
+            File f = fileForName(key);
+            boolean deleted = f.delete();
+            sizeByFile.remove(f);
+            return deleted;
         }
 
         public void insertFile(File f) {
