@@ -164,6 +164,8 @@ public class GnssRestrictor {
                 }
                 try {
                     JSONArray fencerules = new JSONArray(data);
+                    List<FenceRule> gpsLoaded = new ArrayList<FenceRule>();
+                    List<FenceRule> netLoaded = new ArrayList<FenceRule>();
                     for (int i = 0; i < fencerules.length(); i++) {
                         try {
                             JSONObject rule = (JSONObject) fencerules.get(i);
@@ -173,16 +175,23 @@ public class GnssRestrictor {
                             // value throws here and the whole entry is skipped.
                             netrule.md5Id = rule.optString("md5id", "");
                             if (gpsrule != null) {
-                                // Fence lists are appended to without the write lock and never
-                                // cleared, so a second load adds to the entries already held.
-                                gpsFences.add(gpsrule);
+                                // Entries are collected into fresh lists that replace the held
+                                // fences under the write lock once the file is parsed.
+                                gpsLoaded.add(gpsrule);
                                 // Both lists grow together, keeping the index pairing that
                                 // checkLocation relies on.
-                                netFences.add(netrule);
+                                netLoaded.add(netrule);
                             }
                         } catch (Exception e) {
                             Log.reportException(e);
                         }
+                    }
+                    fenceLock.writeLock().lock();
+                    try {
+                        gpsFences = gpsLoaded;
+                        netFences = netLoaded;
+                    } finally {
+                        fenceLock.writeLock().unlock();
                     }
                     // Ready only when at least one pair loaded and the two lists match in length.
                     if(gpsFences.size() > 0 && gpsFences.size() == netFences.size()){
