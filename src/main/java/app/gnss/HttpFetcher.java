@@ -66,6 +66,7 @@ public class HttpFetcher {
                         // Any status of 400 or more ends the attempt without reading the body.
                         // Such a result always carries an empty body string.
                         if (statusCode >= 400) {
+                            inputStream = response.content;
                             resultCode = FetchCallback.HTTP_CODE_ERROR;
                         } else {
                             inputStream = response.content;
