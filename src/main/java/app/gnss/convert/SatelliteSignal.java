@@ -139,7 +139,10 @@ public class SatelliteSignal {
             return "1C";
         }
         if(Math.abs(carrierFreqHz - 0)<1e6) {
-            frequency = 1.57542e9f;
+            if (svid <= 24)
+                frequency = 1.602e9f + SLOT_OFFSETS[svid-1] * 0.5625e6f;
+            else
+                frequency = 0.0f;
             return "1C";
         }
         return "null";
