@@ -99,7 +99,9 @@ public class RequestPayload {
 			baos.write(byteDataLength);
 			// This encodes the data a second time; that result must match the length written just
 			// before it.
-			baos.write(StreamUtil.encodeData(data));
+			byte[] encodedData = TextUtils.isEmpty(data) ? null : StreamUtil.encodeData(data);
+			if (encodedData != null)
+				baos.write(encodedData);
 			res = baos.toByteArray();
 
 		} catch (Throwable e) {
