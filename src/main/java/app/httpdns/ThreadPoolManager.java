@@ -157,7 +157,7 @@ public abstract class ThreadPoolManager
   /**
    * Always submits a TaskWrapper so start and end times can be recorded.
    */
-  public void addTask(Task task)
+  public synchronized void addTask(Task task)
   {
     Task wrapper;
     if ((task instanceof TaskWrapper))
@@ -203,8 +203,8 @@ public abstract class ThreadPoolManager
       {
         try
         {
-          // Keyed by the caller's task, matching unwrapTask in the listener callbacks.
-          futures.put(task, future);
+          // Keyed by the unwrapped task, as the listener callbacks remove it.
+          futures.put(unwrapTask(task), future);
         }
         catch (Throwable e)
         {
@@ -215,7 +215,7 @@ public abstract class ThreadPoolManager
       // The task may have finished before the put, when onFinished found nothing to remove; this
       // drops the stale entry.
       if (future.isDone())
-        removeTask(task, false);
+        removeTask(unwrapTask(task), false);
       logPoolState("After task submission (" + taskName + ")");
     }
     else
