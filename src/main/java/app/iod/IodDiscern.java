@@ -406,13 +406,15 @@ public class IodDiscern implements DiscernApi.Callback {
     public final boolean isIodWindowOpen(long now, LocationBase fix) {
         this.startSatListening();
         // A detection stays usable for windowMs plus 3000 ms; with the default windowMs of 2000
-        // that is 5000 ms after lastIodTime. Once expired, the stored scene and confidence fall
-        // back to -1.
+        // that is 5000 ms after lastIodTime. Once expired, and unless a raw measurement result is
+        // still fresh for checkIodWindow, the stored scene and confidence fall back to -1.
         if (now - this.lastIodTime <= windowMs + 3000) {
             return true;
         } else {
-            this.iodScene = -1;
-            this.iodConfidence = -1;
+            if (now - this.lastSatTime > windowMs + 3000) {
+                this.iodScene = -1;
+                this.iodConfidence = -1;
+            }
             return false;
         }
     }
@@ -428,7 +430,7 @@ public class IodDiscern implements DiscernApi.Callback {
             return false;
         }
         this.startRawListening();
-        if (now - this.lastIodTime <= windowMs + 3000) {
+        if (now - this.lastSatTime <= windowMs + 3000) {
             return true;
         } else {
             this.iodScene = -1;
