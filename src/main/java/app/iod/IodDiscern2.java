@@ -155,6 +155,7 @@ public class IodDiscern2 implements DiscernApi.Callback {
         // release unregisters the ephemeris listener even if stop returned early because nothing
         // was pending.
         stop();
+        resetModes();
         EphemerisManager.getInstance().unregister(ephemerisListener);
         started = false;
     }
