@@ -80,6 +80,10 @@ public class NetworkLocation extends LocationBase implements Serializable {
         this.serverTraceId = location.serverTraceId;
         this.filterOther = location.filterOther;
         this.controlType = location.controlType;
+        this.floorName = location.floorName;
+        this.floor = location.floor;
+        this.semanticsJson = location.semanticsJson;
+        this.sdkVersion = location.sdkVersion;
     }
 
     /**
