@@ -147,7 +147,7 @@ public class GnssLocationFilter {
     public final double computeSpeedKmh(LocationBase cur, LocationBase pre) {
         // 根据位置点的距离和时间差计算速度
         // 返回的单位是km/h
-        long timeDiff = Math.abs((cur.getTimeMillis() - pre.getTimeMillis()) / 1000);
+        double timeDiff = Math.abs(cur.getTimeMillis() - pre.getTimeMillis()) / 1000.0;
         if (timeDiff == 0) {
             // Float.MAX_VALUE is used as "infinite speed" for a zero time gap, so it exceeds any
             // limit.
