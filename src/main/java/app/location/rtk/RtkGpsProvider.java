@@ -475,10 +475,9 @@ public class RtkGpsProvider extends BaseLocationProvider {
         }
         final long currentTime = SdkContext.getClock().getElapsedRealtime();
         final LocationResult lastLocation = SdkContext.getRequestQueue().getLastLocation();
-        // getElapsedRealtime is divided by 1000 before comparing with elapsed milliseconds, so the
-        // distance to the last delivered result is refreshed only when that scaled value lies
-        // within 3000 of the current clock.
-        if (lastLocation != null && currentTime - lastLocation.getElapsedRealtime() / 1000L < 3000L) {
+        // The distance to the last delivered result is refreshed only when that result is at most
+        // 3000 ms old by elapsed realtime.
+        if (lastLocation != null && currentTime - lastLocation.getElapsedRealtime() / 1000000L < 3000L) {
             lastDistance = (int)GeoMath.distance(lastLocation.getLatitude(), lastLocation.getLongitude(), location.getLatitude(), location.getLongitude());
         }
         // Throttle: at most one heartbeat request per cacheIntervalMs, for example one per 300000
@@ -524,6 +523,10 @@ public class RtkGpsProvider extends BaseLocationProvider {
                 if (softLocator != null) {
                     softLocator.start();
                 }
+            }
+            // The HMS helper that onStop stopped starts again in scene 5.
+            if (LocationCenter.getStatus() == 5 && hmsHelper != null) {
+                hmsHelper.start();
             }
             Log.info("gpsloc", "rtk is in scene:" + LocationCenter.getStatus() + "," + rtkScene);
         }
@@ -908,13 +911,12 @@ public class RtkGpsProvider extends BaseLocationProvider {
         }
 
         public void stop() {
-            // stop does nothing unless the locator really started, so a helper waiting for a city
-            // match keeps its flag listener.
-            if (!this.hmsStarted) {
+            // stop also clears a helper waiting for a city match, removing its flag listener.
+            if (!this.hmsStarted && !this.hmsRunning) {
                 return;
             }
             this.hmsRunning = false;
-            if (this.hmsLocator != null) {
+            if (this.hmsStarted && this.hmsLocator != null) {
                 this.hmsLocator.stop();
             }
             LocationCenter.removeListener(this.sceneCallback);
