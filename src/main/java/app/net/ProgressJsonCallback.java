@@ -32,6 +32,9 @@ public abstract class ProgressJsonCallback<T> extends BaseCallback<T> {
     }
 
     public final void showProgress(String message) {
+        if (progressDialog == null) {
+            return;
+        }
         if (message != null) {
             progressDialog.setMessage(message);
         }
@@ -88,7 +91,7 @@ public abstract class ProgressJsonCallback<T> extends BaseCallback<T> {
      * 隐藏进度条
      */
     public void dismissProgress() {
-        if (progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
