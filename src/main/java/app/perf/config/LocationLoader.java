@@ -48,6 +48,8 @@ public class LocationLoader {
 
     public final LocRequestConfig config;
     public final Map<BufferedListener, AppContext> requests = new ConcurrentHashMap<>();
+    /** Each standing request's own token, so that runs of a cancelled request do not go on. */
+    private final Map<BufferedListener, Object> tokens = new ConcurrentHashMap<>();
     public volatile boolean started;
     /** The last request's fingerprint, and the failure that kept it from being sent (or null). */
     public volatile Fingerprint lastFingerprint;
@@ -64,33 +66,44 @@ public class LocationLoader {
     /** first: the first request since the provider was built, which may not use a cached answer. */
     public void requestNetLocation(BufferedListener listener, boolean first, AppContext handler) {
         if (listener != null && handler != null && requests.put(listener, handler) == null) {
-            schedule(listener, handler, 0);
+            Object token = new Object();
+            tokens.put(listener, token);
+            schedule(listener, handler, token, 0);
         }
     }
 
     public void cancelRequest(BufferedListener listener) {
         if (listener != null) {
             requests.remove(listener);
+            tokens.remove(listener);
         }
     }
 
     public void schedule(final BufferedListener listener, final AppContext handler, long delayMs) {
+        schedule(listener, handler, tokens.get(listener), delayMs);
+    }
+
+    private void schedule(final BufferedListener listener, final AppContext handler, final Object token, long delayMs) {
         final LocationProvider messenger = SdkContext.getHandlerFactory().createMessenger(handler, null);
         messenger.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (requests.get(listener) == handler) {
-                    send(listener, handler, messenger);
+                if (requests.get(listener) == handler && tokens.get(listener) == token) {
+                    send(listener, handler, messenger, token);
                 }
             }
         }, delayMs);
     }
 
     public void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger) {
+        send(listener, handler, messenger, tokens.get(listener));
+    }
+
+    private void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger, final Object token) {
         final Fingerprint fingerprint = collect();
         lastFingerprint = fingerprint;
         if (SdkContext.getModules().getNetworkClass() < 0) {
-            answer(listener, handler, offline(fingerprint), fingerprint);
+            answer(listener, handler, offline(fingerprint), fingerprint, token);
             return;
         }
         final HttpRequest2 request;
@@ -100,7 +113,7 @@ public class LocationLoader {
         } catch (Throwable t) {
             lastError = t;
             Log.errorWithCause("netloc", "net request not built", t);
-            answer(listener, handler, null, fingerprint);
+            answer(listener, handler, null, fingerprint, token);
             return;
         }
         LocationExecutor.execute(new Runnable() {
@@ -117,7 +130,7 @@ public class LocationLoader {
                 messenger.post(new Runnable() {
                     @Override
                     public void run() {
-                        answer(listener, handler, answer, fingerprint);
+                        answer(listener, handler, answer, fingerprint, token);
                     }
                 });
             }
@@ -126,11 +139,15 @@ public class LocationLoader {
 
     /** Hands the answer to a request that still stands, and schedules its next run. */
     public void answer(BufferedListener listener, AppContext handler, NetworkLocation location, Fingerprint fingerprint) {
-        if (requests.get(listener) != handler) {
+        answer(listener, handler, location, fingerprint, tokens.get(listener));
+    }
+
+    private void answer(BufferedListener listener, AppContext handler, NetworkLocation location, Fingerprint fingerprint, Object token) {
+        if (requests.get(listener) != handler || tokens.get(listener) != token) {
             return;
         }
         SdkContext.getRequestQueue().dispatch(listener, location, fingerprint);
-        schedule(listener, handler, Math.max(1000, listener.intervalMs));
+        schedule(listener, handler, token, Math.max(1000, listener.intervalMs));
     }
 
     /**
