@@ -106,6 +106,8 @@ public class VioItemAdapter extends BaseAdapter {
 		holder.markView.setText("违法记分：" + item.getVioMark());
 		if (!TextUtils.isEmpty(item.getVioMsg())) {
 			holder.statusView.setText("违法状态：" + "(" + item.getVioMsg() + ")");
+		} else {
+			holder.statusView.setText("");
 		}
 		final String vioIntent = item.getIntent();
 		if (ObjectUtils.isNotEmpty(vioIntent) && vioIntent.equals("case")) {
