@@ -142,6 +142,8 @@ public class VioMixedAdapter extends BaseAdapter {
 			itemHolder.markView.setText("违法记分：" + item.getVioMark());
 			if (!TextUtils.isEmpty(item.getVioMsg())) {
 				itemHolder.statusView.setText("违法状态：" + "(" + item.getVioMsg() + ")");
+			} else {
+				itemHolder.statusView.setText("");
 			}
 			itemHolder.checkBox.setOnClickListener(new View.OnClickListener() {
 				@Override
