@@ -366,6 +366,11 @@ public class ViolationTest {
         // the same bill again: refused, paid once
         assertTrue(fetch(url, null).contains("该缴款单已缴款"));
         assertEquals(1, server.violations.find("V2026030200001").getJSONArray("payments").size());
+        // the pay screen waited for the page and tells that the payment is done
+        assertFalse(pay.isFinishing());
+        shadowOf(pay).receiveResult(web.getIntent(), Activity.RESULT_OK, null);
+        Dialog done = AppHost.shownDialogs().get(AppHost.shownDialogs().size() - 1);
+        assertTrue(AppHost.visibleTexts(done.getWindow().getDecorView()).contains("已完成付款"));
 
         MainVehActivity again = (MainVehActivity) AppHost.start(new Intent(pay, MainVehActivity.class));
         waitFor(() -> !again.items.isEmpty());

@@ -110,7 +110,6 @@ public class CheckPayActivity extends BaseActivity{
 			intent.putExtra("url", payUrl);
 			intent.putExtra("urlparams", CommonUtils.buildQueryString(params));
 			startActivityForResult(intent,99);
-			finish();
 			break;
 		case R.id.img_refresh:
 			loadPayInfo();
