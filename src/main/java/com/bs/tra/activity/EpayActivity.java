@@ -249,7 +249,7 @@ public class EpayActivity extends BaseActivity {
 		}
 		case R.id.submit_button: {
 			// 银行列表
-			if (CommonUtils.isBlank(bankCodes.get(bankSpinner
+			if (bankCodes == null || CommonUtils.isBlank(bankCodes.get(bankSpinner
 					.getSelectedItem()))) {
 				showShortToast("请选择支付银行！");
 				break;
@@ -327,7 +327,8 @@ public class EpayActivity extends BaseActivity {
 							for (int i = 0; i < bankArraySize; i++) {
 								JSONObject bank = bankArray.getJSONObject(i);
 								String bankCode = bank.getString("BNKCODE");
-								String bankName = bankNameByCode.get(bankCode);
+								String bankName = bankNameByCode.containsKey(bankCode) ? bankNameByCode
+										.get(bankCode) : bankCode;
 								Logger.log(bankCode + "----" + bankName);
 								bankNames.add(bankName);
 								bankCodes.put(bankName, bankCode);
