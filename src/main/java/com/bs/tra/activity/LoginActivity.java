@@ -261,7 +261,9 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             Logger.info("刷新车辆列表");
-            vehFragment.refreshAdapter();
+            if (vehFragment != null) {
+                vehFragment.refreshAdapter();
+            }
         }
     }
 
