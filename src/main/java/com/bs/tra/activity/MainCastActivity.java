@@ -153,6 +153,7 @@ public class MainCastActivity extends BaseActivity implements AdapterView.OnItem
     //待签收决定书列表接口(通过车牌)
     public final void loadCastList(String selectedPlate) {
         vioItems.clear();
+        adapter.notifyDataSetChanged();
         String url = "http://203.0.113.10:8082/124/fapp/buzz/vioqrymgr/getCastNoVio.json";
         StringBuffer sbf = new StringBuffer();
         sbf.append("?tt2=" + selectedPlate);
