@@ -126,6 +126,7 @@ public class VioCodeActivity extends BaseActivity implements XListView.XListView
                     String returnCode = MapUtils.getStringValue(respObj, "returncode");
                     if (!"000".equals(returnCode)) {
                         ToastUtils2.showLongToast(VioCodeActivity.this, MapUtils.getStringValue(respObj, "errormsg"));
+                        stopLoading();
                         handleError(respObj);//其它一些异常信息提示
                         return;
                     }
@@ -158,6 +159,7 @@ public class VioCodeActivity extends BaseActivity implements XListView.XListView
     public void onRefresh() {
         pageNum = 1;
         vioCodes.clear();
+        adapter.notifyDataSetChanged();
         loadVioCodes();
     }
 
