@@ -60,11 +60,13 @@ public class BookTimeAdapter extends RecyclerView.Adapter<BookTimeAdapter.MyView
 
     /**
      * Order matters: the old slot is unchecked before the new one is checked, so choosing the same
-     * position leaves it checked. Both indices must be inside the current list, otherwise get
-     * throws.
+     * position leaves it checked. The new position must be inside the current list, otherwise get
+     * throws; an old index beyond a replaced, shorter list is skipped.
      */
     public void selectPosition(int position) {
-        bookTimes.get(selectedPosition).setCheck(false);
+        if (selectedPosition < bookTimes.size()) {
+            bookTimes.get(selectedPosition).setCheck(false);
+        }
         bookTimes.get(position).setCheck(true);
         this.selectedPosition = position;
         // 通知数据已更新
