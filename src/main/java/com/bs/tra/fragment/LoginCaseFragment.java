@@ -203,22 +203,22 @@ public class LoginCaseFragment extends BaseFragment implements View.OnFocusChang
         if (hasFocus) {
             switch (v.getId()) {
                 case R.id.edit_castno2:
-                    if (castNo1.length() == 16) {
+                    if (castNo1.length() == 16 && castNo2.length() == 0) {
                         castNo2.setText(castNo1.getText().toString().substring(0, 6));
                     }
                     break;
                 case R.id.edit_castno3:
-                    if (castNo2.length() == 16) {
+                    if (castNo2.length() == 16 && castNo3.length() == 0) {
                         castNo3.setText(castNo2.getText().toString().substring(0, 6));
                     }
                     break;
                 case R.id.edit_castno4:
-                    if (castNo3.length() == 16) {
+                    if (castNo3.length() == 16 && castNo4.length() == 0) {
                         castNo4.setText(castNo3.getText().toString().substring(0, 6));
                     }
                     break;
                 case R.id.edit_castno5:
-                    if (castNo4.length() == 16) {
+                    if (castNo4.length() == 16 && castNo5.length() == 0) {
                         castNo5.setText(castNo4.getText().toString().substring(0, 6));
                     }
                     break;
