@@ -3,6 +3,7 @@ package com.bs.tra;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -354,6 +355,8 @@ public class MainScreenTest {
         main.downloadButton.performClick();
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildService(UpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        // restarted by the system without its intent, the service stops instead of failing
+        assertEquals(Service.START_NOT_STICKY, Robolectric.buildService(UpdateService.class).create().get().onStartCommand(null, 0, 2));
         Intent install = awaitStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -40,6 +40,10 @@ public class UpdateService extends Service {
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
+    if (intent == null) {
+      stopSelf(startId);
+      return START_NOT_STICKY;
+    }
     notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
     notificationBuilder = new NotificationCompat.Builder(this);
     String name = getResources().getString(R.string.app_name);
