@@ -226,6 +226,8 @@ public class BookBrigadeActivity extends BaseActivity {
                     String content = Base64Util.decodeToString(result.getString("LIST"));
                     if (ObjectUtils.isNotEmpty(content)) {
                         JSONArray array = JSON.parseArray(content);
+                        if (array.size() == 0)
+                            return;
                         if (array.size() > 0) {
                             detachmentList = new ArrayList<>();
                             for (int i = 0; i < array.size(); i++) {
