@@ -375,7 +375,9 @@ public class BookTimeActivity extends BaseActivity {
                         // Defaults to the first date. The slot list still loads through the date
                         // spinner callback that fires when its adapter is set.
                         dateIndex=0;
-                        date = dateList.get(dateIndex).getDATE().toString();
+                        if (dateList.size() > 0) {
+                            date = dateList.get(dateIndex).getDATE().toString();
+                        }
                     }
                 } else {
                     String Msg = Base64Util.decodeToString(response.getString("ERRORMSG"));
