@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
+import com.lidroid.xutils.exception.HttpException;
 
 import app.data.AppConfig;
 import app.data.PrefKeys;
@@ -129,8 +130,8 @@ public class IllegalRecordActivity extends BaseActivity {
             }
         });
 
-        // pageIndex is raised before the request, so a failed load-more leaves it one page ahead
-        // and the next attempt asks for the page after.
+        // pageIndex is raised before the request; a failed load-more lowers it again, so the next
+        // attempt asks for the same page.
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
@@ -161,12 +162,12 @@ public class IllegalRecordActivity extends BaseActivity {
                 records = new ArrayList<>();
                 String vioListStr = "success:" + bodyObj;
                 // VIOLIST arrives Base64-encoded and is decoded before JSON parsing; the text
-                // "null" means an empty result, and then the adapter is left unchanged.
+                // "null" means an empty result, and then page 1 clears the shown rows.
                 vioListStr = Base64Util.decodeToString(bodyObj.getString("VIOLIST"));
                 // PAGECOUNT is cast straight to int, so the server has to send it as a JSON
                 // integer.
                 totalPages = (int) bodyObj.get("PAGECOUNT");
-                String vioListTrace = "VIOLIST:" + vioListStr.toString();
+                String vioListTrace = "VIOLIST:" + vioListStr;
                 Gson parser = new Gson();
                 if (vioListStr != null && !"null".equals(vioListStr)) {
                     JSONArray jsonArray = JSON.parseArray(vioListStr);
@@ -202,6 +203,9 @@ public class IllegalRecordActivity extends BaseActivity {
                     if (totalPages == pageIndex) {
                         refreshLayout.setEnableLoadMore(false);
                     }
+                } else if (pageIndex == 1) {
+                    adapter.setRecords(records);
+                    adapter.notifyDataSetChanged();
                 }
                 // Both finish calls run on success and on error, so neither spinner stays stuck,
                 // even when the list is empty.
@@ -211,8 +215,17 @@ public class IllegalRecordActivity extends BaseActivity {
 
             @Override
             public void handleError(JSONObject errorObj) {
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
 
         });
