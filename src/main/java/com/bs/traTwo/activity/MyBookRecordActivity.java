@@ -25,6 +25,7 @@ import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
+import com.lidroid.xutils.exception.HttpException;
 
 import app.codec.Base64Util;
 import app.net.HttpHelper;
@@ -152,6 +153,15 @@ public class MyBookRecordActivity extends BaseActivity {
             public void handleError(JSONObject data) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex = pageIndex - 1;
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
 
             @Override
