@@ -270,7 +270,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         //拍照
-                        ReuploadpriActivity.this.capturePath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        ReuploadpriActivity.this.capturePath = ReuploadpriActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // Compression must be enabled before onPickFromCapture so the result
                         // carries a compressed path within compressConfig's limits.
                         ReuploadpriActivity.this.getTakePhoto().onEnableCompress(compressConfig, true);
@@ -302,7 +302,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         //拍照
-                        ReuploadpriActivity.this.capturePath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        ReuploadpriActivity.this.capturePath = ReuploadpriActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         ReuploadpriActivity.this.getTakePhoto().onEnableCompress(compressConfig, true);
                         File fileFace = new File(capturePath);
                         Uri imageUriFace = TUriParse.getUriForFile(ReuploadpriActivity.this, fileFace);
@@ -328,7 +328,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         //拍照
-                        ReuploadpriActivity.this.capturePath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        ReuploadpriActivity.this.capturePath = ReuploadpriActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         ReuploadpriActivity.this.getTakePhoto().onEnableCompress(compressConfig, true);
                         File fileFace = new File(capturePath);
                         Uri imageUriFace = TUriParse.getUriForFile(ReuploadpriActivity.this, fileFace);
@@ -393,9 +393,8 @@ public class ReuploadpriActivity extends TakePhotoActivity {
     }
 
     /**
-     * Uploads one Base64-encoded photo. Which slot the response fills is decided by reading
-     * fileStyle when the response arrives, not when the request was sent. The field therefore has
-     * to still hold the value takeSuccess set for this photo.
+     * Uploads one Base64-encoded photo. Which slot the response fills is decided by the
+     * fileStyle sent with the request.
      */
     private void uploadFile(String base64List, String sessionToken) {
         Map<String, Object> params = new HashMap<>();
@@ -409,6 +408,7 @@ public class ReuploadpriActivity extends TakePhotoActivity {
 
         // jsonString and result are built but never read.
         String jsonString = "UpFile:" + params.toString();
+        final String sentFileStyle = fileStyle;
         HttpHelper.post(AppConfig.upFileUrl, params, new ProgressJsonCallback(this, "上传中...") {
 
 
@@ -424,15 +424,15 @@ public class ReuploadpriActivity extends TakePhotoActivity {
                     // The codes "5", "6" and "7" match the fileStyle values set in takeSuccess and
                     // the fileUrl5/6/7 keys sent in submitIllegalBook. They must stay aligned
                     // across all three places.
-                    if ("5".equals(fileStyle)) {
+                    if ("5".equals(sentFileStyle)) {
                         driverHeadUrl = upFileSuccessBean.getFILEURL().toString();
                         prefs.put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
-                    } else if ("6".equals(fileStyle)) {
+                    } else if ("6".equals(sentFileStyle)) {
                         idCardFaceUrl = upFileSuccessBean.getFILEURL().toString();
                         prefs.put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
 
 
-                    } else if ("7".equals(fileStyle)) {
+                    } else if ("7".equals(sentFileStyle)) {
                         idCardNationalUrl = upFileSuccessBean.getFILEURL().toString();
 
                     }
