@@ -284,10 +284,10 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdverify.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        // Each capture goes to a new file in the external storage root, named by
-                        // the current millisecond, for example "1700000000000back.PNG". Every
+                        // Each capture goes to a new file in the app's external cache folder, named
+                        // by the current millisecond, for example "1700000000000back.PNG". Every
                         // image type uses the same "back.PNG" suffix.
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(ReuploadpubActivity.this, new File(tempPhotoPath)));
@@ -327,7 +327,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdverifyo.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         // The extra argument picks the camera overlay layer for the licence front.
@@ -352,7 +352,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdverif.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(ReuploadpubActivity.this, new File(tempPhotoPath)), CameraActivity.MongolianLayerType.DL_NEGATIVE);
@@ -374,7 +374,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdverifyu.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(ReuploadpubActivity.this, new File(tempPhotoPath)), CameraActivity.MongolianLayerType.PERSON_HEAD);
@@ -439,7 +439,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdveriui.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(ReuploadpubActivity.this, new File(tempPhotoPath)), CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
@@ -461,7 +461,7 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 actionSheetdveriuiw.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet sheet) {
-                        tempPhotoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        tempPhotoPath = ReuploadpubActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // 开启压缩上传
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(ReuploadpubActivity.this, new File(tempPhotoPath)), CameraActivity.MongolianLayerType.IDCARD_NEGATIVE);
@@ -566,9 +566,9 @@ public class ReuploadpubActivity extends TakePhotoActivity {
         map.put("fileStyle", fileStyle);
         map.put("fileStr", fileStr);
         final String md5Url = "UpFile:" + map.toString();
-        // The request is asynchronous. The success callback reads fileStyle when the response
-        // arrives, not when the request was sent. If the user takes another photo before an
-        // earlier upload answers, the earlier URL is stored under the newer photo's style.
+        final String sentFileStyle = fileStyle;
+        // The request is asynchronous. The success callback uses the fileStyle captured when the
+        // request was sent, so each returned URL is stored under the style of its own photo.
         HttpHelper.post(AppConfig.upFileUrl, map, new ProgressJsonCallback(ReuploadpubActivity.this, "上传中...") {
             @Override
             public void handleError(JSONObject jsonObject) {
@@ -585,20 +585,20 @@ public class ReuploadpubActivity extends TakePhotoActivity {
                 // keeps blocking until that photo uploads.
                 if ("000".equals(upFileSuccessBean.getRETURNCODE())) {
                     ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.checkCode, upFileSuccessBean.getCHECKCODE());
-                    if ("1".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    if ("1".equals(sentFileStyle)) {
                         ReuploadpubActivity.setUnitLetterUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
                         ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
-                    } else if ("3".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    } else if ("3".equals(sentFileStyle)) {
                         ReuploadpubActivity.setDriverFrontUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
                         ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
-                    } else if ("4".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    } else if ("4".equals(sentFileStyle)) {
                         ReuploadpubActivity.setDriverBackUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
                         ReuploadpubActivity.getLocalStore(ReuploadpubActivity.this).put(PrefKeys.fileUrl2, upFileSuccessBean.getFILEURL());
-                    } else if ("5".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    } else if ("5".equals(sentFileStyle)) {
                         ReuploadpubActivity.setHeadPhotoUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
-                    } else if ("6".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    } else if ("6".equals(sentFileStyle)) {
                         ReuploadpubActivity.setIdCardFrontUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
-                    } else if ("7".equals(ReuploadpubActivity.getFileStyle(ReuploadpubActivity.this))) {
+                    } else if ("7".equals(sentFileStyle)) {
                         ReuploadpubActivity.setIdCardBackUrl(ReuploadpubActivity.this, upFileSuccessBean.getFILEURL().toString());
                     }
                     ToastUtils2.showShortToast(ReuploadpubActivity.this, "上传成功");
