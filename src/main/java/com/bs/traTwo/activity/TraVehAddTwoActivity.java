@@ -279,6 +279,10 @@ public class TraVehAddTwoActivity extends BaseActivity {
                 fetchCaptcha();
                 break;
             case R.id.bt_commit:
+                if (numStyleCodes == null || vehAddNumstyle.getSelectedItem() == null) {
+                    ToastUtils2.showShortToast(this, "请选择号牌种类");
+                    break;
+                }
                 vehStyle = numStyleCodes.get(vehAddNumstyle.getSelectedItem().toString());
                 vehNum = "闽" + vehAddEtNum.getText().toString();
                 vehNumKey = vehAddNumkey.getText().toString();
@@ -301,6 +305,10 @@ public class TraVehAddTwoActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_send_smscode:
+                if (numStyleCodes == null || vehAddNumstyle.getSelectedItem() == null) {
+                    ToastUtils2.showShortToast(this, "请选择号牌种类");
+                    break;
+                }
                 vehStyle = numStyleCodes.get(vehAddNumstyle.getSelectedItem().toString());
                 vehNum = "闽" + vehAddEtNum.getText().toString();
                 vehNumKey = vehAddNumkey.getText().toString();
