@@ -105,11 +105,11 @@ public class WebActivity2 extends BaseActivity {
 
         settings.setAllowFileAccess(true); //允许访问文件
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
 
-        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) { //允许https页面加载http内容
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) { //https页面按兼容模式加载http内容
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 开启硬件加速
@@ -121,7 +121,7 @@ public class WebActivity2 extends BaseActivity {
             @Override
             @TargetApi(21)
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class WebActivity2 extends BaseActivity {
                     startActivity(intent);
                     override =true;
                 }else if (s.startsWith("weixin://") || s.startsWith("alipays://") ||
-                        s.startsWith("mailto://") || s.startsWith("intent://") ) {
+                        s.startsWith("mailto:") || s.startsWith("intent://") ) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                     startActivity(intent);
                     override = true;
@@ -223,7 +223,7 @@ public class WebActivity2 extends BaseActivity {
                     startActivity(intent);
                     override =true;
                 }else if (s.startsWith("weixin://") || s.startsWith("alipays://") ||
-                        s.startsWith("mailto://") || s.startsWith("intent://") ) {
+                        s.startsWith("mailto:") || s.startsWith("intent://") ) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
                     startActivity(intent);
                     override = true;
