@@ -163,7 +163,7 @@ public class TypromotionDetailActivity extends BaseActivity {
             @Override
             @TargetApi(21)
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                request.deny();
             }
 
             @Override
