@@ -47,7 +47,7 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         try {
             // CRTDATE is read as yyyyMMddHHmm... For example, "20240105093000" is shown as
             // 2024/01/05 and 09:30. Shorter values leave the date and time views untouched.
-            if(notices.get(position).getCRTDATE().length()>=14) {
+            if(notices.get(position).getCRTDATE()!=null && notices.get(position).getCRTDATE().length()>=14) {
                 holder.tv_date.setText(notices.get(position).getCRTDATE().substring(0,4)+"/"+notices.get(position).getCRTDATE().substring(4,6)+"/"+notices.get(position).getCRTDATE().substring(6,8));
                 holder.tv_time.setText(notices.get(position).getCRTDATE().substring(8,10)+":"+notices.get(position).getCRTDATE().substring(10,12));
             }
@@ -55,9 +55,10 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
             holder.tv_content.setText(Html.fromHtml(notices.get(position).getCONTENT(),null,null));
             if (!TextUtils.isEmpty(notices.get(position).getTITLE())) {
                 holder.tv_title.setText(notices.get(position).getTITLE());
+                holder.tv_title.setVisibility(View.VISIBLE);
+                holder.tv_content.setPadding(holder.contentPaddingLeft,holder.contentPaddingTop,holder.contentPaddingRight,holder.contentPaddingBottom);
             }else{
-                // Hiding the title is never undone on rebind, so a recycled holder whose earlier
-                // item had no title keeps it hidden.
+                // Rows with a title show it again and restore the content padding on rebind.
                 holder.tv_title.setVisibility(View.GONE);
                 holder.tv_content.setPadding(5,0,0,0);
             }
@@ -98,10 +99,18 @@ public class NoticeListAdapter extends RecyclerView.Adapter<NoticeListAdapter.My
         public TextView tv_content;
         @BindView(R.id.tv_title)
         public TextView tv_title;
+        private int contentPaddingLeft;
+        private int contentPaddingTop;
+        private int contentPaddingRight;
+        private int contentPaddingBottom;
 
         public MyViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            contentPaddingLeft=tv_content.getPaddingLeft();
+            contentPaddingTop=tv_content.getPaddingTop();
+            contentPaddingRight=tv_content.getPaddingRight();
+            contentPaddingBottom=tv_content.getPaddingBottom();
         }
     }
 
