@@ -44,7 +44,7 @@ public class MyBookRecordBean {
      * Shares its name with the key mapped to OPRDATEX above. Keep the two fields apart when
      * changing how either one is read.
      */
-    public Object OPRDATE;
+    public transient Object OPRDATE;
 
     public void setCREATEDATE(String CREATEDATE) {
         this.CREATEDATE = CREATEDATE;
