@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersTouchListener;
+import com.lidroid.xutils.exception.HttpException;
 
 import app.data.AppConfig;
 import app.data.MessageEvent;
@@ -110,7 +111,9 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
     @Override
     public void initView() {
         ButterKnife.bind(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         store = PrefsStore.getInstance(getActivity());
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -156,8 +159,8 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page number is advanced before the request. A failed load-more does not roll
-                // it back.
+                // The page number is advanced before the request. A failed load-more rolls it
+                // back.
                 pageIndex++;
                 loadRecords();
             }
@@ -212,6 +215,15 @@ public class ApplyIllegalReviewFragment extends BaseFragmentFox {
                 // neither spinner keeps running after a reply.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
 
             @Override
