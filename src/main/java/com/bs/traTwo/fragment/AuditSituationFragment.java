@@ -19,6 +19,7 @@ import com.bs.tra.adapter.IllegalBookStatueAdapter;
 import com.bs.tra.base.BaseFragmentFox;
 import com.bs.traTwo.activity.IllegalRecordDetailActivity;
 import com.bs.traTwo.bean.IllegalBookStatueBean;
+import com.lidroid.xutils.exception.HttpException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -93,9 +94,10 @@ public class AuditSituationFragment extends BaseFragmentFox {
         // on the activity's view tree holding these ids.
         ButterKnife.bind(getActivity());
         cacheHelper =PrefsStore.getInstance(getActivity());
-        // Registered once per initView and unregistered only in onDestroy; calling initView again
-        // without onDestroy would register twice, which EventBus rejects.
-        EventBus.getDefault().register(this);
+        // Registered once per fragment and unregistered only in onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The adapter is kept if it already exists, so the records it holds survive a second
         // initView.
         if (null == bookAdapter) {
@@ -152,8 +154,8 @@ public class AuditSituationFragment extends BaseFragmentFox {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageIndex is advanced before the request is sent; if the request fails it stays
-                // advanced, so the next load-more asks for the page after it.
+                // pageIndex is advanced before the request is sent; if the request fails it is
+                // lowered again, so the next load-more asks for the same page.
                 pageIndex += 1;
                 loadRecords();
             }
@@ -209,11 +211,20 @@ public class AuditSituationFragment extends BaseFragmentFox {
         HttpHelper.post(AppConfig.vehVioUrl, params, new JsonCallback(getActivity()) {
             @Override
             public void handleError(JSONObject result) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Both the refresh and the load-more spinners are finished whichever one started
                 // this request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 lyNodata.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
 
             @Override
@@ -231,9 +242,8 @@ public class AuditSituationFragment extends BaseFragmentFox {
                 reviewPass.setText("(" + oprcnt + ")起已审核通过");
                 reviewing.setText("(" + audcnt + ")起正在审核中");
                 reviewFail.setText("(" + failcnt + ")起未审核通过");
-                // getInteger returns null when PAGECOUNT is missing, and unboxing it into the int
-                // throws.
-                pageCount = result.getInteger("PAGECOUNT");
+                // getIntValue returns 0 when PAGECOUNT is missing.
+                pageCount = result.getIntValue("PAGECOUNT");
                 if ("000".equals(retcode)) {
                     String result2 = result.getString("VIOLIST");
                     // VIOLIST and ERRORMSG arrive Base64-encoded and are decoded before use.
