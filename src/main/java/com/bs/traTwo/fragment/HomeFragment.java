@@ -186,8 +186,11 @@ public class HomeFragment extends BaseFragment implements NestedScrollView.OnScr
         }
         prefsStore = PrefsStore.getInstance(getActivity());
 
-        // initMenus appends to the menu lists without clearing them, so it must run only once per
-        // fragment instance.
+        // initMenus appends to the menu lists without clearing them, so they are cleared here
+        // first, as the view may be created again for the same fragment instance.
+        menuItems.clear();
+        menu2Items.clear();
+        menu3Items.clear();
         initMenus();
 
         // The three requests are independent and may complete in any order. Each callback only
