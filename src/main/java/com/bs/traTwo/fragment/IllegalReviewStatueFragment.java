@@ -20,6 +20,7 @@ import com.bs.tra.base.BaseFragmentFox;
 import com.bs.traTwo.adapter.IllegalReviewStatueAdapter;
 import com.bs.traTwo.bean.ApplyIllegalReviewBean;
 import com.bs.traTwo.bean.IllegaReviewStatueBean;
+import com.lidroid.xutils.exception.HttpException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -124,6 +125,7 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
         switch (view.getId()) {
             case R.id.lyIllegalReviewPass:
                 dataStyle = "2";
+                pageIndex = 1;
                 requestData(dataStyle);
                 reviewPass.setBackgroundResource(R.drawable.df4894_solid_bg);
                 reviewPass.setTextColor(getActivity().getResources().getColor(R.color.white));
@@ -134,6 +136,7 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
                 break;
             case R.id.lyIllegalReviewing:
                 dataStyle = "0";
+                pageIndex = 1;
                 requestData(dataStyle);
                 reviewPass.setBackgroundResource(R.drawable.df4894_border_bar_bg);
                 reviewPass.setTextColor(getActivity().getResources().getColor(R.color.df4894));
@@ -144,6 +147,7 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
                 break;
             case R.id.lyIllegalFail:
                 dataStyle = "1";
+                pageIndex = 1;
                 requestData(dataStyle);
                 reviewPass.setBackgroundResource(R.drawable.df4894_border_bar_bg);
                 reviewPass.setTextColor(getActivity().getResources().getColor(R.color.df4894));
@@ -188,7 +192,9 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
     @Override
     public void initView() {
         ButterKnife.bind(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         configStore = PrefsStore.getInstance(getActivity());
         refreshLayout.setRefreshHeader(new ClassicsHeader(getActivity()));
         refreshLayout.setRefreshFooter(new BallPulseFooter(getActivity()).setSpinnerStyle(SpinnerStyle.Scale));
@@ -223,10 +229,19 @@ public class IllegalReviewStatueFragment extends BaseFragmentFox {
         HttpHelper.post(AppConfig.fhSubInfoUrl, params, new ProgressJsonCallback(getActivity(), "加载中...") {
             @Override
             public void handleError(JSONObject errorObject) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // Both error and success first end the refresh and load-more animations, whatever
                 // the outcome.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
 
             @Override
