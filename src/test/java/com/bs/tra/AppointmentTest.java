@@ -352,6 +352,9 @@ public class AppointmentTest {
         type(appointment, R.id.et_illegal_book_idcard, "011238");
         tap(appointment.illegalBookCommit);
         next(BookSuccessActivity.class);
+        // booked, it can't be booked again: shown again, the tab drops its row
+        reservation.lazyLoad();
+        waitFor(() -> reservation.adapter.getItemCount() == 0);
 
         server.appointments.review(latestBooking().billNo, Appointments.APPROVED, "");
         assertEquals("handled", server.violations.find("V2026030200001").getString("state"));

@@ -23,6 +23,7 @@ import com.bs.tra.base.BaseFragmentFox;
 import com.bs.traTwo.activity.IllegalAppointmentsActivity;
 import com.bs.traTwo.activity.IllegalRecordDetailActivity;
 import com.bs.traTwo.bean.IllegalRecordBean;
+import com.lidroid.xutils.exception.HttpException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -225,10 +226,9 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
                 // or extends the shown rows.
                 records = new ArrayList<>();
                 String logA = "success:" + result;
-                // Both counts are read before RETURNCODE is checked; if either is missing,
-                // unboxing in the sum throws even on an error reply.
-                Integer RECORDCOUNT = result.getInteger("RECORDCOUNT");
-                Integer UNDOCOUNT = result.getInteger("UNDOCOUNT");
+                // Both counts are read before RETURNCODE is checked; a missing count is read as 0.
+                int RECORDCOUNT = result.getIntValue("RECORDCOUNT");
+                int UNDOCOUNT = result.getIntValue("UNDOCOUNT");
                 // Total shown in the header, e.g. 3 bookable plus 2 to handle in person gives 7.
                 int impulsECount = RECORDCOUNT + UNDOCOUNT;
                 // Each number is coloured by the setForegroundColor call that follows its append,
@@ -252,7 +252,7 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
                     pageCount = (int) result.get("PAGECOUNT");
                     String logC = "VIOLIST:" + data.toString();
 
-                    // A decoded "null" means no rows, and the adapter is left unchanged.
+                    // A decoded "null" means no rows; on page 1 the shown rows are cleared.
                     if (data != null && !"null".equals(data)) {
                         JSONArray array = JSON.parseArray(data);
 
@@ -289,6 +289,9 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
                             refreshLayout.setEnableLoadMore(false);
                         }
 
+                    } else if (pageIndex == 1) {
+                        adapter.setRecords(records);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     String ErRORMSG = Base64Util.decodeToString(result.getString("ERRORMSG"));
@@ -300,8 +303,17 @@ public class ReservationProcessingFragment extends BaseFragmentFox {
 
             @Override
             public void handleError(JSONObject error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
         });
     }
