@@ -41,7 +41,7 @@ public class CellNr extends Cell implements Serializable {
     }
 
     /**
-     * ssRsrp and ssSinr are not copied and return to their MAX_VALUE defaults.
+     * ssRsrp and ssSinr are copied along with the other fields.
      */
     @Override
     public Cell clone() {
@@ -51,6 +51,8 @@ public class CellNr extends Cell implements Serializable {
         cellNr.nrCellIdentity = this.nrCellIdentity;
         cellNr.pci = this.pci;
         cellNr.nrarfcn = this.nrarfcn;
+        cellNr.ssRsrp = this.ssRsrp;
+        cellNr.ssSinr = this.ssSinr;
         return cellNr;
     }
 
