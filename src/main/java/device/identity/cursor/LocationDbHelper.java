@@ -238,6 +238,10 @@ public class LocationDbHelper implements Database {
                     }
                     int index = column.index();
                     Object obj = field.get(t);
+                    if (obj == null) {
+                        sQLiteStatement.bindNull(index);
+                        continue;
+                    }
                     switch (field.getType().getSimpleName()) {
                         case "byte[]":
                         case "Byte[]":
@@ -247,7 +251,7 @@ public class LocationDbHelper implements Database {
                             break;
                         case "Boolean":
                         case "boolean":
-                            // A null boxed field throws here, which also skips the row.
+                            // A null boxed field was already bound as NULL above.
                             sQLiteStatement.bindLong(index, ((Boolean) obj).booleanValue() ? 1L : 0L);
                             break;
                         case "Byte":
