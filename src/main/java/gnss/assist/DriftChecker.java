@@ -76,7 +76,7 @@ public class DriftChecker {
                 LogDispatcher.setLevel(100739);
             } else if ("tkf".equals(GnssConfig.salgoName) && result.flags == 0
                     && (result.location.getSpeedAccuracy() > 1.0 || result.goodCount < 10
-                    || (result.location.getAccuracy()) * 3.6 > 120.0)) {//tkf
+                    || (result.location.getSpeed()) * 3.6 > 120.0)) {//tkf
                 LogDispatcher.setLevel(100740);
             } else {
                 result.location.putExtra("chipSpeedConfidence", chipSpeed);
