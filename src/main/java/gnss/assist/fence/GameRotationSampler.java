@@ -69,7 +69,12 @@ public class GameRotationSampler {
                 // and the buffer cleared only at the start of a window.
                 if (!sampling) {
                     SdkContext.getSensors().getSensorManager().register(sensorListener, 15, maxSamples, 0, locationProvider);
-                    samples.clear();
+                    sampleLock.writeLock().lock();
+                    try {
+                        samples.clear();
+                    } finally {
+                        sampleLock.writeLock().unlock();
+                    }
                     Log.info("gnssalgo", "GameRotationVector start");
                 }
 
@@ -153,6 +158,11 @@ public class GameRotationSampler {
     public void releaseSensor() {
         try {
             if ((sensorTask != null) && (locationProvider != null)) {
+                enabled = false;
+                if (sampling) {
+                    SdkContext.getSensors().getSensorManager().unregister(sensorListener);
+                    sampling = false;
+                }
                 locationProvider.setCallback(null);
                 sensorTask.quitThread();
             }
