@@ -120,6 +120,7 @@ public class GnssLocationRequest extends ListenerRegistry {
 				}
 
 				if (this.retryWatchdog != null && this.dirty) {
+					this.retryWatchdog.lastCheckTime = SdkContext.getClock().now();
 					LocationCenter.addListener(this.retryWatchdog);
 				}
 
