@@ -84,7 +84,7 @@ public class DiscernManager {
             result = new DetectResult();
             result.code = 7;
             result.msg = t.getMessage();
-            LogDispatcher.write(102143, t.getMessage().getBytes());
+            LogDispatcher.write(102143, String.valueOf(t.getMessage()).getBytes());
         }
         // A code-0 result means no stage flagged the location.
         if (result == null) {
