@@ -65,7 +65,7 @@ public class DistanceStage extends LocationStage{
             }
 
         }catch (Exception e){
-            LogDispatcher.write(102143, e.getMessage().getBytes());
+            LogDispatcher.write(102143, String.valueOf(e.getMessage()).getBytes());
         }
         return result;
     }
