@@ -18,6 +18,7 @@ import com.bs.tra.activity.DetailsActivity;
 import com.bs.tra.adapter.PayStatusAdapter;
 import com.bs.tra.base.BaseFragmentFox;
 import com.bs.traTwo.bean.PayStatusBean;
+import com.lidroid.xutils.exception.HttpException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.footer.BallPulseFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -146,8 +147,8 @@ public class PaymentStatusFragment extends BaseFragmentFox {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request, so a failed load still leaves pageIndex
-                // one ahead of the rows shown.
+                // The page is advanced before the request; a failed load lowers it again, so
+                // pageIndex stays on the rows shown.
                 pageIndex++;
                 loadData();
             }
@@ -184,8 +185,8 @@ public class PaymentStatusFragment extends BaseFragmentFox {
                     // result fails at this line.
                     String logC = "VIOLIST:" + data.toString();
 
-                    // The server may encode an empty list as the text "null"; in that case the
-                    // adapter keeps its old rows.
+                    // The server may encode an empty list as the text "null"; on page 1 the old
+                    // rows are then cleared.
                     if (data != null && !"null".equals(data)) {
                         JSONArray array = JSON.parseArray(data);
 
@@ -225,6 +226,9 @@ public class PaymentStatusFragment extends BaseFragmentFox {
                             refreshLayout.setEnableLoadMore(false);
                         }
 
+                    } else if (pageIndex == 1) {
+                        adapter.setRecords(records);
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     // Error messages arrive Base64 encoded, and an empty decoded message shows no
@@ -238,8 +242,17 @@ public class PaymentStatusFragment extends BaseFragmentFox {
 
             @Override
             public void handleError(JSONObject error) {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+            }
+
+            @Override
+            public void onFailure(HttpException e, String s) {
+                super.onFailure(e, s);
+                handleError(null);
             }
         });
     }
