@@ -24,6 +24,7 @@ import com.bs.tra.base.BaseFragmentFox;
 import com.bs.tra.view.AnimCheckBox;
 import com.bs.traTwo.activity.IllegalRecordDetailActivity;
 import com.bs.traTwo.bean.IllegalRecordBean;
+import com.lidroid.xutils.exception.HttpException;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -204,7 +205,7 @@ public class SituationProcessingFragment extends BaseFragmentFox {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is increased before the request and is not rolled back if the
+                // The page number is increased before the request and is rolled back if the
                 // request fails.
                 pageIndex++;
                 requestData();
@@ -260,13 +261,17 @@ public class SituationProcessingFragment extends BaseFragmentFox {
                                     .create());
 
                             // VIOLIST may decode to null or to the literal text "null". In that
-                            // case the decoded ERRORMSG is shown if present, and the adapter keeps
-                            // its old records.
+                            // case the decoded ERRORMSG is shown if present, and on page 1 the old
+                            // records are cleared.
                             if (null == violist || "null".equals(violist)) {
                                 String errorMsg = result.getString("ERRORMSG");
                                 errorMsg = Base64Util.decodeToString(errorMsg);
                                 if (ObjectUtils.isNotEmpty(errorMsg)) {
                                     ToastUtils2.showShortToast(getActivity(), errorMsg);
+                                }
+                                if (pageIndex == 1) {
+                                    adapter.setRecords(records);
+                                    adapter.notifyDataSetChanged();
                                 }
                                 return;
                             }
@@ -308,8 +313,17 @@ public class SituationProcessingFragment extends BaseFragmentFox {
 
                     @Override
                     public void handleError(JSONObject result) {
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                    }
+
+                    @Override
+                    public void onFailure(HttpException e, String s) {
+                        super.onFailure(e, s);
+                        handleError(null);
                     }
                 });
     }
