@@ -214,6 +214,9 @@ public class MainWaitActivity extends BaseActivity implements XListView.XListVie
 
 			@Override
 			public void handleError(JSONObject jo) {
+				if (MainWaitActivity.this.pageIndex > 1) {
+					MainWaitActivity.this.pageIndex--;
+				}
 				finishLoading();
 			}
 
@@ -277,6 +280,9 @@ public class MainWaitActivity extends BaseActivity implements XListView.XListVie
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				if (MainWaitActivity.this.pageIndex > 1) {
+					MainWaitActivity.this.pageIndex--;
+				}
 				finishLoading();
 			}
 
