@@ -210,6 +210,9 @@ public class MainVehActivity extends BaseActivity implements XListView.XListView
 
 			@Override
 			public void handleError(JSONObject jo) {
+				if (MainVehActivity.this.pageIndex > 1) {
+					MainVehActivity.this.pageIndex--;
+				}
 				finishLoading();
 			}
 
@@ -265,6 +268,9 @@ public class MainVehActivity extends BaseActivity implements XListView.XListView
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				super.onFailure(error, msg);
+				if (MainVehActivity.this.pageIndex > 1) {
+					MainVehActivity.this.pageIndex--;
+				}
 				finishLoading();
 			}
 
