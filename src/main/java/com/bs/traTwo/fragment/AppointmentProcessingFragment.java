@@ -102,7 +102,9 @@ public class AppointmentProcessingFragment extends BaseFragmentFox {
     @Override
     public void initView() {
         ButterKnife.bind(getActivity());
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         store = PrefsStore.getInstance(getActivity());
         // Booking info is loaded as soon as the view is set up, not lazily, so lazyLoad is left
         // empty.
