@@ -39,6 +39,7 @@ public class RequestExecutor {
                             // Any status of 400 or above is an error; the body is never read for
                             // it.
                             if (i >= 400) {
+                                inputStream = response.content;
                                 status = 6;
                             } else {
                                 inputStream = response.content;
@@ -88,6 +89,7 @@ public class RequestExecutor {
                         } else {
                             code = response.statusCode;
                             if (code >= 400) {
+                                inputStream = response.content;
                                 status = 6;
                             } else {
                                 long contentLength = 0L;
