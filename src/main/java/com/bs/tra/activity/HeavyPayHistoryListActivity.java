@@ -174,7 +174,6 @@ public class HeavyPayHistoryListActivity extends BaseActivity{
                 intent.putExtra("url", epayUrl);
                 intent.putExtra("urlparams", CommonUtils.buildQueryString(paramsMap));
                 startActivityForResult(intent, 99);
-                finish();
                 break;
         }
     }
