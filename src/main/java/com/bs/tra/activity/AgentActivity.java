@@ -101,6 +101,7 @@ public class AgentActivity extends BaseActivity implements XListView.XListViewLi
 					String returnCode = MapUtils.getStringValue(result, "returncode");
 					if (!"000".equals(returnCode)) {
 						ToastUtils2.showLongToast(AgentActivity.this, MapUtils.getStringValue(result, "errormsg"));
+						updateRefreshTime();
 						handleError(result);
 					} else {
 						handleSuccess(result);
@@ -146,6 +147,7 @@ public class AgentActivity extends BaseActivity implements XListView.XListViewLi
 	public void onRefresh() {
 		pageNumber = 1;
 		agents.clear();
+		agentAdapter.notifyDataSetChanged();
 		loadAgents();
 	}
 
