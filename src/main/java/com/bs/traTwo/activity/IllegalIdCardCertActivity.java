@@ -163,26 +163,26 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
                 break;
             case R.id.head_right:
                 break;
-            // Each image case sets imageType, builds a unique file name under the external storage
-            // root from a millisecond timestamp, and starts a camera capture with the overlay for
+            // Each image case sets imageType, builds a unique file name in the app's external cache
+            // folder from a millisecond timestamp, and starts a camera capture with the overlay for
             // that document. The id_num_back case reuses the IDCARD_NEGATIVE overlay.
             case R.id.img_illegal_idcard_positive:
                 imageType = "positive";
-                imagePath = Environment.getExternalStorageDirectory().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "positive.PNG";
+                imagePath = IllegalIdCardCertActivity.this.getExternalCacheDir().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "positive.PNG";
                 Uri positiveUri = TUriParse.getUriForFile(IllegalIdCardCertActivity.this, new File(imagePath));
                 getTakePhoto().onEnableCompress(compressConfig, true);
                 getTakePhoto().onPickFromCapture(positiveUri, CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
                 break;
             case R.id.img_illeagal_idcard_back:
                 imageType = "back";
-                imagePath = Environment.getExternalStorageDirectory().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "back.PNG";
+                imagePath = IllegalIdCardCertActivity.this.getExternalCacheDir().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "back.PNG";
                 Uri backUri = TUriParse.getUriForFile(IllegalIdCardCertActivity.this, new File(imagePath));
                 getTakePhoto().onEnableCompress(compressConfig, true);
                 getTakePhoto().onPickFromCapture(backUri, CameraActivity.MongolianLayerType.IDCARD_NEGATIVE);
                 break;
             case R.id.img_illeagal_driver_cert:
                 imageType = "driver";
-                imagePath = Environment.getExternalStorageDirectory().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "driver.PNG";
+                imagePath = IllegalIdCardCertActivity.this.getExternalCacheDir().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "driver.PNG";
                 Uri driverUri = TUriParse.getUriForFile(IllegalIdCardCertActivity.this, new File(imagePath));
                 getTakePhoto().onEnableCompress(compressConfig, true);
                 getTakePhoto().onPickFromCapture(driverUri, CameraActivity.MongolianLayerType.DL_POSITIVE);
@@ -190,7 +190,7 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
 
             case R.id.img_id_num_card_back:
                 imageType = "id_num_back";
-                imagePath = Environment.getExternalStorageDirectory().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "idnumback.PNG";
+                imagePath = IllegalIdCardCertActivity.this.getExternalCacheDir().getPath() + "/" + String.valueOf(System.currentTimeMillis()) + "idnumback.PNG";
                 Uri idNumBackUri = TUriParse.getUriForFile(IllegalIdCardCertActivity.this, new File(imagePath));
                 getTakePhoto().onEnableCompress(compressConfig, true);
                 getTakePhoto().onPickFromCapture(idNumBackUri, CameraActivity.MongolianLayerType.IDCARD_NEGATIVE);
@@ -309,7 +309,7 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
 
     /**
      * Uploads one encoded image under the current fileType. On "000" it stores the returned
-     * CHECKCODE and files the URL into the slot chosen by fileType at response time.
+     * CHECKCODE and files the URL into the slot chosen by the fileType sent with the request.
      */
     public final void uploadFile(String image, String vioIds, String code) {
         Map<String, Object> params = new HashMap<>();
@@ -320,6 +320,7 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
         params.put("fileStr", image);
         String url = AppConfig.upFileUrl;
         String logMessage = "UpFile:" + params.toString();
+        final String sentFileType = fileType;
         HttpHelper.post(url, params, new ProgressJsonCallback(this, "上传中...") {
             @Override
             public void handleError(JSONObject obj) {
@@ -335,17 +336,17 @@ public class IllegalIdCardCertActivity extends TakePhotoActivity {
                 if ("000".equals(upFileSuccessBean.getRETURNCODE())) {
                     // The new check code must be saved before any later upload or submit reads it.
                     getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.checkCode, upFileSuccessBean.getCHECKCODE());
-                    if ("1".equals(getFileType(IllegalIdCardCertActivity.this))) {
+                    if ("1".equals(sentFileType)) {
                         setPositiveUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
                         getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl1, upFileSuccessBean.getFILEURL());
-                    } else if ("2".equals(getFileType(IllegalIdCardCertActivity.this))
+                    } else if ("2".equals(sentFileType)
                     ) {
                         setBackUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
                         getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl2, upFileSuccessBean.getFILEURL());
-                    } else if ("3".equals(getFileType(IllegalIdCardCertActivity.this))) {
+                    } else if ("3".equals(sentFileType)) {
                         setDriverUrl(IllegalIdCardCertActivity.this,upFileSuccessBean.getFILEURL().toString());
                         getPrefs(IllegalIdCardCertActivity.this).put(PrefKeys.fileUrl3, upFileSuccessBean.getFILEURL());
-                    }else if("7".equals(getFileType(IllegalIdCardCertActivity.this))){
+                    }else if("7".equals(sentFileType)){
                         setIdNumBackUrl(IllegalIdCardCertActivity.this ,upFileSuccessBean.getFILEURL().toString());
                     }
                     ToastUtils2.showShortToast(IllegalIdCardCertActivity.this, "上传成功");
