@@ -265,10 +265,10 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 backDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
-                        // Each capture writes to a new file named with the current millisecond on
-                        // external storage. The "back.PNG" suffix is shared by every type and does
-                        // not identify the slot.
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        // Each capture writes to a new file named with the current millisecond in
+                        // the app's external cache folder. The "back.PNG" suffix is shared by every
+                        // type and does not identify the slot.
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         // Compression must be enabled before the capture call so the result
                         // carries a compress path. takeSuccess reads only getCompressPath.
                         getTakePhoto().onEnableCompress(compressConfig, true);
@@ -316,7 +316,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
                         // This capture passes no overlay type, unlike the other document slots.
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(IllegalIdCertActivity.this, new File(photoPath)));
                     }
@@ -341,7 +341,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 posDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(IllegalIdCertActivity.this, new File(photoPath)), CameraActivity.MongolianLayerType.DL_POSITIVE);
                         actionSheet.dismiss();
@@ -382,7 +382,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 idNumCardDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(IllegalIdCertActivity.this, new File(photoPath)), CameraActivity.MongolianLayerType.IDCARD_NEGATIVE);
                         actionSheet.dismiss();
@@ -408,7 +408,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 idNumPosDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(IllegalIdCertActivity.this, new File(photoPath)), CameraActivity.MongolianLayerType.IDCARD_POSITIVE);
                         actionSheet.dismiss();
@@ -433,7 +433,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                 drivePosDialog.setConfirmListener(new ActionSheet.ActionSheetListener() {
                     @Override
                     public void onClick(ActionSheet actionSheet) {
-                        photoPath = Environment.getExternalStorageDirectory().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
+                        photoPath = IllegalIdCertActivity.this.getExternalCacheDir().getPath() + "/" + System.currentTimeMillis() + "back.PNG";
                         getTakePhoto().onEnableCompress(compressConfig, true);
                         getTakePhoto().onPickFromCapture(TUriParse.getUriForFile(IllegalIdCertActivity.this, new File(photoPath)), CameraActivity.MongolianLayerType.PERSON_HEAD);
                         actionSheet.dismiss();
@@ -709,6 +709,7 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
         // compressed file size.
         params.put("fileStr", fileBase64);
 
+        final String sentFileStyle = fileStyle;
         HttpHelper.post(AppConfig.upFileUrl, params, new ProgressJsonCallback(this, "上传中...") {
             @Override
             public void handleSuccess(JSONObject response) {
@@ -724,29 +725,29 @@ public class IllegalIdCertActivity extends TakePhotoActivity {
                     // latest value.
                     dataStore.put(PrefKeys.checkCode, bean.getCHECKCODE());
 
-                    // Matching uses the current fileStyle, not the style sent with this request.
-                    if ("1".equals(fileStyle)) {
+                    // Matching uses the fileStyle sent with this request, captured before the post.
+                    if ("1".equals(sentFileStyle)) {
                         //单位介绍信
                         unitLetterUrl = bean.getFILEURL().toString();
                         // Only the URLs for types "1", "3" and "4" are saved to preferences. The
                         // URLs for "5" to "7" live only in fields and are lost if the activity is
                         // recreated.
                         dataStore.put(PrefKeys.fileUrl3, bean.getFILEURL());
-                    } else if ("3".equals(fileStyle)) {
+                    } else if ("3".equals(sentFileStyle)) {
                         //证件照正面
                         driverFrontUrl = bean.getFILEURL().toString();
                         dataStore.put(PrefKeys.fileUrl1, bean.getFILEURL());
-                    } else if ("4".equals(fileStyle)) {
+                    } else if ("4".equals(sentFileStyle)) {
                         //证件照背面
                         driverBackUrl = bean.getFILEURL().toString();
                         dataStore.put(PrefKeys.fileUrl2, bean.getFILEURL());
-                    } else if ("5".equals(fileStyle)) {
+                    } else if ("5".equals(sentFileStyle)) {
                         //车主个人头像照片
                         headUrl = bean.getFILEURL().toString();
-                    } else if ("6".equals(fileStyle)) {
+                    } else if ("6".equals(sentFileStyle)) {
                         //车主身份证人像面
                         ownerIdFrontUrl = bean.getFILEURL().toString();
-                    } else if ("7".equals(fileStyle)) {
+                    } else if ("7".equals(sentFileStyle)) {
                         //车主身份证国徽面
                         ownerIdBackUrl = bean.getFILEURL().toString();
                     }
