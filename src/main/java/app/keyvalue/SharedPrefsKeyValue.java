@@ -9,7 +9,7 @@ import d.a.c.o.SdkContext;
 import java.util.Map;
 
 /**
- * Writes are buffered in one editor and only persisted when clear() calls apply().
+ * Writes are buffered in one editor and only persisted when apply() is called.
  */
 public class SharedPrefsKeyValue implements Store {
 
@@ -91,7 +91,7 @@ public class SharedPrefsKeyValue implements Store {
     }
 
     @Override
-    public synchronized void clear() {
+    public synchronized void apply() {
         SharedPreferences.Editor editor = this.editor;
         if (editor != null) {
             // The same editor is kept after apply(), so later puts continue batching into it.

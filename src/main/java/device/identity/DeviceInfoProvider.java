@@ -71,8 +71,8 @@ public class DeviceInfoProvider implements DeviceInfo {
         if (!LocationStrings.isEmpty(name)) {
             try {
                 getPrefs().putString("adiu", TextCodec.encode(name));
-                // clear() runs right after the put on the same store.
-                getPrefs().clear();
+                // apply() runs right after the put on the same store.
+                getPrefs().apply();
             } catch (Exception e) {
             }
         }
@@ -91,7 +91,7 @@ public class DeviceInfoProvider implements DeviceInfo {
         if (!LocationStrings.isEmpty(version)) {
             try {
                 getPrefs().putString("oaid", TextCodec.encode(version));
-                getPrefs().clear();
+                getPrefs().apply();
             } catch (Exception e) {
             }
         }
@@ -110,7 +110,7 @@ public class DeviceInfoProvider implements DeviceInfo {
         if (!LocationStrings.isEmpty(channel)) {
             try {
                 getPrefs().putString("tid", TextCodec.encode(channel));
-                getPrefs().clear();
+                getPrefs().apply();
             } catch (Exception e) {
             }
         }

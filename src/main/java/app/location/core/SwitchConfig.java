@@ -14,8 +14,8 @@ public class SwitchConfig {
     public static void putBoolean(String key, boolean value) {
         try {
             getInstance().putBoolean(key, value);
-            // Runs clear() right after every write, on the same instance.
-            getInstance().clear();
+            // Each write is applied at once, on the same instance.
+            getInstance().apply();
         } catch (Exception e) {
             // A failed write is reported and then dropped; the caller is not told.
             Log.reportException(e);
@@ -25,7 +25,7 @@ public class SwitchConfig {
     public static void putString(String key, String value) {
         try {
             getInstance().putString(key, value);
-            getInstance().clear();
+            getInstance().apply();
         } catch (Exception e) {
             Log.reportException(e);
         }

@@ -21,7 +21,7 @@ public interface Store {
 
     String getString(String key, String defValue);
 
-    void clear();
+    void apply();
 
     void putInt(String key, int value);
 

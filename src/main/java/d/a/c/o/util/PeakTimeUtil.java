@@ -38,11 +38,11 @@ public class PeakTimeUtil {
     }
 
     /**
-     * Writes the count and then calls clear() on the store, in that order.
+     * Writes the count and then applies it to the store.
      */
     public static synchronized void savePickCount(String key, int value) {
         getPrefs().putInt(key, value);
-        getPrefs().clear();
+        getPrefs().apply();
     }
 
     /**
@@ -81,7 +81,7 @@ public class PeakTimeUtil {
     public static synchronized int[][] parsePeakTimes(String key, String peakTimesStr, boolean cache) {
         if (cache) {
             getPrefs().putString(key, peakTimesStr);
-            getPrefs().clear();
+            getPrefs().apply();
         }
         int i = 0;
         if (LocationStrings.isEmpty(peakTimesStr)) {
