@@ -107,7 +107,7 @@ public class LocationServiceAdapter implements LocationService {
         // reconfigured.
         if (idle) {
             try {
-                LocationClient.getInstance().suspend();
+                LocationClient.getInstance().resume();
                 idle = false;
             } catch (Throwable e) {
                 CoreUtil.reportError(e, "AutoNaviLocationServiceAdapter", "resumeIdle");

@@ -396,7 +396,7 @@ public class LocationClient implements ClientApi {
                 || scene == 7;
     }
 
-    public void suspend() {
+    public void resume() {
         if (!checkInitialized()) {
             return;
         }
@@ -405,7 +405,7 @@ public class LocationClient implements ClientApi {
             public void run() {
                 StrategyController.getInstance().finish();
                 ModuleManager.getInstance().resumeModules();
-                StatsLauncher.stop();
+                StatsLauncher.resume();
             }
         });
 

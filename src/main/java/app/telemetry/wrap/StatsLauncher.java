@@ -11,9 +11,9 @@ public class StatsLauncher {
     public static volatile CloudUpdater reporter;
 
     /**
-     * Calls start on the existing reporter, not stop; does nothing if start was never called.
+     * Starts the existing reporter again; does nothing if start was never called.
      */
-    public static void stop() {
+    public static void resume() {
         if (reporter != null) {
             reporter.start();
         }
