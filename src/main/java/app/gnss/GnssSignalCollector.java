@@ -153,14 +153,14 @@ public class GnssSignalCollector {
             long elapsedRealtimeNanos = -9999;
             // Both realtime fields stay -9999 unless the level reported by getNetworkType is at
             // least Q and the matching flag is set.
-            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeUncertainty()){
+            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeNanos()){
                 elapsedRealtimeNanos = clock.elapsedRealtimeNanos;
             }
 
 
             double elapsedRealtimeUncertaintyNanos = -9999;
 
-            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasLeapSecond()){
+            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeUncertaintyNanos()){
                 elapsedRealtimeUncertaintyNanos = clock.elapsedRealtimeUncertaintyNanos;
             }
 

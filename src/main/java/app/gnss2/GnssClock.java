@@ -65,8 +65,8 @@ public class GnssClock implements Serializable {
     }
 
     /**
-     * Bit 4 marks fullBiasNanos, 8 biasNanos, 128 elapsedRealtimeUncertaintyNanos and 256
-     * leapSecond, per the has* accessors above.
+     * Bit 4 marks fullBiasNanos, 8 biasNanos, 128 elapsedRealtimeNanos and 256
+     * elapsedRealtimeUncertaintyNanos, as SystemGnssProvider sets them.
      */
     public int flags = 0;
     public double biasNanos = -9999.0d;

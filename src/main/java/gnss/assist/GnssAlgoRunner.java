@@ -107,14 +107,14 @@ public class GnssAlgoRunner {
          long elapsedRealtime;
          // Both elapsed-realtime values need network type 29 or more; each is gated on its own
          // has-check.
-         if (HeaderConfig.getNetworkType() >= 29 && clock.hasElapsedRealtimeUncertainty()) {
+         if (HeaderConfig.getNetworkType() >= 29 && clock.hasElapsedRealtimeNanos()) {
             elapsedRealtime = clock.elapsedRealtimeNanos;
          } else {
             elapsedRealtime = -9999L;
          }
 
          double elapsedRealtimeUncertainty;
-         if (HeaderConfig.getNetworkType() >= 29 && clock.hasLeapSecond()) {
+         if (HeaderConfig.getNetworkType() >= 29 && clock.hasElapsedRealtimeUncertaintyNanos()) {
             elapsedRealtimeUncertainty = clock.elapsedRealtimeUncertaintyNanos;
          } else {
             elapsedRealtimeUncertainty = -9999.0D;
