@@ -75,7 +75,7 @@ public abstract class ModelLoader {
                     commonBuilder.put("brand", HeaderConfig.getAndroidId());
                     commonBuilder.put("model", HeaderConfig.getOaid());
                     commonBuilder.put("brand", HeaderConfig.getImei());
-                    commonBuilder.put("osVer", HeaderConfig.getNetworkType());
+                    commonBuilder.put("osVer", HeaderConfig.getSdkInt());
                     commonBuilder.put("productVer", HeaderConfig.getProductId());
                     commonBuilder.put("productName", HeaderConfig.getPlatformName());
                     commonBuilder.put("adcode", HeaderConfig.getCity());

@@ -61,7 +61,7 @@ public class GnssReportEncoder {
     public static int encodeClock(FlatBufferBuilder pw, GnssClock clock) {
 
         // Below 26 the clock is not encoded and -1 is returned.
-        if (HeaderConfig.getNetworkType() < 26) {
+        if (HeaderConfig.getSdkInt() < 26) {
             return -1;
         }
 
@@ -86,10 +86,10 @@ public class GnssReportEncoder {
 
         // The elapsed-realtime fields are only read at 29 or above, and only when the clock
         // reports them. Otherwise they are sent as -9999.
-        long elapsedRealtimeNanos = HeaderConfig.getNetworkType() < 29 || !clock.hasElapsedRealtimeNanos() ?
+        long elapsedRealtimeNanos = HeaderConfig.getSdkInt() < 29 || !clock.hasElapsedRealtimeNanos() ?
                 (long)unknown : clock.elapsedRealtimeNanos;
 
-        double elapsedRealtimeUncertaintyNanos = HeaderConfig.getNetworkType() < 29 || !clock.hasElapsedRealtimeUncertaintyNanos() ?
+        double elapsedRealtimeUncertaintyNanos = HeaderConfig.getSdkInt() < 29 || !clock.hasElapsedRealtimeUncertaintyNanos() ?
                 unknown : clock.elapsedRealtimeUncertaintyNanos;
 
         return ClockWriter.createClock(pw, timeOffsetNanos,
@@ -542,7 +542,7 @@ public class GnssReportEncoder {
     public static int encodeMeasurements(FlatBufferBuilder pw,
                                          final List<GnssMeasurement> measurements) {
 
-        if (HeaderConfig.getNetworkType() < 26) {
+        if (HeaderConfig.getSdkInt() < 26) {
             return -1;
         }
 
@@ -573,7 +573,7 @@ public class GnssReportEncoder {
             String code = m.codeType;
             // codeType is only sent at 29 or above. Otherwise, or when it is empty, the literal
             // "null" is sent.
-            if (LocationStrings.isEmpty(code) || HeaderConfig.getNetworkType() < 29) {
+            if (LocationStrings.isEmpty(code) || HeaderConfig.getSdkInt() < 29) {
                 code = "null";
             }
 

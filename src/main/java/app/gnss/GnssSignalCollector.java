@@ -151,16 +151,16 @@ public class GnssSignalCollector {
             }
 
             long elapsedRealtimeNanos = -9999;
-            // Both realtime fields stay -9999 unless the level reported by getNetworkType is at
+            // Both realtime fields stay -9999 unless the level reported by getSdkInt is at
             // least Q and the matching flag is set.
-            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeNanos()){
+            if(HeaderConfig.getSdkInt() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeNanos()){
                 elapsedRealtimeNanos = clock.elapsedRealtimeNanos;
             }
 
 
             double elapsedRealtimeUncertaintyNanos = -9999;
 
-            if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeUncertaintyNanos()){
+            if(HeaderConfig.getSdkInt() >= Build.VERSION_CODES.Q && clock.hasElapsedRealtimeUncertaintyNanos()){
                 elapsedRealtimeUncertaintyNanos = clock.elapsedRealtimeUncertaintyNanos;
             }
 
@@ -219,8 +219,8 @@ public class GnssSignalCollector {
             try {
                 SdkContext.getSensorManager().getGnssManager().addSatelliteListener(satelliteListener,locationProvider.getSensorType());
                 // Measurement callbacks are registered only when the level reported by
-                // getNetworkType is at least O.
-                if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.O){
+                // getSdkInt is at least O.
+                if(HeaderConfig.getSdkInt() >= Build.VERSION_CODES.O){
                     SdkContext.getSensorManager().getGnssManager().addFixSink(measurementListener, locationProvider.getSensorType());
                 }
             } catch (Exception e) {
@@ -394,7 +394,7 @@ public class GnssSignalCollector {
         if (started) {
             try {
                 SdkContext.getSensorManager().getGnssManager().removeSatelliteListener(satelliteListener);
-                if(HeaderConfig.getNetworkType() >= Build.VERSION_CODES.O){
+                if(HeaderConfig.getSdkInt() >= Build.VERSION_CODES.O){
                     SdkContext.getSensorManager().getGnssManager().removeFixSink(measurementListener);
                 }
             } catch (Exception e) {

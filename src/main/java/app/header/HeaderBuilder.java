@@ -104,7 +104,7 @@ public class HeaderBuilder {
 
             HeaderWriter.writeIntAt1(b, packageNameRef);
             HeaderWriter.writeIntAt2(b, productIdRef);
-            HeaderWriter.writeByteAt3(b, (byte)HeaderConfig.getNetworkType());
+            HeaderWriter.writeByteAt3(b, (byte)HeaderConfig.getSdkInt());
             HeaderWriter.writeLongAt8(b, HeaderConfig.getTimestamp());
             if(uidRef != Integer.MIN_VALUE) {
                 HeaderWriter.writeIntAt4(b, uidRef);

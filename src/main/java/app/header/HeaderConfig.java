@@ -38,7 +38,7 @@ public class HeaderConfig {
     public static volatile long timestamp = 0;
     public static volatile String bssid = "";
     public static volatile String ssid = "";
-    public static volatile int networkType = 0;
+    public static volatile int sdkInt = 0;
     public static volatile String mac = "";
     public static volatile String sdkId = "";
     public static volatile String channelDic = "";
@@ -249,16 +249,16 @@ public class HeaderConfig {
      * Unlike the string getters, this reads dataSource on every call and overwrites the cached
      * value. Without a dataSource it returns the last value, or 0.
      */
-    public static int getNetworkType() {
+    public static int getSdkInt() {
         DeviceInfo di = dataSource;
         if (di != null) {
-            networkType = di.getVersionCode();
+            sdkInt = di.getVersionCode();
         }
-        return networkType;
+        return sdkInt;
     }
 
     /**
-     * Refreshed from dataSource on every call, as getNetworkType is; the default is 0.
+     * Refreshed from dataSource on every call, as getSdkInt is; the default is 0.
      */
     public static long getTimestamp() {
         DeviceInfo di = dataSource;

@@ -29,7 +29,7 @@ public class AgnssSoftEngine {
 
     //统计CN0较好的卫星个数
     public final int countGoodSatellites(final List<GnssMeasurement> measurements, final GnssClock fix) {
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return -1;
         if (measurements == null || fix == null || !fix.hasFullBias() || !fix.hasBias())
             return -1;
@@ -74,7 +74,7 @@ public class AgnssSoftEngine {
 
     //主函数
     public void handleRequest(final GnssRequest request) {
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return;
         final long now = SdkContext.getClock().now();
         // Throttling applies only after a fix has been delivered, and any request within

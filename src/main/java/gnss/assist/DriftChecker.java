@@ -21,7 +21,7 @@ public class DriftChecker {
 
     public void checkDrift(final GnssRequest request) {
         // Requests are ignored when the network type is below 26.
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return;
         try {
             final List<GnssMeasurementsEvent> events = request.getSatellites();

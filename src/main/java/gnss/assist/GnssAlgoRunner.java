@@ -52,7 +52,7 @@ public class GnssAlgoRunner {
 
    // unreported clock values are written as -9999
    public final int encodeClock(FlatBufferBuilder writer, GnssClock clock) {
-      if (HeaderConfig.getNetworkType() >= 26 && clock != null) {
+      if (HeaderConfig.getSdkInt() >= 26 && clock != null) {
          double biasNanos;
          if (clock.biasNanos == Double.MAX_VALUE) {
             biasNanos = -9999.0D;
@@ -107,14 +107,14 @@ public class GnssAlgoRunner {
          long elapsedRealtime;
          // Both elapsed-realtime values need network type 29 or more; each is gated on its own
          // has-check.
-         if (HeaderConfig.getNetworkType() >= 29 && clock.hasElapsedRealtimeNanos()) {
+         if (HeaderConfig.getSdkInt() >= 29 && clock.hasElapsedRealtimeNanos()) {
             elapsedRealtime = clock.elapsedRealtimeNanos;
          } else {
             elapsedRealtime = -9999L;
          }
 
          double elapsedRealtimeUncertainty;
-         if (HeaderConfig.getNetworkType() >= 29 && clock.hasElapsedRealtimeUncertaintyNanos()) {
+         if (HeaderConfig.getSdkInt() >= 29 && clock.hasElapsedRealtimeUncertaintyNanos()) {
             elapsedRealtimeUncertainty = clock.elapsedRealtimeUncertaintyNanos;
          } else {
             elapsedRealtimeUncertainty = -9999.0D;
@@ -179,7 +179,7 @@ public class GnssAlgoRunner {
     * are left the result is -1.
     */
    public final int encodeMeasurements(FlatBufferBuilder writer, List<GnssMeasurement> measurements) {
-      if (HeaderConfig.getNetworkType() >= 26 && measurements != null) {
+      if (HeaderConfig.getSdkInt() >= 26 && measurements != null) {
          ArrayList present = new ArrayList();
          Iterator iterator = measurements.iterator();
 
@@ -201,7 +201,7 @@ public class GnssAlgoRunner {
                int codeType;
                // Code type needs network type 29 or more; without it, or when empty, the literal
                // string "null" is stored.
-               if (HeaderConfig.getNetworkType() >= 29 && !LocationStrings.isEmpty(measurement.codeType)) {
+               if (HeaderConfig.getSdkInt() >= 29 && !LocationStrings.isEmpty(measurement.codeType)) {
                   codeType = writer.createString(measurement.codeType);
                } else {
                   codeType = writer.createString("null");
@@ -409,7 +409,7 @@ public class GnssAlgoRunner {
     * Callback must be non-null; it is called without a check.
     */
    public void runAlgo(GnssRequest request) {
-      if (HeaderConfig.getNetworkType() >= 26) {
+      if (HeaderConfig.getSdkInt() >= 26) {
          long now = SdkContext.getClock().now();
          LocationBase lastFix = request.getLastFix();
          if (lastFix != null && (double)(now - lastFix.getTimeMillis()) <= 10000.0D) {

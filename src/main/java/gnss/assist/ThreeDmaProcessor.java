@@ -29,7 +29,7 @@ public class ThreeDmaProcessor {
       }
 
       // Below network type 26 nothing runs and the callback is never called.
-      if (HeaderConfig.getNetworkType() >= 26) {
+      if (HeaderConfig.getSdkInt() >= 26) {
          long now = SdkContext.getClock().now();
          // a previous result is reused for at least 900 ms
          if (this.lastResult != null && now - this.lastRunTime < 900L) {

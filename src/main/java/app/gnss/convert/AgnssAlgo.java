@@ -137,7 +137,7 @@ public class AgnssAlgo {
                                        boolean satCountChanged, int isUsedType, double[] configArray) {
 
         // 检查版本
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return null;
         // Events with no clock or no measurements are rejected before any static state is touched.
         if (latestEvent == null || latestEvent.satellites == null || latestEvent.fix == null)
@@ -294,7 +294,7 @@ public class AgnssAlgo {
         // Time comes from clockBias. Elapsed time is in nanoseconds, taken from the clock on API
         // 29 and up, otherwise clockTime ms * 1,000,000.
         location.setTimeMillis((long) solverState.clockBias);
-        location.setElapsedRealtime(HeaderConfig.getNetworkType() >= 29 ? latestEvent.fix.elapsedRealtimeNanos : (latestEvent.clockTime * 1000000));
+        location.setElapsedRealtime(HeaderConfig.getSdkInt() >= 29 ? latestEvent.fix.elapsedRealtimeNanos : (latestEvent.clockTime * 1000000));
         location.setLongitude(solution[4]);
         location.setLatitude(solution[5]);
         location.setBearing((float) direction);
@@ -438,7 +438,7 @@ public class AgnssAlgo {
                                              boolean isForeground, boolean isForce) {
 
         // 检查安卓版本
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return null;
 
         FixResult result = new FixResult();
@@ -507,7 +507,7 @@ public class AgnssAlgo {
         GnssMeasurementsEvent latestEvent = getLatestEvent(measurementList);
 
         // 使用历元数据
-        if (HeaderConfig.getNetworkType() >= 26) {
+        if (HeaderConfig.getSdkInt() >= 26) {
 
             // 校验数据
             if (latestEvent == null || latestEvent.satellites == null || latestEvent.fix == null) {
@@ -585,7 +585,7 @@ public class AgnssAlgo {
             LocationBase location = new LocationBase("agnss", 13, 0);
             location.setProvider("agnss");
             location.setTimeMillis((long) elapsedRealtimeNanos[1]);
-            location.setElapsedRealtime(HeaderConfig.getNetworkType() >= 29
+            location.setElapsedRealtime(HeaderConfig.getSdkInt() >= 29
                     ? latestEvent.fix.elapsedRealtimeNanos
                     : (latestEvent.clockTime * 1000000));
             location.setLongitude(elapsedRealtimeNanos[2]);

@@ -58,7 +58,7 @@ public class GnssConverter {
     public static GnssEpoch convertMeasurements(List<GnssMeasurement> measurements, GnssClock clok, long netTime, boolean fillWithLastBias)
     {
         // Returns null when the network type is below 26, or when either input is null.
-        if(HeaderConfig.getNetworkType()<26||measurements==null||clok==null)
+        if(HeaderConfig.getSdkInt()<26||measurements==null||clok==null)
         {
             if(HeaderConfig.getPlatform()==8)
             {

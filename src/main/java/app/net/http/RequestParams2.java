@@ -22,7 +22,7 @@ public class RequestParams2 {
         sb.append("model=").append(HeaderConfig.getOaid());
         sb.append("&brand=").append(HeaderConfig.getImei());
         sb.append("&osinfo=").append("android" + HeaderConfig.getBssid());
-        sb.append("&osVer=").append(HeaderConfig.getNetworkType());
+        sb.append("&osVer=").append(HeaderConfig.getSdkInt());
         sb.append("&appName=").append(HeaderConfig.getAppName());
         sb.append("&packageName=").append(HeaderConfig.getPackageName());
         sb.append("&diu=").append(HeaderConfig.getSdkVersion());

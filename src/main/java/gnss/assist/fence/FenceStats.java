@@ -14,7 +14,7 @@ public class FenceStats {
      * at least 30% of satellites score below zero.
      */
     public static int classifyMultipath(List<GnssMeasurement> satelliteList) {
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return 0;
 
         int positiveCount = 0;
@@ -51,7 +51,7 @@ public class FenceStats {
         ArrayList<Double> cn0List = new ArrayList<Double>();
         ArrayList<Double> agcList = new ArrayList<Double>();
 
-        if (HeaderConfig.getNetworkType() < 26)
+        if (HeaderConfig.getSdkInt() < 26)
             return null;
 
         int multipathCount = 0;
