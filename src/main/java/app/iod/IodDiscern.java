@@ -348,12 +348,12 @@ public class IodDiscern implements DiscernApi.Callback {
             }
 
             @Override
-            public void onModelLoaded(boolean isSuccess, long version, String md5) {
+            public void onModelLoaded(boolean isSuccess, long version, String setting) {
                 if (isSuccess) {
-                    // The stored value under this key is the model md5, while readModelParams
-                    // reads the same key expecting four comma-separated numbers; an unparsable
-                    // value leaves the defaults in place.
-                    SwitchConfig.putString(key, md5);
+                    // The model's setting is stored under the key that readModelParams reads as
+                    // four comma-separated numbers; an unparsable value leaves the defaults in
+                    // place.
+                    SwitchConfig.putString(key, setting);
                 }
             }
 
