@@ -99,7 +99,7 @@ public class RequestPayload {
 			baos.write(byteDataLength);
 			// This encodes the data a second time; that result must match the length written just
 			// before it.
-			byte[] encodedData = TextUtils.isEmpty(data) ? null : StreamUtil.encodeData(data);
+			byte[] encodedData = StreamUtil.encodeData(data);
 			if (encodedData != null)
 				baos.write(encodedData);
 			res = baos.toByteArray();

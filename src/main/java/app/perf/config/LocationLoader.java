@@ -79,11 +79,7 @@ public class LocationLoader {
         }
     }
 
-    public void schedule(final BufferedListener listener, final AppContext handler, long delayMs) {
-        schedule(listener, handler, tokens.get(listener), delayMs);
-    }
-
-    private void schedule(final BufferedListener listener, final AppContext handler, final Object token, long delayMs) {
+    public void schedule(final BufferedListener listener, final AppContext handler, final Object token, long delayMs) {
         final LocationProvider messenger = SdkContext.getHandlerFactory().createMessenger(handler, null);
         messenger.postDelayed(new Runnable() {
             @Override
@@ -95,11 +91,7 @@ public class LocationLoader {
         }, delayMs);
     }
 
-    public void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger) {
-        send(listener, handler, messenger, tokens.get(listener));
-    }
-
-    private void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger, final Object token) {
+    public void send(final BufferedListener listener, final AppContext handler, final LocationProvider messenger, final Object token) {
         final Fingerprint fingerprint = collect();
         lastFingerprint = fingerprint;
         if (SdkContext.getModules().getNetworkClass() < 0) {
@@ -138,11 +130,7 @@ public class LocationLoader {
     }
 
     /** Hands the answer to a request that still stands, and schedules its next run. */
-    public void answer(BufferedListener listener, AppContext handler, NetworkLocation location, Fingerprint fingerprint) {
-        answer(listener, handler, location, fingerprint, tokens.get(listener));
-    }
-
-    private void answer(BufferedListener listener, AppContext handler, NetworkLocation location, Fingerprint fingerprint, Object token) {
+    public void answer(BufferedListener listener, AppContext handler, NetworkLocation location, Fingerprint fingerprint, Object token) {
         if (requests.get(listener) != handler || tokens.get(listener) != token) {
             return;
         }
