@@ -41,7 +41,7 @@ public class CallbackHost extends ListenerRegistry implements FixListener {
    @Override
    public void onStatusChanged(int status) {
       // Key 2 must match the status branch in CallbackDispatcher.onEvent.
-      dispatch(2, status);
+      dispatchAll(2, status, 0, null);
    }
    
    @Override

@@ -40,7 +40,7 @@ public class BatchLocationRequest extends ListenerRegistry implements FixSink {
 
 	@Override
 	public void onState(int state) {
-		dispatch(2, state);
+		dispatchAll(2, state, 0, null);
 	}
 
 	@Override
