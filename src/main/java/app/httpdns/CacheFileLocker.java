@@ -26,7 +26,7 @@ public final class CacheFileLocker {
       } catch (Throwable throwable) {}
   }
 
-  // Writes key and value into a file in the cache directory, only while a file lock is held.
+  // Appends key and value to a file in the cache directory, only while a file lock is held.
   public static synchronized void appendLocked(Context context, String key, String value) {
     FileLock fileLock = null;
     FileChannel channel = null;
@@ -65,7 +65,7 @@ public final class CacheFileLocker {
       channel = randomAccessFile.getChannel();
       fileLock = channel.tryLock();
       if (fileLock != null)
-        channel.write(ByteBuffer.wrap(content.getBytes("")));
+        channel.write(ByteBuffer.wrap(content.getBytes("")), channel.size());
     } catch (Throwable throwable) {
       if (fileLock != null)
         try {
