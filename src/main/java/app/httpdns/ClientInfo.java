@@ -142,8 +142,8 @@ public final class ClientInfo extends GeneratedMessageLite<ClientInfo, ClientInf
       case NEW_BUILDER:
         return new LocationInfoBuilder();
       case BUILD_MESSAGE_INFO: {
-        Object[] fieldNames = {"lon_", "lat_", "", "type_", "speed_", "dir_", "", "sourceTick_",
-            "localTick_", "utcTick_", "subtype_", "speedAcc_", "directionAcc_", ""};
+        Object[] fieldNames = {"lon", "lat", "", "type", "speed", "dir", "", "sourceTick",
+            "localTick", "utcTick", "subtype", "speedAcc", "directionAcc", ""};
         return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE,
             "",
             fieldNames);
