@@ -5,6 +5,7 @@ import com.amap.api.location.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import detect.listener.SatelliteListener;
 import location.option.LocationOption;
@@ -16,7 +17,7 @@ public class GnssSatelliteManager implements SatelliteListener {
     public int satelliteCount;
 
     public GnssSatelliteManager() {
-        satelliteListeners = new ArrayList<IGnssSatelliteListenerDelegate>();
+        satelliteListeners = new CopyOnWriteArrayList<IGnssSatelliteListenerDelegate>();
         this.satelliteCount = 0;
     }
 

@@ -5,6 +5,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.IGnssSatelliteListenerDelegate;
 import com.amap.api.location.a_2;
 
 import org.junit.Test;
@@ -39,12 +40,22 @@ public class DeviceDataTest {
     public void theSatelliteListenerGetsTheSatellitesOfTheStatus() {
         LocateHost host = new LocateHost(true, true);
         List<List<a_2>> reports = new CopyOnWriteArrayList<>();
+        List<Integer> firstCount = new CopyOnWriteArrayList<>();
         host.start();
+        // A caller that wants only the first count stops listening from within its report.
+        host.client.addSatelliteListener(new IGnssSatelliteListenerDelegate() {
+            @Override
+            public void onSatelliteChanged(int count, float power, List<a_2> satellites) {
+                firstCount.add(count);
+                host.client.removeSatelliteListener(this);
+            }
+        });
         host.client.addSatelliteListener((count, power, satellites) -> reports.add(satellites));
         host.run(3000);
         host.feedSatellites(6);
         host.run(500);
 
+        assertEquals(List.of(6), firstCount);
         assertEquals(1, reports.size());
         List<a_2> satellites = reports.get(0);
         assertEquals(6, satellites.size());
