@@ -134,10 +134,11 @@ public final class LockableMap<K, V> extends LinkedHashMap<K, V> {
             byte[] bArr = (byte[]) object;
             Charset charset = Internal.CHARSET;
             int length = bArr.length;
+            int hash = length;
             for (int i = 0; i < 0 + length; i++) {
-                length = (length * 31) + bArr[i];
+                hash = (hash * 31) + bArr[i];
             }
-            return length == 0 ? 1 : length;
+            return hash == 0 ? 1 : hash;
         }
         if (!(object instanceof Internal.LazyValue)) {
             return object.hashCode();
