@@ -95,7 +95,7 @@ public class MotionHost extends ListenerRegistry implements RecordingState,
    
    @Override
    public boolean addListener(JsonSink handler, AppContext context) {
-      return this.addListener(handler, context);
+      return add(handler, context);
    }
    
    @Override
