@@ -92,8 +92,8 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
         //设置预约状态
         holder.tvIllegalBookStatus.setText(CommonUtils.getReservationText(records.get(position).getSUBOPR()));
 
-        // The tag carries the position into the listener; the listener reads the tag, while the
-        // record update uses the captured position.
+        // The tag carries the position into the listener, so a listener left over from the
+        // holder's previous bind updates the record now bound, not the one bound before.
         holder.isCheck.setTag(position);
         //设置当前是否能对该项进行复选
         if("D".equals(records.get(position).getVIOTYPE())){
@@ -105,7 +105,7 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
         //记录是否已经复选
         if(records.get(position).isCheck()){
             // This runs before the new listener is attached, so it may fire the listener left over
-            // from the holder's previous bind.
+            // from the holder's previous bind, which records this row's state in checkedPositions.
             holder.isCheck.setChecked(true);
         }else {
             holder.isCheck.setChecked(false);
@@ -119,10 +119,10 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
                 int adapterPosition = (int) checkbox.getTag();
                 if (checked) {
                     checkedPositions.put(adapterPosition, true);
-                    records.get(position).setCheck(true);
+                    records.get(adapterPosition).setCheck(true);
                 } else {
                     checkedPositions.delete(adapterPosition);
-                    records.get(position).setCheck(false);
+                    records.get(adapterPosition).setCheck(false);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
         // Appends to the current list and signals the new tail range, e.g. 10 old rows plus 5 new
         // gives start 10 and count 5. New records do not add entries to checkedPositions.
         records.addAll(item);
-        notifyItemRangeChanged(records.size() - item.size(), item.size());
+        notifyItemRangeInserted(records.size() - item.size(), item.size());
     }
 
 
