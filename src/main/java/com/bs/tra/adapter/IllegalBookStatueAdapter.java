@@ -62,13 +62,12 @@ public class IllegalBookStatueAdapter extends RecyclerView.Adapter<IllegalBookSt
 
     /**
      * Items are added at the end, so the start index is the old size. For example, 10 old items
-     * plus 5 new ones gives start 10 and count 5. The notification reports a range change, not an
-     * insertion.
+     * plus 5 new ones gives start 10 and count 5.
      */
     public void appendRecords(List<IllegalBookStatueBean> records) {
         this.records.addAll(records);
         // 通知数据已更新
-        notifyItemRangeChanged(this.records.size() - records.size(), records.size());
+        notifyItemRangeInserted(this.records.size() - records.size(), records.size());
     }
 
     @Override

@@ -150,7 +150,7 @@ public class IllegalRecordAdapter extends RecyclerView.Adapter<IllegalRecordAdap
         records.addAll(item);
         // The range starts at the old size, e.g. 10 rows plus 5 added gives a start of 15 - 5 = 10
         // and a count of 5.
-        notifyItemRangeChanged(records.size() - item.size(), item.size());
+        notifyItemRangeInserted(records.size() - item.size(), item.size());
     }
 
 

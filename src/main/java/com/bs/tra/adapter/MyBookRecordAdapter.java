@@ -61,7 +61,7 @@ public class MyBookRecordAdapter extends RecyclerView.Adapter<MyBookRecordAdapte
      */
     public void addRecords(List<MyBookRecordBean> data) {
         records.addAll(data);
-        notifyItemRangeChanged(records.size()-data.size(), data.size());
+        notifyItemRangeInserted(records.size()-data.size(), data.size());
     }
 
     @Override

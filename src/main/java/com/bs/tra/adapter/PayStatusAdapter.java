@@ -57,7 +57,7 @@ public class PayStatusAdapter extends RecyclerView.Adapter<PayStatusAdapter.MyVi
      */
     public void addRecords(List<PayStatusBean> data) {
         records.addAll(data);
-        notifyItemRangeChanged(records.size()-data.size(), data.size());
+        notifyItemRangeInserted(records.size()-data.size(), data.size());
     }
 
     @Override

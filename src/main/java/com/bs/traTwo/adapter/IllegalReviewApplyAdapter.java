@@ -64,8 +64,8 @@ public class IllegalReviewApplyAdapter extends RecyclerView.Adapter<IllegalRevie
      */
     public void appendRecords(List<ApplyIllegalReviewBean> records){
         this.records.addAll(records);
-        // The range-changed call covers only the new tail positions, which were not shown before.
-        notifyItemRangeChanged(this.records.size() - records.size(), records.size());
+        // The inserted range covers only the new tail positions, which were not shown before.
+        notifyItemRangeInserted(this.records.size() - records.size(), records.size());
     }
 
     @Override

@@ -60,7 +60,7 @@ public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalRevi
         this.records.addAll(records);
         // The new rows start at the old size. For example, 10 existing rows plus 5 appended gives
         // size 15, so rows 10 to 14 are refreshed.
-        this.notifyItemRangeChanged(this.records.size() - records.size(), records.size());
+        this.notifyItemRangeInserted(this.records.size() - records.size(), records.size());
     }
 
     @Override

@@ -41,11 +41,11 @@ public class SafeTypromotionAdapter  extends RecyclerView.Adapter<SafeTypromotio
     }
     /**
      * Throws if items is null. Rows added start at the old size; for example, 4 existing plus 2
-     * new refreshes rows 4 and 5.
+     * new inserts rows 4 and 5.
      */
     public void  addItems(List<SafeTypromotionBean> items){
         this.items.addAll(items);
-        this.notifyItemRangeChanged(this.items.size()-items.size(),items.size());
+        this.notifyItemRangeInserted(this.items.size()-items.size(),items.size());
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TypromotionListAdapter extends RecyclerView.Adapter<TypromotionList
      */
     public void addItems(List<SafeTypromotionBean> items) {
         this.items.addAll(items);
-        notifyItemRangeChanged(this.items.size()-items.size(), items.size());
+        notifyItemRangeInserted(this.items.size()-items.size(), items.size());
     }
 
     @Override
