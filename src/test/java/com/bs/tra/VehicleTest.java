@@ -20,6 +20,7 @@ import com.bs.traTwo.activity.TraVehTwoActivity;
 import com.bs.traTwo.bean.GetVehBean;
 import com.lidroid.xutils.DbUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.data.AppConfig;
+import app.data.MessageEvent;
 import app.ui.dialog.CaptchaPopup;
 import backend.Accounts;
 import backend.BackendServer;
@@ -213,6 +215,13 @@ public class VehicleTest {
         waitFor(() -> user.vehicles.size() == 1);
         waitFor(() -> list.otherCars.isEmpty() && !list.myCars.isEmpty());
         assertEquals(View.GONE, list.tv_other_car_title.getVisibility());
+
+        // A reload (as after a bind) that can't reach the backend leaves no stale car to tap.
+        server.stop();
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EventType.REFRESHE));
+        waitFor(() -> "无法连接服务器，请检查网络或稍后重试！".equals(toast()));
+        AppHost.settle();
+        assertEquals(0, list.recyMyCar.getChildCount());
     }
 
     @Test

@@ -256,11 +256,13 @@ public class TraVehTwoActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     public final void loadVehicles() {
-        // The lists are cleared before the request, so while it is in flight and after a failure
-        // the adapters refer to emptied lists.
+        // The lists are cleared before the request, and the adapters showing them are told, so
+        // while it is in flight and after a failure the grids are empty.
         allCars.clear();
         myCars.clear();
         otherCars.clear();
+        myCarAdapter.notifyDataSetChanged();
+        otherCarAdapter.notifyDataSetChanged();
         Map<String, Object> params = new HashMap<>();
         // Every request sends the plate number under the "tt2" key.
         params.put("tt2", AppConfig.plateNumber);
