@@ -74,7 +74,7 @@ public abstract class ModelLoader {
                     commonBuilder.put("utdid", HeaderConfig.getDeviceModel());
                     commonBuilder.put("brand", HeaderConfig.getAndroidId());
                     commonBuilder.put("model", HeaderConfig.getOaid());
-                    commonBuilder.put("brand", HeaderConfig.getImei());
+                    commonBuilder.put("imei", HeaderConfig.getImei());
                     commonBuilder.put("osVer", HeaderConfig.getSdkInt());
                     commonBuilder.put("productVer", HeaderConfig.getProductId());
                     commonBuilder.put("productName", HeaderConfig.getPlatformName());

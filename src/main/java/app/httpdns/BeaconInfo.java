@@ -27,7 +27,8 @@ public final class BeaconInfo extends GeneratedMessageLite<BeaconInfo, BeaconInf
   public static final BeaconInfo DEFAULT_INSTANCE;
 
   public BeaconInfo() {
-    ByteString emptyBytes = ByteString.EMPTY;
+    uuid = ByteString.EMPTY;
+    name = "";
   }
 
   public static BeaconInfo getDefaultInstance() {

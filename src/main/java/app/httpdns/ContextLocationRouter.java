@@ -34,7 +34,7 @@ public class ContextLocationRouter implements HttpClient {
     }
 
     @Override
-    public void removeCallback(HttpRequest2 request, ResponseCallback callback) {
+    public void enqueueCached(HttpRequest2 request, ResponseCallback callback) {
         callback.onResponse(LocationRouterFactory.getInstance(context).executeCached(request), request);
     }
 }

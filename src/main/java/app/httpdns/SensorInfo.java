@@ -174,7 +174,7 @@ public final class SensorInfo extends GeneratedMessageLite<SensorInfo, SensorInf
     }
 
     public SensorInfo() {
-        ByteString empty = ByteString.EMPTY;
+        serverContext_ = clientContext_ = upContent_ = ByteString.EMPTY;
         historyCells_ = GeneratedMessageLite.emptyProtobufList();
         trackPoints_ = GeneratedMessageLite.emptyProtobufList();
         hisLocCtx_ = GeneratedMessageLite.emptyProtobufList();

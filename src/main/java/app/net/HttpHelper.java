@@ -37,9 +37,11 @@ public class HttpHelper extends HttpUtils {
         String paramsText = "POST 参数: " + (params == null ? "null" : params.toString());
         RequestParams rps = new RequestParams("GBK");
         rps.addHeader("Accept-Language", "zh-CN,zh;q=0.8");
-        Set<String> keys = params.keySet();
-        for (String key : keys) {
-            rps.addBodyParameter(key, params.get(key).toString());
+        if (params != null) {
+            Set<String> keys = params.keySet();
+            for (String key : keys) {
+                rps.addBodyParameter(key, params.get(key).toString());
+            }
         }
         return getClient().send(HttpRequest.HttpMethod.POST, AppConfig.resolve(url), rps, cb);
     }

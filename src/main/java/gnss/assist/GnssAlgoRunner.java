@@ -105,7 +105,7 @@ public class GnssAlgoRunner {
          }
 
          long elapsedRealtime;
-         // Both elapsed-realtime values need network type 29 or more; each is gated on its own
+         // Both elapsed-realtime values need SDK level 29 or more; each is gated on its own
          // has-check.
          if (HeaderConfig.getSdkInt() >= 29 && clock.hasElapsedRealtimeNanos()) {
             elapsedRealtime = clock.elapsedRealtimeNanos;

@@ -35,9 +35,7 @@ public class LocationExtras extends LocationResult implements Serializable {
     }
 
     protected LocationExtras() {
-        // The cast selects the copy constructor, but original is null, so this call throws
-        // NullPointerException as shown.
-        super(null);
+        super(null, 0, 0);
     }
 
 }

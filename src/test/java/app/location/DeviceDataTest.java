@@ -149,6 +149,12 @@ public class DeviceDataTest {
         AMapLocation fix = host.results.get(0);
         assertEquals(90f, fix.getBearing(), 0.5f);
         assertEquals(SensorManager.getAltitude(SensorManager.PRESSURE_STANDARD_ATMOSPHERE, 1000f), fix.getAltitude(), 1e-3);
+
+        // a client without sensors after it: the device's sensors stop
+        host.client.stopLocation();
+        host.start(false);
+        host.run(3000);
+        assertTrue(device.getListeners().isEmpty());
     }
 
     static LocationResult at(double latitude, double longitude) {

@@ -12,7 +12,7 @@ public interface HttpClient {
 
     void enqueue(HttpRequest2 httpRequest2, ResponseCallback responseCallback);
 
-    void removeCallback(HttpRequest2 httpRequest2, ResponseCallback responseCallback);
+    void enqueueCached(HttpRequest2 httpRequest2, ResponseCallback responseCallback);
 
     public interface ResponseCallback {
         void onResponse(HttpResponse httpResponse, HttpRequest2 httpRequest2);

@@ -19,7 +19,7 @@ public class NullHttpClient implements HttpClient {
     }
 
     @Override
-    public void removeCallback(HttpRequest2 request, HttpClient.ResponseCallback callback) {
+    public void enqueueCached(HttpRequest2 request, HttpClient.ResponseCallback callback) {
     }
 
     @Override

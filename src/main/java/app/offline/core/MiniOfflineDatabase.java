@@ -227,15 +227,13 @@ public class MiniOfflineDatabase {
         } catch (Throwable t) {
             Log.warn("MiniOfflineDatabase", Log.stackTraceToString(t));
         } finally {
-            // endTransaction runs only when a cursor was obtained; if query threw before, the
-            // transaction stays open.
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    this.database.endTransaction();
-                } catch (Throwable t) {
-                    Log.reportException(t);
                 }
+                this.database.endTransaction();
+            } catch (Throwable t) {
+                Log.reportException(t);
             }
         }
         // Runs even when the query failed, bumping frequency and refreshing timestamp for all
@@ -279,13 +277,13 @@ public class MiniOfflineDatabase {
         } catch (Throwable t) {
             Log.warn("MiniOfflineDatabase", Log.stackTraceToString(t));
         } finally {
-            if (cursor != null) {
-                try {
+            try {
+                if (cursor != null) {
                     cursor.close();
-                    this.database.endTransaction();
-                } catch (Throwable t) {
-                    Log.reportException(t);
                 }
+                this.database.endTransaction();
+            } catch (Throwable t) {
+                Log.reportException(t);
             }
         }
     }

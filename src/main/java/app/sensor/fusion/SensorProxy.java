@@ -87,10 +87,12 @@ public class SensorProxy {
     }
 
     /**
-     * Sensors are registered only when the mode changes. Mode 0 registers nothing.
+     * Sensors are registered only when the mode changes, after those of the earlier mode are
+     * stopped. Mode 0 registers nothing.
      */
     public final void applyMode(int mode) {
         if (mode != this.mode) {
+            SdkContext.getServices().getSensorManager().unregister(sensorSink);
             SdkContext.getServices().getSensorManager().addListener(sensorSink);
             if (mode == 1) {
                 // With no orientation sensor, accelerometer and magnetic readings are registered

@@ -57,7 +57,7 @@ public class GatewayProxy implements HttpClient {
     }
 
     @Override
-    public void removeCallback(HttpRequest2 request, ResponseCallback responseCallback) {
+    public void enqueueCached(HttpRequest2 request, ResponseCallback responseCallback) {
         fetch(request, responseCallback, false);
     }
 
@@ -94,11 +94,11 @@ public class GatewayProxy implements HttpClient {
             };
 
             // flag true sends the request through enqueue; false sends it through the delegate's
-            // removeCallback.
+            // enqueueCached.
             if (flag) {
                 delegate.enqueue(request, callback);
             } else {
-                delegate.removeCallback(request, callback);
+                delegate.enqueueCached(request, callback);
             }
 
         }

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bs.tra.activity.DetailsActivity;
 import com.bs.tra.activity.LoginActivity;
@@ -42,6 +43,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +217,14 @@ public class AppointmentTest {
         IllegalRecordDetailActivity detail = next(IllegalRecordDetailActivity.class);
         assertTrue(texts(detail).containsAll(Arrays.asList("闽A12345", "福州市台江区工业路宝龙广场路段", "2026-03-01 09:30:00",
                 "审核不通过", "身份证人像面照片模糊,请重新上传")));
+
+        // the screen left before the booking info comes: it is still kept, and no error is shown
+        PrefsStore.getInstance(RuntimeEnvironment.getApplication()).remove(PrefKeys.violationIds);
+        int toasts = ShadowToast.shownToastCount();
+        Robolectric.buildActivity(IllegalBookActivity.class, book.getIntent()).setup().pause().stop().destroy();
+        waitFor(() -> prefs(PrefKeys.violationIds) != null);
+        AppHost.settle();
+        assertEquals(latestToast(), toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -379,6 +389,36 @@ public class AppointmentTest {
         tap(paid.findViewById(R.id.lyIllegalRecordItem));
         DetailsActivity details = next(DetailsActivity.class);
         assertTrue(texts(details).contains("网上预约处理"));
+
+        // a rejected booking approved later: its row, shown again, leaves the warning colour
+        tabs = (IllegalRecordSecondActivity) AppHost.start(intent);
+        tabs.idTbIllegalTab.getTabAt(1).select();
+        SituationProcessingFragment again = fragment(tabs, SituationProcessingFragment.class);
+        waitFor(() -> again.adapter.getItemCount() == 3);
+        again.recyIllegalRecord.scrollToPosition(1);
+        waitFor(() -> again.recyIllegalRecord.findViewHolderForAdapterPosition(1) != null);
+        TextView status = again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_illegal_status);
+        assertEquals("未审核通过", status.getText().toString());
+        String rejected = again.adapter.getRecords().get(1).getVIOID();
+        server.appointments.review(server.appointments.latest(rejected).billNo, Appointments.APPROVED, "");
+        again.requestData();
+        waitFor(() -> !"未审核通过".equals(((TextView) again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tv_illegal_status)).getText().toString()));
+        status = again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_illegal_status);
+        assertEquals(rejected, again.adapter.getRecords().get(1).getVIOID());
+        assertEquals(tabs.getResources().getColor(R.color.textColor), status.getCurrentTextColor());
+
+        // shown anew, all selected, then scrolled down: both handled rows go to be paid
+        tabs = (IllegalRecordSecondActivity) AppHost.start(intent);
+        tabs.idTbIllegalTab.getTabAt(1).select();
+        SituationProcessingFragment shown = fragment(tabs, SituationProcessingFragment.class);
+        waitFor(() -> shown.adapter.getItemCount() == 3);
+        tap(shown.btSelectAll);
+        shown.recyIllegalRecord.scrollToPosition(1);
+        waitFor(() -> shown.recyIllegalRecord.findViewHolderForAdapterPosition(1) != null);
+        tap(shown.btToPay);
+        read = next(ReadActivity.class);
+        assertEquals(Arrays.asList("V2026030200001", rejected), read.getIntent().getStringArrayListExtra("checkList"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import app.data.CommonUtils;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bs.tra.R;
 import com.bs.tra.view.AnimCheckBox;
 import com.bs.traTwo.bean.IllegalRecordBean;
 
@@ -82,10 +83,12 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
 
         //设置审核状态
         String result = CommonUtils.getHandleStatusText(records.get(position).getVIOSTATE());
-         // Only this status text changes the color, and nothing resets it here, so a recycled
-         // holder can keep the color on a row with another status.
+         // Only this status text is shown in the warning color; any other goes back to the text
+         // color, as a holder may be recycled from a row with this status.
          if ("未审核通过".equals(result)){
              holder.tvIllegalStatus.setTextColor(context.getResources().getColor(2131099844));
+         } else {
+             holder.tvIllegalStatus.setTextColor(context.getResources().getColor(R.color.textColor));
          }
         holder.tvIllegalStatus.setText(result);
 
@@ -127,8 +130,8 @@ public class IllegalRecordSecondAdapter extends RecyclerView.Adapter<IllegalReco
             }
         });
 
-           //按已复选的位置设置复选状态
-        holder.isCheck.setChecked(checkedPositions.get(position, false));
+           //按记录的复选标记设置复选状态
+        holder.isCheck.setChecked(records.get(position).isCheck());
 
     }
 

@@ -59,7 +59,7 @@ public class IllegalReviewStatueAdapter extends RecyclerView.Adapter<IllegalRevi
         // Throws if records was set to null, because addAll is called on the stored list.
         this.records.addAll(records);
         // The new rows start at the old size. For example, 10 existing rows plus 5 appended gives
-        // size 15, so rows 10 to 14 are refreshed.
+        // size 15, so rows 10 to 14 are inserted.
         this.notifyItemRangeInserted(this.records.size() - records.size(), records.size());
     }
 

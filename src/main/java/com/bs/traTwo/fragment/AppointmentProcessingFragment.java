@@ -222,6 +222,10 @@ public class AppointmentProcessingFragment extends BaseFragmentFox {
                     macAddress = object.getString("MAC");
                     store.put(PrefKeys.violationIds,violationIds);
                     store.put(PrefKeys.mac,macAddress);
+                    // The views are unbound when the user left the screen before the reply.
+                    if (tvData == null) {
+                        return;
+                    }
                     int badCount = bean.getRECORDCOUNT();
                     int normalCount = bean.getUNDOCOUNT();
                     // The total is the sum of both counts. For example, RECORDCOUNT 2 and

@@ -214,6 +214,10 @@ public class AuditSituationFragment extends BaseFragmentFox {
                 if (pageIndex > 1) {
                     pageIndex--;
                 }
+                // The views are unbound when the user left the screen before the reply.
+                if (refreshLayout == null) {
+                    return;
+                }
                 // Both the refresh and the load-more spinners are finished whichever one started
                 // this request.
                 refreshLayout.finishRefresh();
@@ -229,8 +233,9 @@ public class AuditSituationFragment extends BaseFragmentFox {
 
             @Override
             public void handleSuccess(JSONObject result) {
-
-
+                if (refreshLayout == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 String retcode = result.getString("RETURNCODE");
