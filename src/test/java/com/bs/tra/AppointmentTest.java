@@ -55,6 +55,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.imageio.ImageIO;
 
@@ -397,16 +398,14 @@ public class AppointmentTest {
         waitFor(() -> again.adapter.getItemCount() == 3);
         again.recyIllegalRecord.scrollToPosition(1);
         waitFor(() -> again.recyIllegalRecord.findViewHolderForAdapterPosition(1) != null);
-        TextView status = again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_illegal_status);
-        assertEquals("未审核通过", status.getText().toString());
+        Supplier<TextView> status = () -> VehicleTest.row(again.recyIllegalRecord, 1).findViewById(R.id.tv_illegal_status);
+        assertEquals("未审核通过", status.get().getText().toString());
         String rejected = again.adapter.getRecords().get(1).getVIOID();
         server.appointments.review(server.appointments.latest(rejected).billNo, Appointments.APPROVED, "");
         again.requestData();
-        waitFor(() -> !"未审核通过".equals(((TextView) again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView
-                .findViewById(R.id.tv_illegal_status)).getText().toString()));
-        status = again.recyIllegalRecord.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_illegal_status);
+        waitFor(() -> !"未审核通过".equals(status.get().getText().toString()));
         assertEquals(rejected, again.adapter.getRecords().get(1).getVIOID());
-        assertEquals(tabs.getResources().getColor(R.color.textColor), status.getCurrentTextColor());
+        assertEquals(tabs.getResources().getColor(R.color.textColor), status.get().getCurrentTextColor());
 
         // shown anew, all selected, then scrolled down: both handled rows go to be paid
         tabs = (IllegalRecordSecondActivity) AppHost.start(intent);
